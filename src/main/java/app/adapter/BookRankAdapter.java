@@ -1,0 +1,68 @@
+package app.adapter;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.valtemex.hotnovel.bean.book.BookEntity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.google.android.material.R;
+
+import app.util.ImageLoader;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Adapter for displaying book ranks in a RecyclerView
+ */
+public class BookRankAdapter extends BaseQuickAdapter<BookEntity, BaseViewHolder> {
+
+    /**
+     * Constructor
+     * 
+     * @param list Initial list of books
+     */
+    public BookRankAdapter(List<BookEntity> list) {
+        super(2131558481, list);
+    }
+
+    /**
+     * Convert the BookEntity object to a view
+     * 
+     * @param holder The ViewHolder
+     * @param item The BookEntity object to convert
+     */
+    @Override
+    @SuppressLint("SetTextI18n")
+    public void convert(@NotNull BaseViewHolder holder, BookEntity item) {
+        View itemView = holder.itemView;
+        TextView rank = (TextView) holder.getView(2131362425);
+        ImageView cover = (ImageView) holder.getView(2131362151);
+        TextView name = (TextView) holder.getView(2131362604);
+
+        // Ranks are 1-based, so position 0 shows "1".
+        rank.setText("" + (holder.getBindingAdapterPosition() + 1));
+        
+        // Set background based on rank position
+        switch (holder.getBindingAdapterPosition()) {
+            case 0:
+                rank.setBackgroundResource(2131230982);
+                break;
+            case 1:
+                rank.setBackgroundResource(2131230983);
+                break;
+            case 2:
+                rank.setBackgroundResource(2131230984);
+                break;
+        }
+        
+        // The resource is passed as the image placeholder for the loader.
+        ImageLoader.loadRoundedUrl(getContext(), item.getCover(), 2131231060, cover);
+        name.setText(item.getName());
+        d(R.id.parent);
+    }
+}

@@ -1,0 +1,59 @@
+package app.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.R;
+
+import com.valtemex.hotnovel.bean.user.LevelTaskInfo;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import java.util.ArrayList;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Adapter for displaying level tasks in a RecyclerView
+ */
+public class LevelTaskAdapter extends BaseQuickAdapter<LevelTaskInfo, BaseViewHolder> {
+
+    /**
+     * Constructor
+     */
+    public LevelTaskAdapter() {
+        super(2131558480, new ArrayList<>());
+    }
+
+    /**
+     * Convert the LevelTaskInfo object to a view
+     * 
+     * @param holder The ViewHolder
+     * @param item The LevelTaskInfo object to convert
+     */
+    @Override
+    public void convert(@NotNull BaseViewHolder holder, LevelTaskInfo item) {
+        TextView tvTitle = (TextView) holder.getView(R.id.title);
+        TextView tvDesc = (TextView) holder.getView(2131362173);
+        TextView tvTask = (TextView) holder.getView(2131362285);
+
+        tvTitle.setText(item.getTitle());
+        tvDesc.setText(item.getDesc());
+        // Only the task view is clickable, not the whole row. The item is captured at bind time.
+        tvTask.setOnClickListener(v -> {
+            onTaskClick(item, v);
+        });
+    }
+
+    /**
+     * Handle task click
+     * 
+     * @param bean The LevelTaskInfo object
+     * @param v The view that was clicked
+     */
+    public static void onTaskClick(LevelTaskInfo bean, View v) {
+        // What the task does is decided by the bean itself.
+        bean.task();
+    }
+
+}

@@ -1,0 +1,71 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Confirm and cancel only notify their listeners. Neither dismisses, so the listeners must close
+ * the dialog themselves.
+ */
+public class ChoiceDialog extends Dialog {
+    public Activity activity;
+    public TextView confirmButton, cancelButton;
+    public ConfirmListener confirmListener;
+    public CancelListener cancelListener;
+
+    /**
+     * Both listeners are called without null checks, so both must be non-null.
+     */
+    public ChoiceDialog(@NonNull Activity act, CancelListener cl, ConfirmListener listener) {
+        super(act);
+        this.activity = act;
+        this.cancelListener = cl;
+        this.confirmListener = listener;
+    }
+
+    /**
+     * Must run after setContentView, because the ids are looked up in the inflated layout.
+     */
+    public final void initViews() {
+        confirmButton = findViewById(2131362625);
+        cancelButton = findViewById(2131363111);
+
+        confirmButton.setOnClickListener(view -> onConfirmClick(view));
+        cancelButton.setOnClickListener(view -> onCancelClick(view));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131558552);
+
+        Window window = getWindow();
+        window.setBackgroundDrawableResource(android.R.color.transparent);
+        window.setWindowAnimations(2132018392);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        initViews();
+    }
+
+    private void onConfirmClick(View view) {
+        confirmListener.onConfirm();
+    }
+
+    private void onCancelClick(View view) {
+        cancelListener.onCancel();
+    }
+
+    public interface ConfirmListener {
+        void onConfirm();
+    }
+
+    public interface CancelListener {
+        void onCancel();
+    }
+}

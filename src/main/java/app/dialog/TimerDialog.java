@@ -1,0 +1,210 @@
+package app.dialog;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import app.adapter.NumberAdapter;
+import app.databinding.DialogTimerBinding;
+import app.decoration.GridSpacingItemDecoration;
+import app.manager.TimerManager;
+import app.timer.HourTimer;
+import app.timer.MinuteTimer;
+import app.timer.Timer;
+
+import app.util.DensityUtils;
+import app.util.DialogUtils;
+import app.util.TimeFormatter;
+
+import java.util.Arrays;
+
+/**
+ * Timer picker with minute and hour grids. It observes TimerManager from onCreate until dismiss.
+ */
+public class TimerDialog extends BaseDialog implements Observer<Timer> {
+
+    public NumberAdapter minuteAdapter, hourAdapter;
+
+    /**
+     * MinuteTimer receives seconds, so each value is multiplied by 60. For example, 45 becomes
+     * 2700.
+     */
+    public final Integer[] minuteOptions = {15, 30, 45, 60, 90, 120};
+
+    /**
+     * Hour values go to HourTimer unconverted.
+     */
+    public final Integer[] hourOptions = {1, 2, 3, 4, 5, 6};
+
+    public DialogTimerBinding binding;
+
+    public TimerDialog(@NonNull AppCompatActivity activity) {
+        super(activity);
+    }
+
+    @Override
+    public int getGravity() {
+        return Gravity.BOTTOM;
+    }
+
+    @Override
+    public int getBackgroundRes() {
+        return 2131231057;
+    }
+
+    private void onMinuteSelected(BaseQuickAdapter adapter, View view, int position) {
+        minuteAdapter.S(position, false);
+        hourAdapter.S(-1, false);
+        // syncCheckState returns false when neither adapter's R() is non-negative. In that case
+        // the shared timer is cleared and no new one is set.
+        if (syncCheckState()) {
+            setStatusText(minuteOptions[position] + " Minutes");
+            Timer timer = new MinuteTimer(minuteOptions[position] * 60);
+            // The index is stored so onChanged can pass it back to the matching adapter.
+            timer.setIndex(position);
+            TimerManager.getInstance().setTimer(timer);
+        }
+    }
+
+    private void onHourSelected(BaseQuickAdapter adapter, View view, int position) {
+        hourAdapter.S(position, false);
+        minuteAdapter.S(-1, false);
+        if (syncCheckState()) {
+            setStatusText(hourOptions[position] + " " + getContext().getString(2131951853));
+            Timer timer = new HourTimer(hourOptions[position]);
+            timer.setIndex(position);
+            TimerManager.getInstance().setTimer(timer);
+        }
+    }
+
+    private void onCloseClick(View view) {
+        DialogUtils.dismissSafely(this);
+    }
+
+    /**
+     * Removing the observer here covers every close path, including dismissSafely and a back-key
+     * cancel.
+     */
+    @Override
+    public void dismiss() {
+        TimerManager.getInstance().removeObserver(this);
+        super.dismiss();
+    }
+
+    @Override
+    public int getWindowAnimations() {
+        return 2132018392;
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return 2131558553;
+    }
+
+    @Override
+    public View getContentView() {
+        // BaseDialog calls this twice, so the layout is inflated twice. The second binding is both
+        // the content view and the one kept.
+        binding = DialogTimerBinding.inflate(getLayoutInflater());
+        return binding.getRoot();
+    }
+
+    @Override
+    public boolean isWidthMatchParent() {
+        return true;
+    }
+
+    @Override
+    public boolean isHeightMatchParent() {
+        return false;
+    }
+
+    /**
+     * Returns whether either grid has R() >= 0. With neither, it also clears the shared timer and
+     * unchecks the switch.
+     */
+    public final boolean syncCheckState() {
+        if (minuteAdapter.R() < 0 && hourAdapter.R() < 0) {
+            TimerManager.getInstance().setTimer(null);
+            binding.timerSwitch.setChecked(false);
+            return false;
+        }
+        binding.timerSwitch.setChecked(true);
+        return true;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 16dp converted to pixels, used as the grid spacing for both lists.
+        int margin = DensityUtils.dp2px(getContext(), 16f);
+
+        binding.minuteList.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        minuteAdapter = new NumberAdapter(" " + getContext().getString(2131952004));
+        binding.minuteList.setAdapter(minuteAdapter);
+        binding.minuteList.addItemDecoration(new GridSpacingItemDecoration(3, margin, true));
+        minuteAdapter.g(Arrays.asList(minuteOptions));
+        minuteAdapter.setOnItemClickListener((adapter, view, position) -> onMinuteSelected(adapter, view, position));
+
+        binding.hourList.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        hourAdapter = new NumberAdapter(" " + getContext().getString(2131951853));
+        binding.hourList.setAdapter(hourAdapter);
+        binding.hourList.addItemDecoration(new GridSpacingItemDecoration(3, margin, true));
+        hourAdapter.g(Arrays.asList(hourOptions));
+        hourAdapter.setOnItemClickListener((adapter, view, position) -> onHourSelected(adapter, view, position));
+
+        findViewById(2131362200).setOnClickListener(view -> onCloseClick(view));
+
+        // onChanged uses both adapters and the binding, so registration must follow their setup.
+        TimerManager.getInstance().addObserver(this);
+    }
+
+    @Override
+    public void onChanged(Timer timer) {
+        // A null timer means none is set. Both grids get -1, and the status row turns INVISIBLE,
+        // keeping its space.
+        if (timer != null) {
+            binding.statusLayout.setVisibility(View.VISIBLE);
+            if (timer instanceof MinuteTimer) {
+                MinuteTimer minuteTimer = (MinuteTimer) timer;
+                minuteAdapter.S(minuteTimer.getIndex(), true);
+                hourAdapter.S(-1, true);
+                syncCheckState();
+                // Remaining time is scaled by 1000 for TimeFormatter, while hour timers show the
+                // raw value with a unit.
+                setStatusText(TimeFormatter.formatTime(minuteTimer.getRemaining() * 1000));
+            } else if (timer instanceof HourTimer) {
+                HourTimer hourTimer = (HourTimer) timer;
+                hourAdapter.S(hourTimer.getIndex(), true);
+                minuteAdapter.S(-1, true);
+                syncCheckState();
+                setStatusText(hourTimer.getRemaining() + " " + getContext().getString(2131951756));
+            }
+        } else {
+            hourAdapter.S(-1, false);
+            minuteAdapter.S(-1, false);
+            binding.timerSwitch.setChecked(false);
+            binding.statusLayout.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    /**
+     * With the switch off, the given status is ignored, the text is cleared, and the row turns
+     * GONE rather than INVISIBLE.
+     */
+    public final void setStatusText(String status) {
+        if (binding.timerSwitch.isChecked()) {
+            binding.statusText.setText(status);
+        } else {
+            binding.statusLayout.setVisibility(View.GONE);
+            binding.statusText.setText("");
+        }
+    }
+}

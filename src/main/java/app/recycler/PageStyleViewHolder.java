@@ -1,0 +1,35 @@
+package app.recycler;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+public class PageStyleViewHolder extends BaseViewDelegate<Drawable> {
+    public View imageView;
+    public View maskView;
+
+    @Override
+    public int getLayoutId() {
+        return 2131558599;
+    }
+
+    /**
+     * Requires createView to have run so rootView is set.
+     */
+    @Override
+    public void initViews() {
+        imageView = findView(2131362737);
+        maskView = findView(2131362736);
+    }
+
+    @Override
+    public void bindData(Drawable data, int position) {
+        imageView.setBackground(data);
+        // The mask is hidden on every bind. PageStyleAdapter shows it again only for the selected
+        // row.
+        maskView.setVisibility(View.INVISIBLE);
+    }
+
+    public void showMask() {
+        maskView.setVisibility(View.VISIBLE);
+    }
+}

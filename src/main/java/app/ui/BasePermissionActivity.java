@@ -1,0 +1,67 @@
+package app.ui;
+
+import android.Manifest;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.gyf.immersionbar.ImmersionBar;
+
+import app.util.ActivityStack;
+import pub.devrel.easypermissions.EasyPermissions;
+import router.Router;
+
+/**
+ * Activity 抽象基类
+ */
+public abstract class BasePermissionActivity extends AppCompatActivity {
+    /**
+     * The only permission requestStoragePermission asks for; the array is shared, so changing its
+     * contents changes every later request.
+     */
+    public final String[] storagePermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+    public void requestStoragePermission() {
+        EasyPermissions.a(this, storagePermissions);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ImmersionBar.with(this)
+                .e0(true)
+                .E();
+
+        //Activity 参数的自动注入
+        Router.getInstance().inject(this);
+
+        // Pushed here and removed in onDestroy, so each activity is on the stack only while it
+        // exists.
+        ActivityStack.getInstance().push(this);
+
+    }
+
+    @Override
+    public void onDestroy() {
+        ActivityStack.getInstance().remove(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Forward results so EasyPermissions can report which permissions were granted or denied.
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+}

@@ -1,0 +1,4 @@
+package com.valtemex.hotnovel.view.event;
+
+public class EventNetChange {
+}

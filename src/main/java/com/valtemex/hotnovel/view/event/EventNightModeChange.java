@@ -1,0 +1,5 @@
+package com.valtemex.hotnovel.view.event;
+
+public class EventNightModeChange {
+
+}

@@ -1,0 +1,215 @@
+package com.valtemex.hotnovel.view.main.store;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b9.g_2;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import base.BaseActivity;
+
+import com.valtemex.hotnovel.R;
+import com.valtemex.hotnovel.bean.book.BookEntity;
+import com.valtemex.hotnovel.view.weight.EmptyView;
+import com.alibaba.android.arouter.facade.annotation.Autowired;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import adapters.BookListAdapter;
+
+import utils.PrefUtils;
+
+import java.util.HashMap;
+import java.util.List;
+
+import callback.ChapterCallback;
+
+import api.ApiClient;
+
+import z8.f_2;
+
+/**
+ * Paged book list opened by router path; url, extraData and type come from intent extras.
+ */
+@Route(path = "/base/ViewAllActivity")
+public class ViewAllActivity extends BaseActivity {
+
+    @BindView(R.id.recycler_view)
+    @SuppressLint("NonConstantResourceId")
+    RecyclerView recyclerView;
+    @BindView(R.id.refresh_view)
+    @SuppressLint("NonConstantResourceId")
+    SmartRefreshLayout refresh;
+
+    @Autowired
+    public String url;
+
+    @Autowired
+    public String extraData;
+
+    @Autowired
+    public int type;
+    public LinearLayoutManager layoutManager;
+
+    public int page = 1;
+    /**
+     * 1 once any load-more has happened; it is never reset to 0, so from then on every
+     * pull-to-refresh clears the list first.
+     */
+    public int isLoadingMore = 0;
+
+    public BookListAdapter adapter;
+
+    public EmptyView emptyView;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_view_all;
+    }
+
+
+    @Override
+    public String getTitleText() {
+        return "";
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.bind(this);
+
+        layoutManager = new LinearLayoutManager(getBaseContext());
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new BookListAdapter();
+        recyclerView.setAdapter(adapter);
+
+        emptyView = new EmptyView(this);
+        emptyView.setMode(EmptyView.MODE.NONE);
+        adapter.M(emptyView);
+        emptyView.setRequestListener(() -> {
+            loadCurrentPage();
+        });
+
+
+        // Enables both pull-to-refresh and load-more on the layout.
+        refresh.C(true);
+        refresh.D(true);
+        refresh.H(new g_2() {
+            // load more
+            @Override
+            public void a(@NonNull f_2 refreshLayout) {
+                page++;
+                isLoadingMore = 1;
+                requestBooks(page);
+            }
+
+            // pull to refresh
+            @Override
+            public void b(@NonNull f_2 refreshLayout) {
+                page = 1;
+                if (isLoadingMore == 1) {
+                    // Before any load-more the list is not cleared, so an early refresh appends
+                    // page 1 again.
+                    adapter.r().clear();
+                }
+                requestBooks(page);
+            }
+        });
+        adapter.setOnItemClickListener((adapter1, view, position) -> onItemClick(adapter1, view, position));
+        refresh.j();
+
+        recyclerView.addOnScrollListener(scrollListener);
+    }
+
+    @Override
+    public void rebindViews() {
+        super.rebindViews();
+        ButterKnife.bind(this);
+    }
+
+    private void loadCurrentPage() {
+        requestBooks(page);
+    }
+
+
+
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        // Guards against clicks on the empty view or stale positions.
+        if (this.adapter == null || this.adapter.r().size() <= 0) return;
+        if (position < this.adapter.r().size()) {
+            openBookDetail(this.adapter.r().get(position).getId());
+        }
+    }
+
+    public final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
+            try {
+                final int first = layoutManager.findFirstCompletelyVisibleItemPosition();
+                final int last = layoutManager.findLastCompletelyVisibleItemPosition();
+                List<BookEntity> newData = adapter.r();
+                // The end bound is exclusive, so the last fully visible row is not marked; errors
+                // such as index -1 when nothing is fully visible are swallowed.
+                for (int i = first; i < last; i += 1) {
+                    BookEntity book = newData.get(i);
+                    markBookViewed(book.getId());
+                }
+            } catch (Exception e) {
+
+            }
+
+        }
+    };
+
+
+    /**
+     * Ids already reported; keeps each book reported at most once per activity instance.
+     */
+    public final HashMap<Long, Long> viewedBookIds = new HashMap<>();
+
+    /**
+     * 标记已看 上报
+     */
+    public final void markBookViewed(long bookId) {
+        if (viewedBookIds.get(bookId) == null) {
+            viewedBookIds.put(bookId, bookId);
+            ApiClient.getViewTracker().markViewed(bookId);
+        }
+    }
+
+    public final void openBookDetail(long id) {
+        v4.a_2.c().a("/base/DetailActivity").withLong("bookId", id).navigation();
+    }
+
+    public final void requestBooks(int page) {
+        int isLike =PrefUtils.getInt("read_like",0);
+        ApiClient.getInstance().requestBooks(url, page, isLike, extraData,type, new ChapterCallback<BookEntity>(BookEntity.class, "data") {
+            @Override
+            public void success(List<BookEntity> list) {
+                refresh.q();
+                refresh.l();
+                // Results are always appended, page 1 included.
+                adapter.g(list);
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void fail(String msg) {
+                refresh.t(false);
+                refresh.o(false);
+                adapter.notifyDataSetChanged();
+                // Empty view shows no-data on failure even when earlier pages are on screen.
+                emptyView.setMode(EmptyView.MODE.NON_DATA);
+            }
+        });
+    }
+}

@@ -1,0 +1,501 @@
+package com.valtemex.hotnovel.view.operation;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c3.BaseActivity;
+
+import com.valtemex.common_ad.AdType;
+import com.valtemex.hotnovel.R;
+import com.valtemex.hotnovel.bean.book.BookEntity;
+import com.valtemex.hotnovel.bean.operation.TaskInfo;
+import com.valtemex.hotnovel.bean.updata.UpdateData;
+import com.valtemex.hotnovel.utils.ToastUtils;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.fastjson.JSON;
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxError;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import app.store.AdManagerFactory;
+
+import e3.TaskListAdapter;
+
+import f3.BookListAdapter;
+
+import g2.AdManager;
+
+import j2.DialogUtils;
+import j2.PrefUtils;
+import j2.TimeFormatter;
+
+import l2.AdRequest;
+
+import m3.LoadingDialog;
+
+import s4.ApiCallback;
+import s4.ChapterCallback;
+import s4.ObjectCallback;
+
+import v2.ApiConstants;
+
+import v4.Router;
+
+import w2.ApiClient;
+import w2.UserManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+@Route(path = "/base/OperationDetailActivity")
+public class DetailActivity extends BaseActivity {
+
+    public final List<TaskInfo> taskList = new ArrayList<>();
+    public TaskListAdapter taskAdapter;
+    public AdManager rewardAdManager;
+    public TaskInfo currentTask;
+    public LoadingDialog loadingDialog;
+    public BookListAdapter bookAdapter;
+    public boolean adShowing = false;
+
+    @Override
+    public void finish() {
+        // While an ad is showing, finish is swallowed so the activity stays alive to receive the
+        // reward callbacks; adShowing is cleared by any close, failure, error or completion
+        // callback.
+        if (adShowing) {
+            return;
+        }
+        if (rewardAdManager != null) {
+            rewardAdManager.setAutoReload(false);
+        }
+        super.finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        rewardAdManager = AdManagerFactory.getInstance().createRewardAd();
+        rewardAdManager.attach(this, new AdRequest(
+                getString(R.string.hotnovel_reward_ad_place), AdType.RAWARD));
+        rewardAdManager.setRevenueListener(adRevenueListener);
+        rewardAdManager.setAdListener(adListener);
+        rewardAdManager.setAutoReload(false);
+        rewardAdManager.load();
+        initTaskList();
+    }
+
+    public final void initTaskList() {
+        final RecyclerView rv = findViewById(R.id.recycler_tasks);
+        rv.setLayoutManager(new LinearLayoutManager(getBaseContext()));
+        taskAdapter = new TaskListAdapter(getBaseContext(), taskList);
+        rv.setAdapter(taskAdapter);
+        // Loads tasks once; the "data" key names the JSON array in the response. Failures are
+        // ignored, leaving the list empty.
+        ApiClient.getTaskApi().getTaskList(new ChapterCallback<TaskInfo>(TaskInfo.class, "data") {
+            @Override
+            public void fail(String msg) {}
+
+            @Override
+            public void success(List<TaskInfo> beans) {
+                taskList.addAll(beans);
+                taskAdapter.notifyDataSetChanged();
+                // Leaves currentTask on the first type 1 task, or on the last task when none has
+                // type 1, and null when the list is empty.
+                for (int i = 0; i < beans.size(); i++) {
+                    currentTask = beans.get(i);
+                    if (currentTask.getType() == 1) {
+                        break;
+                    }
+                }
+                // Silent call only restores a running cooldown or marks an exhausted box; it never
+                // shows an ad.
+                claimBox(currentTask, true);
+            }
+        });
+        taskAdapter.setOnTaskClickListener(this::onTaskClick);
+        initBookList();
+    }
+
+    private void onTaskClick(BaseViewHolder holder, TaskInfo task) {
+        // Claimed tasks only report their message; type 1 uses the "get" wording, all other types
+        // the "finished" wording.
+        if (task.getIsClaimed()) {
+            if (task.getType() == 1) {
+                ToastUtils.show(findViewById(android.R.id.content),
+                        getString(R.string.get_toast, task.getTtlMsg()));
+            } else {
+                ToastUtils.show(findViewById(android.R.id.content),
+                        getString(R.string.finished_toast, task.getTtlMsg()));
+            }
+            return;
+        }
+        if (task.getType() == 1) {
+            claimBox(task, false);
+        } else if (task.getType() == 2) {
+            Router.getInstance().build("/base/MainActivity").navigation();
+        } else if (task.getType() == 3) {
+            Router.getInstance().build("/base/MainActivity").navigation();
+        } else if (task.getType() == 4) {
+            Router.getInstance().build("/base/MainActivity").navigation();
+        } else if (task.getType() == 21) {
+            Router.getInstance().build("/base/LevelActivity").navigation();
+        } else if (task.getType() == 31) {
+            // Opens the store page for this app. The task is marked done locally before the server
+            // reply, and the reply is only stored, so the toast appears in onResume once the user
+            // returns from the store.
+            String url = "market://details?id=" + getPackageName();
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(url));
+            startActivity(intent);
+            task.setIsClaimed(true);
+            task.setGo(getString(R.string.done));
+            taskAdapter.notifyDataSetChanged();
+            // The server task code here is 12, not the local type 31.
+            postTaskRequest(12, new ApiCallback() {
+                @Override
+                public void success(String data) {
+                    // The "data" field of the reply holds the coin amount, e.g. {"data":50} gives
+                    // 50.
+                    int coin = JSON.parseObject(data).getIntValue("data");
+                    PrefUtils.putString("task_add_12_msg", getString(R.string.add_coin, coin));
+                }
+
+                @Override
+                public void fail(String msg) {
+                    PrefUtils.putString("task_add_12_msg", msg);
+                }
+            });
+        } else if (task.getType() == 41) {
+            openNotificationSettings();
+        } else if (task.getType() == 51) {
+            // The dialog is kept in a field so onAdError, the callbacks and onDestroy can dismiss
+            // it.
+            loadingDialog = new LoadingDialog(this);
+            DialogUtils.show(loadingDialog);
+            ApiClient.getBookApi().getBookInfo(task.getP1(), "", "", "",
+                    new ObjectCallback<BookEntity>(BookEntity.class, "bookInfo") {
+                        @Override
+                        public void success(BookEntity obj) {
+                            DialogUtils.dismiss(loadingDialog);
+                            UpdateData.ShareBean shareBean = new UpdateData.ShareBean();
+                            shareBean.setAuthor(obj.getAuthor());
+                            shareBean.setName(obj.getName());
+                            shareBean.setCover(obj.getCover());
+                            shareBean.setLink(obj.getLink());
+                            shareBean.setMsg(obj.getAuthor());
+                            shareBean.setId(obj.getId());
+                            shareBean.setIcon_list(obj.getIcon_list());
+                            Router.getInstance().build("/base/GetBookShareActivity")
+                                    .withString("data", JSON.toJSONString(shareBean))
+                                    .navigation();
+                        }
+
+                        @Override
+                        public void fail(String msg) {
+                            DialogUtils.dismiss(loadingDialog);
+                            ToastUtils.show(findViewById(android.R.id.content), msg);
+                        }
+                    });
+        }
+    }
+
+    /**
+     * Starts the reward flow for a box task whose button reads the claim string and which is not
+     * yet claimed. With silent true it only updates state: marks the task claimed when used up, or
+     * starts the cooldown countdown. The getGo equals check assumes getGo is not null.
+     */
+    public final void claimBox(TaskInfo task, boolean silent) {
+        if (task != null && task.getGo().equals(getString(R.string.claim))
+                && !task.getIsClaimed()) {
+            currentTask = task;
+            long boxTime = PrefUtils.getLong("box_time", 0);
+            long curTime = System.currentTimeMillis();
+            // times counts rewards earned and ctimes the allowed total; reaching it ends the task.
+            if (task.getTimes() >= task.getCtimes()) {
+                task.setIsClaimed(true);
+                taskAdapter.notifyDataSetChanged();
+                return;
+            }
+            // The box can only be opened again three minutes after the last claim
+            if (boxTime != 0) {
+                long diff = curTime - boxTime;
+                if (diff <= 3 * 60 * 1000L) {
+                    // Remaining wait equals three minutes minus elapsed time, e.g. 60 000 ms
+                    // elapsed gives 120 000 ms, ticking every second. Each call replaces the
+                    // countDownTimer field without cancelling the previous timer.
+                    countDownTimer = new CountDownTimer(3 * 60 * 1000L - diff, 1000) {
+                        @Override
+                        public void onTick(long millisUntilFinished) {
+                            String go = TimeFormatter.format(millisUntilFinished);
+                            task.setGo(go);
+                            taskAdapter.notifyDataSetChanged();
+                        }
+
+                        @Override
+                        public void onFinish() {
+                            // Restoring the claim string lets the equals check above pass again on
+                            // the next click.
+                            task.setGo(getString(R.string.claim));
+                            taskAdapter.notifyDataSetChanged();
+                        }
+                    }.start();
+                    return;
+                }
+            }
+            // An expired or missing cooldown in silent mode leaves the button as it is.
+            if (silent) {
+                return;
+            }
+            loadingDialog = new LoadingDialog(this);
+            DialogUtils.show(loadingDialog);
+            // Cleared before show; onAdShown sets it so finish is blocked while the ad is on
+            // screen.
+            adShowing = false;
+            rewardAdManager.load();
+            rewardAdManager.setPlacement("action");
+            rewardAdManager.show();
+        }
+    }
+
+    public final void openNotificationSettings() {
+        Intent intent = new Intent();
+        intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+        intent.putExtra("app_package", getPackageName());
+        intent.putExtra("app_uid", getApplicationInfo().uid);
+        intent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
+        startActivity(intent);
+    }
+
+    public final HashMap<Long, Long> reportedBookIds = new HashMap<>();
+
+    public final void reportBookRead(long bookId) {
+        // Each book is reported at most once per screen instance.
+        if (reportedBookIds.get(bookId) == null) {
+            reportedBookIds.put(bookId, bookId);
+            ApiClient.getReportApi().reportRead(bookId);
+        }
+    }
+
+    public final void openBookDetail(long bookId) {
+        Router.getInstance().build("/base/DetailActivity")
+                .withLong("bookId", bookId)
+                .navigation();
+    }
+
+    public final void initBookList() {
+        final RecyclerView rv = findViewById(R.id.recycler_books);
+        bookLayoutManager = new LinearLayoutManager(getBaseContext());
+        rv.setLayoutManager(bookLayoutManager);
+        bookAdapter = new BookListAdapter();
+        rv.setAdapter(bookAdapter);
+        bookAdapter.setOnItemClickListener(this::onBookItemClick);
+        rv.addOnScrollListener(scrollListener);
+        int readLike = PrefUtils.getInt("read_like", 0);
+        // The bookcase string resource must hold an integer, or parseInt throws.
+        int bc = Integer.parseInt(getString(R.string.bookcase));
+        ApiClient.getBookApi().getBookList(ApiConstants.TYPE_READ_LIKE,
+                1, readLike, "task", bc,
+                new ChapterCallback<BookEntity>(BookEntity.class, "data") {
+                    @Override
+                    public void success(List<BookEntity> bean) {
+                        bookAdapter.setItems(bean);
+                    }
+
+                    @Override
+                    public void fail(String msg) {}
+                });
+    }
+
+    private void onBookItemClick(BaseQuickAdapter adapter, View view, int position) {
+        BookEntity bookEntity = bookAdapter.getItems().get(position);
+        openBookDetail(bookEntity.getId());
+    }
+
+    public LinearLayoutManager bookLayoutManager;
+    public final RecyclerView.OnScrollListener scrollListener =
+            new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
+            try {
+                // Reports books that are fully visible. The upper bound is exclusive, so the last
+                // fully visible item is skipped; positions of -1 on an empty list throw and are
+                // swallowed.
+                int fp = bookLayoutManager.findFirstCompletelyVisibleItemPosition();
+                int lp = bookLayoutManager.findLastCompletelyVisibleItemPosition();
+                List<BookEntity> beans = bookAdapter.getItems();
+                for (int i = fp; i < lp; i++) {
+                    BookEntity bookEntity = beans.get(i);
+                    reportBookRead(bookEntity.getId());
+                }
+            } catch (Exception ignore) {}
+        }
+    };
+
+    /**
+     * Despite the name, this flag is what finish checks.
+     */
+    private void setAdLoading(boolean ing) {
+        adShowing = ing;
+    }
+
+    public CountDownTimer countDownTimer;
+    public final String defaultAction = "action";
+    public AdManager.AdListener adListener = new AdManager.AdListener() {
+
+        @Override
+        public void onAdLoaded() {}
+
+        @Override
+        public void onAdShown() {
+            setAdLoading(true);
+        }
+
+        @Override
+        public void onRewardedVideoCompleted() {
+            setAdLoading(false);
+        }
+
+        @Override
+        public void onAdFailedToShow() {
+            setAdLoading(false);
+        }
+
+        @Override
+        public void onAdClosed() {
+            setAdLoading(false);
+        }
+
+        @Override
+        public void onAdError(MaxError error) {
+            setAdLoading(false);
+            DialogUtils.dismiss(loadingDialog);
+            String errorMessage = getString(R.string.no_ads);
+            try {
+                int errorCode = error.getCode();
+                int mediatedNetworkErrorCode = error.getMediatedNetworkErrorCode();
+                // Codes 204 and -5001 get the "try later" message; every error is reported to the
+                // server with ad kind 1.
+                if (errorCode == 204 || errorCode == -5001) {
+                    errorMessage = getString(R.string.no_ads_later);
+                }
+                ApiClient.getReportApi().reportAdError(1,
+                        errorCode, mediatedNetworkErrorCode, 0, 0);
+                ToastUtils.show(findViewById(android.R.id.content), errorMessage);
+            } catch (Exception ignore) {}
+        }
+
+        @Override
+        public void onRewardEarned() {
+            DialogUtils.dismiss(loadingDialog);
+            // Counts one more box opening on the task that started the ad.
+            currentTask.setTimes(currentTask.getTimes() + 1);
+            taskAdapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onRewardClaim() {
+            // Stamps the cooldown start; claimBox measures the three minutes from this value.
+            PrefUtils.putLong("box_time", System.currentTimeMillis());
+            postTaskRequest(4, new ApiCallback() {
+                @Override
+                public void success(String data) {
+                    int coin = JSON.parseObject(data).getIntValue("data");
+                    // Re-entering claimBox silently starts the countdown from the new box_time, or
+                    // marks the task claimed when the limit is reached.
+                    claimBox(currentTask, true);
+                    ToastUtils.show(findViewById(android.R.id.content),
+                            getString(R.string.add_coin, coin));
+                }
+
+                @Override
+                public void fail(String msg) {
+                    try { ToastUtils.show(findViewById(android.R.id.content), msg); }
+                    catch (Exception ignored) {}
+                }
+            });
+        }
+    };
+
+    private void trackAdRevenue(MaxAd ad) {
+        try {
+            double revenue = ad.getRevenue();
+            String placement1 = ad.getFormat().getLabel();
+            String placement2 = ad.getPlacement();
+            String sdkName = ad.getNetworkName();
+            String adUnitId = ad.getAdUnitId();
+            String placement3 = ad.getNetworkPlacement();
+            // An ad without a placement is reported under "action", the same value passed to
+            // setPlacement before show.
+            placement2 = (placement2 == null || placement2.isEmpty()) ? defaultAction : placement2;
+            ApiClient.getReportApi().reportAdRevenue(revenue, placement1,
+                    placement2, sdkName, placement3, adUnitId);
+        } catch (Exception ignore) {}
+    }
+
+    public AdManager.AdRevenueListener adRevenueListener = this::trackAdRevenue;
+
+    public final void postTaskRequest(int type, ApiCallback callback) {
+        // type is the server task code, e.g. 4 for a box and 12 for rating.
+        ApiClient.getUserApi().addTask(UserManager.getInstance().getUserId(), type, callback);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_operation_detail;
+    }
+
+    @Override
+    public String getPageTitle() {
+        return getString(R.string.operation_title);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Shows a pending rating result once, then clears it so it is not shown again.
+        String msg = PrefUtils.getString("task_add_12_msg", "");
+        if (!msg.isEmpty()) {
+            PrefUtils.putString("task_add_12_msg", "");
+            ToastUtils.show(findViewById(android.R.id.content), msg);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (rewardAdManager != null) {
+            // Stops background reloading while the screen is not visible.
+            rewardAdManager.setAutoReload(false);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Cancels the countdown so onTick stops touching the adapter after destroy; listeners are
+        // dropped and the ad manager released before the base class is destroyed.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        countDownTimer = null;
+        DialogUtils.dismiss(loadingDialog);
+        loadingDialog = null;
+        adRevenueListener = null;
+        adListener = null;
+        if (rewardAdManager != null) {
+            rewardAdManager.release();
+            rewardAdManager = null;
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,58 @@
+package com.valtemex.hotnovel.view.weight;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.valtemex.hotnovel.R;
+
+import app.util.ImageLoader;
+
+public class IconView extends LinearLayout {
+    public TextView textView;
+    public ImageView imageView;
+
+    public IconView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        initView(context, attrs);
+    }
+
+    public final void initView(Context context, AttributeSet attrs) {
+        View rootView = LayoutInflater.from(context).inflate(2131558766, this);
+        textView = rootView.findViewById(2131362396);
+        imageView = rootView.findViewById(butterknife.R.id.icon);
+
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.IconView);
+        String textContent = typedArray.getString(2);
+        int textSize = typedArray.getDimensionPixelSize(1, 16);
+        int drawable = typedArray.getInteger(0, 2131231014);
+        textView.setTextSize(textSize);
+        textView.setBackgroundResource(drawable);
+        setIconOrText(null, textContent);
+    }
+
+    public void setIconOrText(String url, String textContent) {
+        if (TextUtils.isEmpty(url)) {
+            if (!TextUtils.isEmpty(textContent)) {
+                textView.setVisibility(VISIBLE);
+                textView.setText(textContent.substring(0, 1));
+            }
+            imageView.setVisibility(GONE);
+        } else {
+            ImageLoader.loadUrlWithPlaceholder(getContext(), url, 2131755048, imageView);
+        }
+    }
+
+    public IconView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView(context, attrs);
+    }
+}
