@@ -1,0 +1,34 @@
+package com.valtemex.hotnovel.bean.recommend;
+
+import java.util.List;
+
+/**
+ * Recommendation block type 4: a banner of book covers.
+ */
+public class Recommend4 extends BaseRecommend {
+
+    private List<Data> data;
+
+    public List<Data> getData() {
+        return data;
+    }
+
+    public void setData(List<Data> data) {
+        this.data = data;
+    }
+
+    /**
+     * A banner page.
+     */
+    public static class Data extends BaseRecommendData {
+        private String cover;
+
+        public String getCover() {
+            return cover;
+        }
+
+        public void setCover(String cover) {
+            this.cover = cover;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the OkGo HTTP library (com.lzy.net:okgo): a GET request to the given url.
+ */
+package com.lzy.okgo.request;
+
+import com.lzy.okgo.request.base.Request;
+
+public class GetRequest<T> extends Request<T, GetRequest<T>> {
+
+    public GetRequest(String url) {
+        super(url);
+    }
+
+    @Override
+    protected okhttp3.Request generateRequest() {
+        return new okhttp3.Request.Builder().url(url).get().build();
+    }
+}
