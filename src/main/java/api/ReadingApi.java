@@ -11,7 +11,7 @@ import com.lzy.okgo.request.PostRequest;
 
 import base.BaseRequest;
 import app.net.ApiCallback;
-import client.ApiClient;
+import api.ApiClient;
 import app.api.ApiConstants;
 import app.util.PrefUtils;
 

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import app.util.ImageLoader;
 
-import v4.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public class BookAdapter extends BaseQuickAdapter<BookEntity, BaseViewHolder> {
      * Static so other screens can open a book the same way; only the book id is passed along.
      */
     public static void onBookClick(BookEntity item, View view) {
-        Router.getInstance()
+        ARouter.getInstance()
                 .build("/base/DetailActivity")
                 .withLong("bookId", item.getId())
                 .navigation();

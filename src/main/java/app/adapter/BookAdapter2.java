@@ -20,7 +20,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 import config.ConfigManager;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.util.ImageLoader;
 
 /**
@@ -49,7 +49,7 @@ public class BookAdapter2 extends BaseQuickAdapter<BaseDataBean, BaseViewHolder>
 
     @Override
     public void convert(@NotNull BaseViewHolder holder, BaseDataBean item) {
-        ImageView imageView = (ImageView) holder.getView(com.facebook.R.id.image);
+        ImageView imageView = (ImageView) holder.getView(R.id.image);
         TextView textView = (TextView) holder.getView(R.id.textview);
         TextView textview2 = (TextView) holder.getView(R.id.textview2);
         TextView textview3 = (TextView) holder.getView(R.id.textview3);
@@ -117,7 +117,7 @@ public class BookAdapter2 extends BaseQuickAdapter<BaseDataBean, BaseViewHolder>
      * used.
      */
     public static void openBookDetail(BookEntity novelEntity, View view) {
-        Router.getInstance().build("/base/DetailActivity")
+        ARouter.getInstance().build("/base/DetailActivity")
                 .withLong("bookId", novelEntity.getId())
                 .navigation();
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.valtemex.hotnovel.bean.book.BookEntity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.google.android.material.R;
+import com.valtemex.hotnovel.R;
 
 import app.util.ImageLoader;
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.valtemex.hotnovel.bean.book.Bookbrack;
 import com.valtemex.hotnovel.db.SQL;
-import com.facebook.R;
+import com.valtemex.hotnovel.R;
 
 import app.util.ClickDebounce;
 import app.util.ImageLoader;

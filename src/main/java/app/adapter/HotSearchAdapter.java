@@ -23,7 +23,7 @@ public class HotSearchAdapter extends BaseQuickAdapter<HotSearchEntity, BaseView
     public void convert(@NotNull BaseViewHolder holder, HotSearchEntity item) {
         TextView itemView = holder.getView(R.id.item_search_key_tv);
         ImageView tagImg = holder.getView(R.id.item_search_tag_img);
-        View itemLayout = holder.getView(com.google.android.material.R.id.parent);
+        View itemLayout = holder.getView(R.id.parent);
         itemView.setText(item.getKey());
         // Only isHot == 1 gets the tag, the highlighted background and accent text, and every
         // other value gets the plain style. Both branches set all three, so a recycled row never
@@ -37,6 +37,6 @@ public class HotSearchAdapter extends BaseQuickAdapter<HotSearchEntity, BaseView
             itemLayout.setBackgroundResource(R.drawable.item_search_key_cricle_bg_2);
             itemView.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_9b));
         }
-        d(com.google.android.material.R.id.parent);
+        d(R.id.parent);
     }
 }

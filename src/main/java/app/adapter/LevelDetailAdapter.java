@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.google.android.material.R;
+import com.valtemex.hotnovel.R;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ import api.ApiClient;
 import app.dialog.MessageDialog;
 import app.net.ApiCallback;
 import app.util.DialogUtils;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -120,7 +120,7 @@ public class LevelDetailAdapter extends BaseQuickAdapter<LevelDetailInfo, BaseVi
             icon.setBackgroundResource(2131231008);
             upgrade.setBackgroundResource(2131231014);
             upgrade.setTextColor(ContextCompat.c(getContext(), 2131099739));
-            upgrade.setText(getContext().getString(net.pubnative.lite.sdk.R.string.learn_more));
+            upgrade.setText(getContext().getString(R.string.learn_more));
             upgrade.setOnClickListener(v -> {
                 openLevelDetailPage(v);
             });
@@ -175,6 +175,6 @@ public class LevelDetailAdapter extends BaseQuickAdapter<LevelDetailInfo, BaseVi
      * @param v The view that was clicked
      */
     public static void openLevelDetailPage(View v) {
-        Router.getInstance().build("/base/LevelDetailActivity").navigation();
+        ARouter.getInstance().build("/base/LevelDetailActivity").navigation();
     }
 }

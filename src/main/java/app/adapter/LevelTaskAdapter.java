@@ -3,7 +3,7 @@ package app.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.valtemex.hotnovel.R;
 
 import com.valtemex.hotnovel.bean.user.LevelTaskInfo;
 import com.chad.library.adapter.base.BaseQuickAdapter;

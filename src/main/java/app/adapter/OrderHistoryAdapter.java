@@ -35,7 +35,7 @@ public class OrderHistoryAdapter extends BaseQuickAdapter<GoogsHistory, BaseView
     @Override
     public void convert(@NotNull BaseViewHolder helper, GoogsHistory item) {
         String status = item.getStatusMsg();
-        helper.setText(butterknife.R.id.title, item.getRemarks());
+        helper.setText(R.id.title, item.getRemarks());
         // Creation time is in seconds, and Date expects milliseconds. The multiply is done in long
         // so large second values cannot overflow an int. For example, 90 becomes 90000.
         final long time = item.getCreate_time() * 1000L;
@@ -43,7 +43,7 @@ public class OrderHistoryAdapter extends BaseQuickAdapter<GoogsHistory, BaseView
         final String time_str = formatter.format(new Date(time));
         helper.setText(R.id.order_status, status);
         helper.setText(2131363064, item.getValue());
-        helper.setText(butterknife.R.id.time, time_str);
+        helper.setText(R.id.time, time_str);
         TextView status_view = helper.getView(R.id.order_status);
         // A null or empty status hides the badge entirely.
         if (TextUtils.isEmpty(status)) {

@@ -9,7 +9,7 @@ import com.valtemex.hotnovel.bean.book.BookBusiness;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import app.manager.ConfigManager;
+import config.ConfigManager;
 import app.util.ImageLoader;
 
 import java.util.ArrayList;

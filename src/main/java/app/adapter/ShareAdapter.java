@@ -23,9 +23,9 @@ public class ShareAdapter extends BaseQuickAdapter<ShareType, BaseViewHolder> {
 
     @Override
     public void convert(@NotNull BaseViewHolder helper, ShareType item) {
-        helper.setText(butterknife.R.id.title, item.getTitle());
-        helper.setTextColorRes(butterknife.R.id.title, selectedColor);
-        helper.setImageResource(com.facebook.R.id.image, item.getDrawRes());
-        d(com.google.android.material.R.id.parent);
+        helper.setText(R.id.title, item.getTitle());
+        helper.setTextColorRes(R.id.title, selectedColor);
+        helper.setImageResource(R.id.image, item.getDrawRes());
+        d(R.id.parent);
     }
 }

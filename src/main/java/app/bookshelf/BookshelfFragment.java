@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseFragment;
+import app.ui.BaseFragment;
 
 import com.valtemex.hotnovel.R;
 import com.valtemex.hotnovel.bean.book.BookBusiness;
@@ -41,32 +41,32 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import adapter.BookshelfAdapter;
-import adapter.RecommendAdapter;
+import app.adapter.BookshelfAdapter;
+import app.adapter.RecommendAdapter;
 
 import task.AsyncRunner;
 
 import decoration.GridSpacingDecoration;
 
-import util.DensityUtils;
-import util.DialogUtils;
-import util.JsonUtil;
+import app.util.DensityUtils;
+import app.util.DialogUtils;
+import app.util.JsonUtil;
 
 import storage.LocalStore;
 
-import dialog.AlertDialogHelper;
-import dialog.LoadingDialog2;
-import dialog.RechargeDialog;
+import app.dialog.AlertDialogHelper;
+import app.dialog.LoadingDialog2;
+import app.dialog.RechargeDialog;
 
 import config.ConfigManager;
 
-import callback.ApiCallback;
-import callback.ChapterCallback;
-import callback.ObjectCallback;
+import app.net.ApiCallback;
+import app.net.ChapterCallback;
+import app.net.ObjectCallback;
 
 import constant.AppConstants;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import api.ApiClient;
 import api.UserManager;
@@ -183,7 +183,7 @@ public class BookshelfFragment extends BaseFragment implements View.OnClickListe
      */
     private void openBookDetail(BaseQuickAdapter adapter, View view, int position) {
         BookBusiness bookInfo = recommendAdapter.getItem(position);
-        Router.getInstance().build("/base/DetailActivity")
+        ARouter.getInstance().build("/base/DetailActivity")
                 .withLong("bookId", bookInfo.getId()).navigation();
     }
 
@@ -226,7 +226,7 @@ public class BookshelfFragment extends BaseFragment implements View.OnClickListe
                         refreshLayout.q();
                         DialogUtils.dismiss(waitDialog);
                         BookShelf shelf = ApiClient.getShelfApi().convertToShelf(result);
-                        Router.getInstance().build("/base/ContentActivity")
+                        ARouter.getInstance().build("/base/ContentActivity")
                                 .withString("json", JsonUtil.toJson(shelf))
                                 .withInt( "capter", book.getChapter_id())
                                 .withInt("words_num", book.getWords_num())
@@ -371,7 +371,7 @@ public class BookshelfFragment extends BaseFragment implements View.OnClickListe
         } else if(v.getId() == R.id.menu_toggle_button) {
             showMenu();
         } else if (v.getId() == R.id.activity_entry) {
-            Router.getInstance().build("/base/OperationDetailActivity").navigation();
+            ARouter.getInstance().build("/base/OperationDetailActivity").navigation();
         } else if (v.getId() == R.id.ll_recharge) {
             DialogUtils.show(rechargeDialog);
         }
@@ -668,7 +668,7 @@ public class BookshelfFragment extends BaseFragment implements View.OnClickListe
                 }
             });
         } else {
-            Router.getInstance().build("/base/LoginActivity").navigation();
+            ARouter.getInstance().build("/base/LoginActivity").navigation();
         }
     }
 

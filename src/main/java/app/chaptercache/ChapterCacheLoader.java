@@ -14,7 +14,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 
 import utils.FileUtils;
-import utils.PrefUtils;
+import app.util.PrefUtils;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -22,11 +22,11 @@ import java.io.FileWriter;
 import java.io.Writer;
 import java.util.List;
 
-import async.AsyncRunner;
+import task.AsyncRunner;
 import codec.ContentCodec;
-import callback.ChapterCallback;
+import app.net.ChapterCallback;
 import api.ApiConstants;
-import network.ApiClient;
+import api.ApiClient;
 import cache.CacheFileLocator;
 
 public class ChapterCacheLoader extends PageManager {

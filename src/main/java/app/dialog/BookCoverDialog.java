@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.facebook.R;
+import com.valtemex.hotnovel.R;
 
-import app.api.ApiClient;
-import app.router.Router;
+import api.ApiClient;
+import com.alibaba.android.arouter.launcher.ARouter;
 import app.util.ImageLoader;
 
 /**
@@ -52,7 +52,7 @@ public class BookCoverDialog extends Dialog implements View.OnClickListener {
 
         ImageView imgCover = findViewById(R.id.image);
         ImageView cancel = findViewById(2131362103);
-        TextView txtTitle = findViewById(butterknife.R.id.title);
+        TextView txtTitle = findViewById(R.id.title);
 
         ImageLoader.loadCroppedUrl(getContext(), cover, imgCover);
 

@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.adapter.BookRankAdapter;
 import api.ApiClient;
 import app.net.ChapterCallback;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -85,7 +85,7 @@ public class BookListDialog extends Dialog{
      * position.
      */
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        Router.getInstance().build("/base/DetailActivity")
+        ARouter.getInstance().build("/base/DetailActivity")
                 .withLong("bookId", bookAdapter.getData().get(position).getId())
                 .navigation();
     }

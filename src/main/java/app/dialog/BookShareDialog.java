@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
+import com.valtemex.hotnovel.R;
 
 import app.adapter.ShareAdapter;
 import app.util.ImageLoader;
@@ -63,7 +63,7 @@ public class BookShareDialog extends Dialog {
         RecyclerView recyclerView = findViewById(2131362773);
 
         // The backdrop view and the second id both just dismiss the dialog.
-        findViewById(com.google.android.material.R.id.parent).setOnClickListener(this::onCloseClick);
+        findViewById(R.id.parent).setOnClickListener(this::onCloseClick);
         findViewById(2131362379).setOnClickListener(this::onDismissClick);
 
         title.setText(bookName);

@@ -20,7 +20,7 @@ import app.adapter.GiftAdapter;
 import api.ApiClient;
 import app.net.ApiCallback;
 import app.net.ChapterCallback;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.List;
 
@@ -145,7 +145,7 @@ public class GiftDialog extends BaseDialog {
                                 // Only error code 5002 opens the store screen, and only after its
                                 // message has closed. Other errors just show the message.
                                 if (errorCode == 5002) {
-                                    Router.getInstance().build("/base/StoreActivity").navigation();
+                                    ARouter.getInstance().build("/base/StoreActivity").navigation();
                                 }
                             }
                         });

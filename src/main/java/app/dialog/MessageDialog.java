@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import butterknife.R;
+import com.valtemex.hotnovel.R;
 
 /**
  * Centred, full-width dialog with a title, a message and one OK button that only dismisses.

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
+import com.valtemex.hotnovel.R;
 
 import com.valtemex.hotnovel.utils.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import butterknife.R;
+import com.valtemex.hotnovel.R;
 
 import com.valtemex.hotnovel.bean.updata.UpdateData;
 import com.valtemex.hotnovel.share.ShareHandlerFactory;

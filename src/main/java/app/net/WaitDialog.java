@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import com.valtemex.net_okgo.R;
+import com.valtemex.hotnovel.R;
 
 public class WaitDialog extends Dialog {
 

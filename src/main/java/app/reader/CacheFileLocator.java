@@ -1,6 +1,6 @@
 package app.reader;
 
-import app.util.FileUtils;
+import com.valtemex.common.utils.FileUtils;
 
 import java.io.File;
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import butterknife.R;
+import com.valtemex.hotnovel.R;
 
 import com.valtemex.hotnovel.bean.book.ChapterData;
 import com.chad.library.adapter.base.BaseQuickAdapter;

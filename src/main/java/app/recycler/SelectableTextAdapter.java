@@ -1,6 +1,6 @@
 package app.recycler;
 
-import reading.ReadSettings;
+import setting.ReadSettings;
 
 import android.view.View;
 import android.widget.TextView;
@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import app.util.ClickUtils;
 
-import butterknife.R;
+import com.valtemex.hotnovel.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;

@@ -23,7 +23,7 @@ import config.AppConstants;
 import crypto.CryptoUtils;
 import http.OkHttpConfig;
 import storage.LocalStore;
-import user.UserManager;
+import api.UserManager;
 
 import java.io.IOException;
 import java.util.Objects;

@@ -1,7 +1,7 @@
 package app.store;
 
-import storage.AdManager;
-import storage.DefaultStore;
+import app.ads.AdManager;
+import app.ads.DefaultStore;
 
 public class StoreManager {
 

@@ -10,7 +10,7 @@ import com.gyf.immersionbar.ImmersionBar;
 
 import app.util.ActivityStack;
 import pub.devrel.easypermissions.EasyPermissions;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Activity 抽象基类
@@ -34,7 +34,7 @@ public abstract class BasePermissionActivity extends AppCompatActivity {
                 .E();
 
         //Activity 参数的自动注入
-        Router.getInstance().inject(this);
+        ARouter.getInstance().inject(this);
 
         // Pushed here and removed in onDestroy, so each activity is on the stack only while it
         // exists.

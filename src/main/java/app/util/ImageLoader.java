@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.valtemex.common.utils.R;
+import com.valtemex.hotnovel.R;
 import com.bumptech.glide.Glide;
 
 import g5.j_2;

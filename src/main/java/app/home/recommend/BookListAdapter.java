@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.valtemex.hotnovel.bean.book.BookEntity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.facebook.R;
+import com.valtemex.hotnovel.R;
 
 import app.util.ImageLoader;
 
@@ -60,6 +60,6 @@ public class BookListAdapter extends BaseQuickAdapter<BookEntity, BaseViewHolder
         imMP3.setVisibility(item.getHas_mp3() == 1 ? View.VISIBLE : View.GONE);
         imVip.setVisibility(item.getIs_free() == 0 ? View.GONE : View.VISIBLE);
 
-        d(com.google.android.material.R.id.parent);
+        d(R.id.parent);
     }
 }

@@ -14,7 +14,7 @@ import com.valtemex.hotnovel.bean.recommend.BaseRecommendData;
 import com.valtemex.hotnovel.bean.recommend.Recommend10;
 import com.bumptech.glide.Glide;
 
-import v4.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.List;
 
@@ -98,7 +98,7 @@ public class FocusCoverAdapter extends RecyclerView.Adapter<FocusCoverAdapter.Co
             }
 
             lastClickTime = clickTime;
-            Router.getInstance().build("/base/DetailActivity")
+            ARouter.getInstance().build("/base/DetailActivity")
                     .withLong("bookId", item.getId())
                     .navigation();
         }

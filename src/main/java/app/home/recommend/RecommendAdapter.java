@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
+import com.valtemex.hotnovel.R;
 
 import ccy.focuslayoutmanager.FocusLayoutManager;
 
@@ -37,7 +37,7 @@ import com.youth.banner.listener.OnPageChangeListener;
 
 import app.util.ClickDebounce;
 import app.util.ImageLoader;
-import v4.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import api.ApiClient;
 
 import java.util.ArrayList;
@@ -155,7 +155,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<BaseRecommend, B
         long clickTime = System.currentTimeMillis();
         if (clickTime - lastClickTime >= 500) {
             lastClickTime = clickTime;
-            Router.getInstance().build("/base/DetailActivity")
+            ARouter.getInstance().build("/base/DetailActivity")
                     .withLong("bookId", bookId)
                     .navigation();
         }
@@ -378,7 +378,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<BaseRecommend, B
      */
     public static void openRecommend7Item(Recommend7 recommend7, BaseQuickAdapter adapter2, View view2, int position) {
         Recommend7.Data data = recommend7.getData().get(position);
-        Router.getInstance().build("/base/ViewAllActivity")
+        ARouter.getInstance().build("/base/ViewAllActivity")
                 .withString("url", data.getJlink())
                 .withString("title", data.getTag())
                 .withString("data", data.getTag())
@@ -464,7 +464,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<BaseRecommend, B
      */
     private void openRecommendTarget(String jLink, BaseRecommend recommend, String commonLink, View v) {
         if (!TextUtils.isEmpty(jLink)) {
-            Router.getInstance().build("/base/ViewAllActivity")
+            ARouter.getInstance().build("/base/ViewAllActivity")
                     .withString("url", jLink)
                     .withString("title", recommend.getTitle())
                     .withInt("type", recommend.getId())
@@ -476,7 +476,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<BaseRecommend, B
     }
 
     public final void bindRecommend1(View view, Recommend1 recommend) {
-        ImageView cover = view.findViewById(com.facebook.R.id.image);
+        ImageView cover = view.findViewById(R.id.image);
         ImageLoader.loadCroppedUrl(q(), recommend.getCover(), cover);
         cover.setOnClickListener(v -> { openRecommend1Link(recommend, v); });
     }

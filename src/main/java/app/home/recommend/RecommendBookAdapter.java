@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valtemex.hotnovel.bean.recommend.Recommend6;
-import com.facebook.R;
+import com.valtemex.hotnovel.R;
 
 import app.util.ImageLoader;
 import app.util.NumberFormatUtils;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.valtemex.hotnovel.bean.recommend.Recommend5;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.facebook.R;
+import com.valtemex.hotnovel.R;
 
 import java.util.ArrayList;
 
@@ -42,6 +42,6 @@ public class RecommendCoverAdapter extends BaseQuickAdapter<Recommend5.Data, Bas
         mp3.setVisibility(item.getHas_mp3() == 1 ? View.VISIBLE : View.GONE);
         isFree.setVisibility(item.getIs_free() == 0 ? View.GONE : View.VISIBLE);
 
-        d(com.google.android.material.R.id.parent);
+        d(R.id.parent);
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.valtemex.hotnovel.bean.recommend.Recommend8;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.facebook.R;
+import com.valtemex.hotnovel.R;
 
 import app.util.ImageLoader;
 import app.util.NumberFormatUtils;
@@ -51,6 +51,6 @@ public class RecommendReadCountAdapter extends BaseQuickAdapter<Recommend8.Data,
         mp3.setVisibility(item.getHas_mp3() == 1 ? View.VISIBLE : View.GONE);
         isFree.setVisibility(item.getIs_free() == 0 ? View.GONE : View.VISIBLE);
 
-        d(com.google.android.material.R.id.parent);
+        d(R.id.parent);
     }
 }

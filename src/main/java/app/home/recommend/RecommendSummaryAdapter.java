@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.valtemex.hotnovel.bean.recommend.Recommend2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.facebook.R;
+import com.valtemex.hotnovel.R;
 
 import java.util.ArrayList;
 

@@ -3,7 +3,7 @@ package app.home.recommend;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.valtemex.hotnovel.R;
 
 import com.valtemex.hotnovel.bean.recommend.Recommend7;
 import com.chad.library.adapter.base.BaseQuickAdapter;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.valtemex.hotnovel.bean.recommend.Recommend3;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.facebook.R;
+import com.valtemex.hotnovel.R;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public class RecommendTitleAdapter extends BaseQuickAdapter<Recommend3.Data, Bas
     @Override
     public void convert(@NotNull BaseViewHolder helper, Recommend3.Data item) {
         ImageView cover = helper.getView(R.id.image);
-        TextView tvTitle = helper.getView(butterknife.R.id.text);
+        TextView tvTitle = helper.getView(R.id.text);
 
         ImageLoader.loadCroppedUrl(getContext(), item.getCover(), cover);
         tvTitle.setText(item.getTitle());
@@ -47,6 +47,6 @@ public class RecommendTitleAdapter extends BaseQuickAdapter<Recommend3.Data, Bas
         mp3.setVisibility(item.getHas_mp3() == 1 ? View.VISIBLE : View.GONE);
         isFree.setVisibility(item.getIs_free() == 0 ? View.GONE : View.VISIBLE);
 
-        d(com.google.android.material.R.id.parent);
+        d(R.id.parent);
     }
 }

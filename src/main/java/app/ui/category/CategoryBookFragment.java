@@ -36,9 +36,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import network.ApiClient;
+import api.ApiClient;
 
 import refresh.RefreshEvent;
 
@@ -204,7 +204,7 @@ public class CategoryBookFragment extends BaseFragment {
         if(bean instanceof BookEntity){
 
             BookEntity entity = (BookEntity) bean;
-            Router.getInstance().build("/base/DetailActivity").withLong("bookId",entity.getId()).navigation();
+            ARouter.getInstance().build("/base/DetailActivity").withLong("bookId",entity.getId()).navigation();
         }
     }
 

@@ -16,7 +16,7 @@ import java.util.List;
 
 import api.ApiClient;
 import api.UserManager;
-import callback.ApiCallback;
+import app.net.ApiCallback;
 import task.AsyncRunner;
 
 /**

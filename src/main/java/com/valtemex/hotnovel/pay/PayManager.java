@@ -20,7 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.appevents.AppEventsLogger;
 
-import j2.DialogUtils;
+import app.util.DialogUtils;
 
 import java.math.BigDecimal;
 import java.util.Currency;
@@ -29,18 +29,18 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
-import m2.PaymentHandler;
-import m2.PayListener;
+import app.listener.PaymentHandler;
+import app.listener.PayListener;
 
-import m3.AlertDialogHelper;
-import m3.DismissibleDialog;
-import m3.ProgressDialog;
+import app.dialog.AlertDialogHelper;
+import app.dialog.DismissibleDialog;
+import app.dialog.ProgressDialog;
 
-import s4.ApiCallback;
-import v4.Router;
-import w2.ApiClient;
-import w2.UserManager;
-import z2.GooglePayHandler;
+import app.net.ApiCallback;
+import com.alibaba.android.arouter.launcher.ARouter;
+import api.ApiClient;
+import api.UserManager;
+import app.billing.GooglePayHandler;
 
 /**
  * 支付管理
@@ -347,7 +347,7 @@ public class PayManager implements PayListener {
     }
 
     private void navigateToLoginAndFinish(Activity activity, View v) {
-        Router.getInstance().build("/base/LoginActivity").navigation();
+        ARouter.getInstance().build("/base/LoginActivity").navigation();
         DialogUtils.dismiss(confirmDialog);
 
         // The activity is finished only when something lies beneath it in the task, so the app

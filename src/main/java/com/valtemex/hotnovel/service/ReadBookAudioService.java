@@ -31,7 +31,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import timeutil.TimeFormatter;
+import app.util.TimeFormatter;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ import playitem.TimedPlayItem;
 
 import playhub.PlayItemHub;
 
-import callback.ChapterCallback;
+import app.net.ChapterCallback;
 
 import sleeptimer.SleepTimer;
 import sleeptimer.SleepTimerListener;

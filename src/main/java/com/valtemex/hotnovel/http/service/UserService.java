@@ -3,7 +3,7 @@ package com.valtemex.hotnovel.http.service;
 import android.text.TextUtils;
 
 import com.valtemex.android.basics.service.app.context.BaseSingleInstanceService;
-import com.valtemex.android.basics.service.third.json.JsonUtil;
+import app.util.JsonUtil;
 import com.valtemex.common.utils.fileandsp.AppPersistRepository;
 import com.valtemex.hotnovel.bean.user.UserInfo;
 import com.valtemex.hotnovel.http.api.user.LoginAPI;

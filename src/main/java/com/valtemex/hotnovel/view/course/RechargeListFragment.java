@@ -12,7 +12,7 @@ import com.valtemex.common.utils.Toaster;
 import com.valtemex.hotnovel.R;
 import com.valtemex.hotnovel.bean.pay.GoogsHistory;
 import com.valtemex.hotnovel.http.instancecontext.APIContext;
-import com.valtemex.hotnovel.view.BaseFragment;
+import app.ui.BaseFragment;
 import com.valtemex.hotnovel.view.adapter.GoodsHistoryListAdapter;
 import com.valtemex.net_okgo.callback.ListCallback;
 

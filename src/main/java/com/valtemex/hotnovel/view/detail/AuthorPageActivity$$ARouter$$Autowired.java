@@ -3,14 +3,14 @@ package com.valtemex.hotnovel.view.detail;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class AuthorPageActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
 
   @Override
   public void inject(Object target) {
-    serializationService = Router.getInstance().navigation(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     AuthorPageActivity substitute = (AuthorPageActivity)target;
     // No extras check is needed here, because getLongExtra returns the supplied default when the
     // key is absent.

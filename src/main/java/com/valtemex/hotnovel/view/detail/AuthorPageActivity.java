@@ -18,7 +18,7 @@ import com.valtemex.hotnovel.bean.book.BookEntity;
 import com.valtemex.hotnovel.utils.ToastUtils;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.facebook.R;
+import com.valtemex.hotnovel.R;
 
 import app.adapter.BookAdapter;
 
@@ -52,7 +52,7 @@ public class AuthorPageActivity extends BaseActivity {
     @BindView(2131361981)
     View authorInfoParent;
     @SuppressLint("NonConstantResourceId")
-    @BindView(butterknife.R.id.title)
+    @BindView(R.id.title)
     TextView title;
 
     @SuppressLint("NonConstantResourceId")
@@ -62,14 +62,14 @@ public class AuthorPageActivity extends BaseActivity {
     @BindView(2131362927)
     TextView stories;
     @SuppressLint("NonConstantResourceId")
-    @BindView(com.applovin.mediation.adapters.facebook.R.id.text1)
+    @BindView(R.id.text1)
     TextView text1;
     @SuppressLint("NonConstantResourceId")
     @BindView(2131363087)
     TextView visitors;
 
     @SuppressLint("NonConstantResourceId")
-    @BindView(butterknife.R.id.text2)
+    @BindView(R.id.text2)
     TextView text2;
 
     public BookAdapter bookAdapter;

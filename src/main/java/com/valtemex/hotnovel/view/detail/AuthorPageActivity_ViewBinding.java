@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.applovin.mediation.adapters.facebook.R;
+import com.valtemex.hotnovel.R;
 
 /**
  * Resolves every annotated view from the inflated layout. Each required lookup throws if the id is
@@ -28,12 +28,12 @@ public class AuthorPageActivity_ViewBinding implements Unbinder {
         target.stories = Utils.findRequiredViewAsType(source, 2131362927, "field 'stories'", TextView.class);
         target.text1 = Utils.findRequiredViewAsType(source, R.id.text1, "field 'text1'", TextView.class);
         target.visitors = Utils.findRequiredViewAsType(source, 2131363087, "field 'visitors'", TextView.class);
-        target.text2 = Utils.findRequiredViewAsType(source, butterknife.R.id.text2, "field 'text2'", TextView.class);
+        target.text2 = Utils.findRequiredViewAsType(source, R.id.text2, "field 'text2'", TextView.class);
         target.bookList = Utils.findRequiredViewAsType(source, 2131362016, "field 'bookList'", RecyclerView.class);
-        target.scrollView = Utils.findRequiredViewAsType(source, com.facebook.R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
         target.authorInfoParent = Utils.findRequiredView(source, 2131361981, "field 'authorInfoParent'");
         target.name = Utils.findRequiredViewAsType(source, 2131362604, "field 'name'", TextView.class);
-        target.title = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'title'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     }
 
     @Override

@@ -3,14 +3,14 @@ package com.valtemex.hotnovel.view.detail;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class BookDetailActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
 
   @Override
   public void inject(Object target) {
-    serializationService = Router.getInstance().navigation(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     BookDetailActivity substitute = (BookDetailActivity)target;
     // Reads the same way as every field below: a missing extra keeps the current value.
     substitute.bookId = substitute.getIntent().getLongExtra("bookId", substitute.bookId);

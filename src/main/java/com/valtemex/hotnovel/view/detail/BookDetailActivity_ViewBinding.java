@@ -17,7 +17,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.valtemex.hotnovel.view.weight.IconView;
-import com.applovin.mediation.adapters.facebook.R;
+import com.valtemex.hotnovel.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -152,7 +152,7 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
         target.ratingBar = Utils.findRequiredViewAsType(source, 2131362730, "field 'ratingBar'", RatingBar.class);
         // The toolbar is bound as a plain View, so no type is checked.
         target.toolbar = Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-        target.parent = Utils.findRequiredViewAsType(source, com.google.android.material.R.id.parent, "field 'parent'", ViewGroup.class);
+        target.parent = Utils.findRequiredViewAsType(source, R.id.parent, "field 'parent'", ViewGroup.class);
         target.score = Utils.findRequiredViewAsType(source, 2131362819, "field 'score'", TextView.class);
         target.appBarLayout = Utils.findRequiredViewAsType(source, 2131361953, "field 'appBarLayout'", AppBarLayout.class);
         target.iv_back = Utils.findRequiredViewAsType(source, 2131362452, "field 'iv_back'", ImageView.class);

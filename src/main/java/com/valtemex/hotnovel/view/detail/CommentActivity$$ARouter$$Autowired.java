@@ -3,7 +3,7 @@ package com.valtemex.hotnovel.view.detail;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Copies the bookId and chapterId extras onto the activity. A missing extra keeps the field's
@@ -14,7 +14,7 @@ public class CommentActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = Router.getInstance().navigation(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     CommentActivity substitute = (CommentActivity)target;
     substitute.bookId = substitute.getIntent().getLongExtra("bookId", substitute.bookId);
     substitute.chapterId = substitute.getIntent().getLongExtra("chapterId", substitute.chapterId);

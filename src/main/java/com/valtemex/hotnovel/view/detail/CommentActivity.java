@@ -40,7 +40,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import api.ApiClient;
 
 import java.util.List;
@@ -96,7 +96,7 @@ public class CommentActivity extends BaseActivity {
     private void openReply(BaseQuickAdapter adapter, View view, int position) {
         CommentEntity.DataBean commentItem = commentAdapter.getData().get(position);
         ReplyActivity.currentComment = commentItem;
-        Router.getInstance().build("/base/ReplyActivity")
+        ARouter.getInstance().build("/base/ReplyActivity")
                 .withLong("bookId", this.bookId)
                 .withLong("chapterId", this.chapterId)
                 .withLong("pid", commentItem.getId())

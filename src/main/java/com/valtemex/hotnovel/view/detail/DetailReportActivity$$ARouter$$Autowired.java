@@ -3,7 +3,7 @@ package com.valtemex.hotnovel.view.detail;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Copies the bookId extra onto the activity. Without the extra, the field keeps its current value,
@@ -14,7 +14,7 @@ public class DetailReportActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = Router.getInstance().navigation(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     DetailReportActivity substitute = (DetailReportActivity)target;
     substitute.bookId = substitute.getIntent().getLongExtra("bookId", substitute.bookId);
   }

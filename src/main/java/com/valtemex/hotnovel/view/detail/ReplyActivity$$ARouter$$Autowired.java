@@ -3,7 +3,7 @@ package com.valtemex.hotnovel.view.detail;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class ReplyActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
@@ -11,7 +11,7 @@ public class ReplyActivity$$ARouter$$Autowired implements ISyringe {
   @Override
   public void inject(Object target) {
     // The service is looked up on every injection but is not used for these long extras.
-    serializationService = Router.getInstance().navigation(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     ReplyActivity substitute = (ReplyActivity)target;
     // Missing extras keep the field's current value, which is 0 unless set before injection.
     substitute.bookId = substitute.getIntent().getLongExtra("bookId", substitute.bookId);

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import base.BaseActivity;
+import app.ui.BaseActivity;
 
 import com.valtemex.hotnovel.R;
 import com.valtemex.hotnovel.bean.comment.CommentEntity;
@@ -29,9 +29,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import adapter.CommentReplyAdapter;
 
-import imageloader.ImageLoader;
+import app.util.ImageLoader;
 
-import callback.ApiCallback;
+import app.net.ApiCallback;
 
 import api.ApiClient;
 

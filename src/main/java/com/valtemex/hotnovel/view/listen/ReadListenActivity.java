@@ -32,31 +32,31 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.gyf.immersionbar.k_2;
 
-import base.BaseActivity;
+import app.ui.BaseActivity;
 
 import dialog.ClockDialog;
 import dialog.SpeedDialog;
 
-import util.DialogUtils;
-import util.ImageLoader;
-import util.PrefUtils;
-import util.TimeFormatter;
+import app.util.DialogUtils;
+import app.util.ImageLoader;
+import app.util.PrefUtils;
+import app.util.TimeFormatter;
 
 import java.util.List;
 
-import net.pubnative.lite.sdk.R;
+import com.valtemex.hotnovel.R;
 
-import cache.ConfigManager;
+import config.ConfigManager;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import api.ApiClient;
 import api.UserManager;
-import callback.ApiCallback;
-import callback.ChapterCallback;
-import router.Router;
-import executor.AsyncRunner;
+import app.net.ApiCallback;
+import app.net.ChapterCallback;
+import com.alibaba.android.arouter.launcher.ARouter;
+import task.AsyncRunner;
 import state.ListenSession;
 
 @Route(path = "/base/ReadListenerActivity")
@@ -297,7 +297,7 @@ public class ReadListenActivity extends BaseActivity {
     public void setMenu() {
         if (chapters == null || chapters.isEmpty())//弹层阻止章节没获取到点击
             return;
-        Router.getInstance().build("/base/ChapterChooseActivity")
+        ARouter.getInstance().build("/base/ChapterChooseActivity")
                 .withLong("bookId", bookId)
                 .withInt("position", position)
                 .navigation(this, 0);
@@ -389,7 +389,7 @@ public class ReadListenActivity extends BaseActivity {
                 // Code 5002 opens the store and 409 is treated as already bought, so the chapter
                 // is unlocked locally as if the purchase succeeded.
                 if (code == 5002) {//余额不足
-                    Router.getInstance().build("/base/StoreActivity").navigation(ReadListenActivity.this);
+                    ARouter.getInstance().build("/base/StoreActivity").navigation(ReadListenActivity.this);
                 } else if (code == 409) {//已购买
                     chapter.setIsFree(3);
                     loadChapterFor(ReadListenActivity.this, position);
@@ -453,7 +453,7 @@ public class ReadListenActivity extends BaseActivity {
      */
     public final void checkLoginAndBuy(int position) {
         if (!UserManager.getInstance().isLogin()) {
-            Router.getInstance().build("/base/LoginActivity").navigation();
+            ARouter.getInstance().build("/base/LoginActivity").navigation();
         } else {
             buyChapter(position);
         }

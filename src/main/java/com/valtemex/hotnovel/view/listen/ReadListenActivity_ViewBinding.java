@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.valtemex.hotnovel.view.custom.ReadListenProgressBar;
-import com.facebook.R;
+import com.valtemex.hotnovel.R;
 
 /**
  * Binds the views and click handlers by resource id; every view is required, and lookups throw if

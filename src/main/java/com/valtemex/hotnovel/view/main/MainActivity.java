@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import butterknife.R;
+import com.valtemex.hotnovel.R;
 
 import com.valtemex.hotnovel.bean.updata.UpdateData;
 import com.valtemex.hotnovel.pay.PayManager;
@@ -45,23 +45,23 @@ import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
-import base.BaseActivity;
+import app.ui.BaseActivity;
 import app.bookshelf.BookshelfFragment;
 import app.store.StoreManager;
 import discover.DiscoverFragment;
-import utils.DialogUtils;
-import utils.ImageLoader;
-import utils.PrefUtils;
-import dialog.AlertDialogHelper;
-import dialog.RatingDialog;
+import app.util.DialogUtils;
+import app.util.ImageLoader;
+import app.util.PrefUtils;
+import app.dialog.AlertDialogHelper;
+import app.dialog.RatingDialog;
 import dialog.RecommendDialog;
 import config.ConfigManager;
 import config.FilePaths;
 import login.AppConstants;
-import v4.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import api.ApiClient;
 import api.UserManager;
-import callback.ObjectCallback;
+import app.net.ObjectCallback;
 import share.ShareListener;
 import share.ShareManager;
 import share.ShareTask;
@@ -286,21 +286,21 @@ public class MainActivity extends BaseActivity {
         if (intentData != null) {
             String cmd = intentData.getQueryParameter("cmd");
             if (cmd != null && cmd.equals("2005")) {
-                Router.getInstance()
+                ARouter.getInstance()
                         .build("/base/OperationDetailActivity")
                         .withString("cmd", cmd)
                         .navigation();
                 return false;
             }
             if (cmd != null && cmd.equals("2004")) {
-                Router.getInstance()
+                ARouter.getInstance()
                         .build("/base/LevelActivity")
                         .withString("cmd", cmd)
                         .navigation();
                 return false;
             }
             if (cmd != null && cmd.equals("2003")) {
-                Router.getInstance()
+                ARouter.getInstance()
                         .build("/base/GoodsHistoryActivity")
                         .withString("cmd", cmd)
                         .navigation();
@@ -398,7 +398,7 @@ public class MainActivity extends BaseActivity {
         // deferred link fetch after any link has opened a book.
         linkHandled = true;
         handler.removeCallbacks(pollTask);
-        Router.getInstance()
+        ARouter.getInstance()
                 .build("/base/DetailActivity")
                 .withLong("bookId", bookId)
                 .withString("code", code)
@@ -546,7 +546,7 @@ public class MainActivity extends BaseActivity {
 
         TextView title = cardView.findViewById(R.id.title);
         TextView message = cardView.findViewById(R.id.message);
-        ImageView image = cardView.findViewById(com.facebook.R.id.image);
+        ImageView image = cardView.findViewById(R.id.image);
         TextView confirm = cardView.findViewById(R.id.confirm);
         ImageView close = cardView.findViewById(R.id.close);
 
@@ -579,7 +579,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void onShareConfirm(UpdateData.ShareBean shareBean, View cardView, ShareTask shareTask, View v) {
-        Router.getInstance()
+        ARouter.getInstance()
                 .build("/base/GetBookShareActivity")
                 .withString("data", JSON.toJSONString(shareBean))
                 .navigation();

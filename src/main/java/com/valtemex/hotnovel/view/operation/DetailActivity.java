@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c3.BaseActivity;
+import app.ui.BaseActivity;
 
 import com.valtemex.common_ad.AdType;
 import com.valtemex.hotnovel.R;
@@ -27,30 +27,30 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import app.store.AdManagerFactory;
 
-import e3.TaskListAdapter;
+import app.adapter.TaskListAdapter;
 
-import f3.BookListAdapter;
+import app.home.recommend.BookListAdapter;
 
 import g2.AdManager;
 
-import j2.DialogUtils;
-import j2.PrefUtils;
-import j2.TimeFormatter;
+import app.util.DialogUtils;
+import app.util.PrefUtils;
+import app.util.TimeFormatter;
 
-import l2.AdRequest;
+import adbase.AdRequest;
 
-import m3.LoadingDialog;
+import app.dialog.LoadingDialog;
 
-import s4.ApiCallback;
-import s4.ChapterCallback;
-import s4.ObjectCallback;
+import app.net.ApiCallback;
+import app.net.ChapterCallback;
+import app.net.ObjectCallback;
 
-import v2.ApiConstants;
+import app.api.ApiConstants;
 
-import v4.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import w2.ApiClient;
-import w2.UserManager;
+import api.ApiClient;
+import api.UserManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -142,13 +142,13 @@ public class DetailActivity extends BaseActivity {
         if (task.getType() == 1) {
             claimBox(task, false);
         } else if (task.getType() == 2) {
-            Router.getInstance().build("/base/MainActivity").navigation();
+            ARouter.getInstance().build("/base/MainActivity").navigation();
         } else if (task.getType() == 3) {
-            Router.getInstance().build("/base/MainActivity").navigation();
+            ARouter.getInstance().build("/base/MainActivity").navigation();
         } else if (task.getType() == 4) {
-            Router.getInstance().build("/base/MainActivity").navigation();
+            ARouter.getInstance().build("/base/MainActivity").navigation();
         } else if (task.getType() == 21) {
-            Router.getInstance().build("/base/LevelActivity").navigation();
+            ARouter.getInstance().build("/base/LevelActivity").navigation();
         } else if (task.getType() == 31) {
             // Opens the store page for this app. The task is marked done locally before the server
             // reply, and the reply is only stored, so the toast appears in onResume once the user
@@ -195,7 +195,7 @@ public class DetailActivity extends BaseActivity {
                             shareBean.setMsg(obj.getAuthor());
                             shareBean.setId(obj.getId());
                             shareBean.setIcon_list(obj.getIcon_list());
-                            Router.getInstance().build("/base/GetBookShareActivity")
+                            ARouter.getInstance().build("/base/GetBookShareActivity")
                                     .withString("data", JSON.toJSONString(shareBean))
                                     .navigation();
                         }
@@ -287,7 +287,7 @@ public class DetailActivity extends BaseActivity {
     }
 
     public final void openBookDetail(long bookId) {
-        Router.getInstance().build("/base/DetailActivity")
+        ARouter.getInstance().build("/base/DetailActivity")
                 .withLong("bookId", bookId)
                 .navigation();
     }

@@ -55,7 +55,7 @@ import com.valtemex.hotnovel.view.read.anim.PageFlipAnim;
 import com.valtemex.hotnovel.view.read.page.PageStyle;
 import com.valtemex.hotnovel.view.read.page.PageView;
 import com.alibaba.fastjson.JSON;
-import com.applovin.mediation.adapters.facebook.R;
+import com.valtemex.hotnovel.R;
 import com.bumptech.glide.Glide;
 
 import readutil.BrightnessUtil;
@@ -69,9 +69,9 @@ import common.AppLog;
 import common.PrefUtils;
 import common.StatusBarUtil;
 import storage.LocalStore;
-import callback.ApiCallback;
+import app.net.ApiCallback;
 import constant.AppConstants;
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import api.ApiClient;
 import api.UserManager;
 import mvp.BaseActivity;
@@ -105,7 +105,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
     @SuppressLint("NonConstantResourceId")
     ImageView cover;
     
-    @BindView(butterknife.R.id.title)
+    @BindView(R.id.title)
     @SuppressLint("NonConstantResourceId")
     TextView title;
     
@@ -325,9 +325,9 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
             }
         }
         ImageView cover = settingView.findViewById(2131362151);
-        TextView title = settingView.findViewById(butterknife.R.id.title);
+        TextView title = settingView.findViewById(R.id.title);
         TextView bookStatus = settingView.findViewById(2131362019);
-        ViewGroup content = settingView.findViewById(com.facebook.R.id.content);
+        ViewGroup content = settingView.findViewById(R.id.content);
         Switch autoSwitch = settingView.findViewById(2131362937);
         autoSwitch.setChecked(PrefUtils.getBoolean("turn_auto", false));
         ImageLoader.load(this, bookShelf.getPoster(), cover);
@@ -390,7 +390,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
     }
     
     private void onDetailClick(View v) {
-        Router.getInstance().build("/base/DetailActivity").withLong("bookId", bookShelf.getContent_id()).navigation();
+        ARouter.getInstance().build("/base/DetailActivity").withLong("bookId", bookShelf.getContent_id()).navigation();
         DialogUtils.dismiss(settingDialog);
     }
     
@@ -420,7 +420,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
             // super.finish skips the shelf prompt in this class's finish.
             super.finish();
         } else {
-            Router.getInstance().build("/base/LoginActivity").navigation();
+            ARouter.getInstance().build("/base/LoginActivity").navigation();
         }
     }
     
@@ -1096,7 +1096,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
      */
     public final void buyChapter(int id) {
         if (!UserManager.getInstance().isLogin()) {
-            Router.getInstance().build("/base/LoginActivity").navigation();
+            ARouter.getInstance().build("/base/LoginActivity").navigation();
         } else {
             String token = UserManager.getInstance().getToken();
             ApiClient.bookService().buyChapter(token, bookShelf.getContent_id(), id, new ApiCallback() {
@@ -1122,7 +1122,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                     // the chapter is marked paid and reloaded.
                     if (code == 5002) {
                         //跳转商店
-                        Router.getInstance().build("/base/StoreActivity").navigation(ReadActivity.this, 2);
+                        ARouter.getInstance().build("/base/StoreActivity").navigation(ReadActivity.this, 2);
                     } else if (code == 409) {
                         categoryAdapter.markPaid(id);
                         saveReadProgress(id);

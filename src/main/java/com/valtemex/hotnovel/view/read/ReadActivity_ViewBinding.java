@@ -48,7 +48,7 @@ public class ReadActivity_ViewBinding implements Unbinder {
         target.mDlSlide = Utils.findRequiredViewAsType(source, R.id.dl_slide, "field 'mDlSlide'", DrawerLayout.class);
         // This id comes from a library R class, not the app's own, so it resolves only if the
         // layout's toolbar uses that same id.
-        target.mAblTopMenu = Utils.findRequiredViewAsType(source, com.applovin.mediation.adapters.facebook.R.id.toolbar, "field 'mAblTopMenu'", ViewGroup.class);
+        target.mAblTopMenu = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mAblTopMenu'", ViewGroup.class);
         target.mPvPage = Utils.findRequiredViewAsType(source, R.id.page_view, "field 'mPvPage'", PageView.class);
         target.attenView = Utils.findRequiredViewAsType(source, R.id.attenView, "field 'attenView'", CourseView.class);
         target.layoutBackground = Utils.findRequiredViewAsType(source, R.id.layout_background, "field 'layoutBackground'", ViewGroup.class);
@@ -81,7 +81,7 @@ public class ReadActivity_ViewBinding implements Unbinder {
         target.cover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'cover'", ImageView.class);
         target.bookStatus = Utils.findRequiredViewAsType(source, R.id.bookStatus, "field 'bookStatus'", TextView.class);
         // The id here comes from butterknife's R class, not the app's.
-        target.title = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'title'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
         target.chapterName = Utils.findRequiredViewAsType(source, R.id.chapterName, "field 'chapterName'", TextView.class);
         view = Utils.findRequiredView(source, R.id.back, "field 'back' and method 'setBack'");
         target.back = Utils.castView(view, R.id.back, "field 'back'", FrameLayout.class);

@@ -64,28 +64,28 @@ import app.store.StoreManager;
 import adapter.AuthorBookAdapter;
 import adapter.BookListAdapter;
 
-import base.BaseActivity;
+import app.ui.BaseActivity;
 
 import task.AsyncRunner;
 
 import ad.AdManager;
 
 import util.ClickUtils;
-import util.DialogUtils;
-import util.ImageLoader;
-import util.PrefUtils;
+import app.util.DialogUtils;
+import app.util.ImageLoader;
+import app.util.PrefUtils;
 
 import adcore.AdRequest;
 
-import dialog.AlertDialogHelper;
+import app.dialog.AlertDialogHelper;
 import dialog.BookInfoDialog;
 import dialog.ExitDialog;
 import dialog.LoadingDialog;
 
-import callback.ApiCallback;
-import callback.ChapterCallback;
+import app.net.ApiCallback;
+import app.net.ChapterCallback;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import api.ApiClient;
 import api.UserManager;
@@ -649,7 +649,7 @@ public class ReadActivity extends BaseActivity {
     }
 
     private void openDetailPage(View v) {
-        Router.getInstance()
+        ARouter.getInstance()
                 .build("/base/DetailActivity")
                 .withLong("bookId", bookShelf.getContent_id())
                 .navigation();
@@ -691,7 +691,7 @@ public class ReadActivity extends BaseActivity {
         }
         // chapterPosition is only checked against an empty list, not against the list size.
         ChapterData chapterData = chapterAdapter.getData().get(chapterPosition);
-        Router.getInstance()
+        ARouter.getInstance()
                 .build("/base/ReadListenerActivity")
                 .withLong("bookId", bookShelf.getContent_id())
                 .withInt("position", chapterPosition)
@@ -772,7 +772,7 @@ public class ReadActivity extends BaseActivity {
         } else {
             // If the user is not logged in, confirming opens the login screen. The activity stays
             // open and the book is not saved.
-            Router.getInstance()
+            ARouter.getInstance()
                     .build("/base/LoginActivity")
                     .navigation();
         }
@@ -1266,7 +1266,7 @@ public class ReadActivity extends BaseActivity {
 
     public final void checkLoginAndPurchase(int position) {
         if (!UserManager.getInstance().isLogin()) {
-            Router.getInstance()
+            ARouter.getInstance()
                     .build("/base/LoginActivity")
                     .navigation();
         } else {
@@ -1316,7 +1316,7 @@ public class ReadActivity extends BaseActivity {
                                 if (errorNo == 5002) {
                                     PrefUtils.putBoolean("turn_auto", false);
                                     loadPayInfo(position);
-                                    Router.getInstance()
+                                    ARouter.getInstance()
                                             .build("/base/StoreActivity")
                                             .navigation(ReadActivity.this, 2);
                                 } else if (errorNo == 409) {
@@ -1456,7 +1456,7 @@ public class ReadActivity extends BaseActivity {
 
     private void openOperationDetail(View view) {
         DialogUtils.dismiss(alertDialog);
-        Router.getInstance()
+        ARouter.getInstance()
                 .build("/base/OperationDetailActivity")
                 .navigation();
     }

@@ -21,7 +21,7 @@ import com.valtemex.hotnovel.view.course.CourseView;
 import com.valtemex.hotnovel.view.custom.HorizontalReadScrollView;
 import com.valtemex.hotnovel.view.custom.ReadScrollView;
 import com.valtemex.hotnovel.view.read2.page.PageView;
-import com.applovin.mediation.adapters.facebook.R;
+import com.valtemex.hotnovel.R;
 
 /**
  * Binds the views of a ReadActivity layout into the activity's fields and attaches click handlers;
@@ -115,7 +115,7 @@ public class ReadActivity_ViewBinding implements Unbinder {
     target.bookStatus = Utils.findRequiredViewAsType(source, R.id.book_status, "field 'bookStatus'", TextView.class);
     // This id comes from the butterknife R class, not the app's R, so the layout must use that id
     // for the title view.
-    target.title = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'title'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     target.readDlSlide = Utils.findRequiredViewAsType(source,R.id.read_dl_slide, "field 'readDlSlide'", DrawerLayout.class);
     target.payView = Utils.findRequiredView(source, R.id.pay_view, "field 'payView'");
     target.blance = Utils.findRequiredViewAsType(source,R.id.blance, "field 'blance'", TextView.class);
@@ -127,10 +127,10 @@ public class ReadActivity_ViewBinding implements Unbinder {
     target.authorBookList = Utils.findRequiredViewAsType(source, R.id.author_book_list, "field 'authorBookList'", RecyclerView.class);
     // The scroll view id is taken from com.facebook.R; the layout's scroll view must carry that
     // exact id.
-    target.scrollView = Utils.findRequiredViewAsType(source,com.facebook.R.id.scrollView, "field 'scrollView'", ReadScrollView.class);
+    target.scrollView = Utils.findRequiredViewAsType(source,R.id.scrollView, "field 'scrollView'", ReadScrollView.class);
     target.horizontalScrollView = Utils.findRequiredViewAsType(source, R.id.horizontalScrollView, "field 'horizontalScrollView'", HorizontalReadScrollView.class);
     // The parent id comes from the material library's R class rather than the app's R.
-    target.parent = Utils.findRequiredViewAsType(source,com.google.android.material.R.id.parent, "field 'parent'", LinearLayout.class);
+    target.parent = Utils.findRequiredViewAsType(source,R.id.parent, "field 'parent'", LinearLayout.class);
     target.bookListParent = Utils.findRequiredViewAsType(source, R.id.book_list_parent, "field 'bookListParent'", NestedScrollView.class);
     target.authorBook = Utils.findRequiredViewAsType(source, R.id.author_book, "field 'authorBook'", TextView.class);
     // The method name in this string matches the handler as spelled on the activity,

@@ -18,7 +18,7 @@ import butterknife.internal.Utils;
 
 import com.valtemex.hotnovel.view.course.CourseView;
 import com.valtemex.hotnovel.view.read3.page.PageView;
-import com.applovin.mediation.adapters.facebook.R;
+import com.valtemex.hotnovel.R;
 
 /**
  * Binds ReadActivity's fields and click handlers to views in the layout. Every lookup is required,
@@ -112,7 +112,7 @@ public class ReadActivity_ViewBinding implements Unbinder {
     target.attentionFirstTag = Utils.findRequiredViewAsType(source, 2131361977, "field 'attentionFirstTag'", CourseView.class);
     target.cover = Utils.findRequiredViewAsType(source, 2131362151, "field 'cover'", ImageView.class);
     target.bookStatus = Utils.findRequiredViewAsType(source, 2131362019, "field 'bookStatus'", TextView.class);
-    target.title = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'title'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     target.readDlSlide = Utils.findRequiredViewAsType(source, 2131362739, "field 'readDlSlide'", DrawerLayout.class);
     target.payView = Utils.findRequiredView(source, 2131362670, "field 'payView'");
     target.blance = Utils.findRequiredViewAsType(source, 2131362012, "field 'blance'", TextView.class);
@@ -123,7 +123,7 @@ public class ReadActivity_ViewBinding implements Unbinder {
     target.pay_parent = Utils.findRequiredViewAsType(source, 2131362674, "field 'pay_parent'", ConstraintLayout.class);
     target.pay_coin = Utils.findRequiredViewAsType(source, 2131362673, "field 'pay_coin'", ImageView.class);
     target.spend = Utils.findRequiredViewAsType(source, 2131362893, "field 'spend'", TextView.class);
-    target.parent = Utils.findRequiredViewAsType(source, com.google.android.material.R.id.parent, "field 'parent'", LinearLayout.class);
+    target.parent = Utils.findRequiredViewAsType(source, R.id.parent, "field 'parent'", LinearLayout.class);
     target.currentChapter = Utils.findRequiredViewAsType(source, 2131362154, "field 'currentChapter'", TextView.class);
     target.pageCount = Utils.findRequiredViewAsType(source, 2131362659, "field 'pageCount'", TextView.class);
     target.readAdBannerView = Utils.findRequiredViewAsType(source, 2131361882, "field 'readAdBannerView'", LinearLayout.class);

@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c3.BaseActivity;
+import app.ui.BaseActivity;
 
 import com.valtemex.hotnovel.R;
 import com.valtemex.hotnovel.applocation.MainApplication;
@@ -38,23 +38,23 @@ import com.alibaba.fastjson.JSONObject;
 
 import b3.AnalyticsUtils;
 
-import e3.StoreRechargeAdapter;
+import app.adapter.StoreRechargeAdapter;
 
-import j2.DialogUtils;
+import app.util.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m3.LoadingDialog2;
-import m3.ProgressDialog;
+import app.dialog.LoadingDialog2;
+import app.dialog.ProgressDialog;
 
-import s4.ApiCallback;
-import s4.ChapterCallback;
+import app.net.ApiCallback;
+import app.net.ChapterCallback;
 
-import v4.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import w2.ApiClient;
-import w2.UserManager;
+import api.ApiClient;
+import api.UserManager;
 
 /**
  * Store page reached through the router path. It lists recharge SKUs and starts either a Google
@@ -63,7 +63,7 @@ import w2.UserManager;
 @Route(path = "/base/StoreActivity")
 public class StoreActivity extends BaseActivity {
 
-    @BindView(butterknife.R.id.text)
+    @BindView(R.id.text)
     @SuppressLint("NonConstantResourceId")
     TextView text;
 
@@ -236,7 +236,7 @@ public class StoreActivity extends BaseActivity {
                                         // The price is stored before navigating so that later
                                         // payment steps can read it.
                                         PayManager.lastPrice = price;
-                                        Router.getInstance()
+                                        ARouter.getInstance()
                                                 .build("/base/WebActivity")
                                                 .withString("title", StoreActivity.this.getString(R.string.title_VIP))
                                                 .withString("url", url)
@@ -327,7 +327,7 @@ public class StoreActivity extends BaseActivity {
         spannable.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                Router.getInstance().build("/base/FeedbackActivity").navigation();
+                ARouter.getInstance().build("/base/FeedbackActivity").navigation();
             }
         }, startFeedback, endFeedback, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(new ForegroundColorSpan(Color.BLUE), startFeedback, endFeedback, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -335,7 +335,7 @@ public class StoreActivity extends BaseActivity {
         spannable.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                Router.getInstance()
+                ARouter.getInstance()
                         .build("/base/WebActivity")
                         .withString("title", StoreActivity.this.getString(R.string.service_agreement))
                         .withString("url", StoreActivity.this.getString(R.string.app_service_agreement))

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class AgreementTextView extends AppCompatTextView {
 
@@ -48,7 +48,7 @@ public class AgreementTextView extends AppCompatTextView {
         ss.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                Router.getInstance().build("/base/AgreementActivity").withInt("setListener", 0).navigation();
+                ARouter.getInstance().build("/base/AgreementActivity").withInt("setListener", 0).navigation();
             }
 
             //设置文字样式
@@ -65,7 +65,7 @@ public class AgreementTextView extends AppCompatTextView {
         ss.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                Router.getInstance().build("/base/AgreementActivity").withInt("setListener", 1).navigation();
+                ARouter.getInstance().build("/base/AgreementActivity").withInt("setListener", 1).navigation();
             }
 
             //设置文字样式

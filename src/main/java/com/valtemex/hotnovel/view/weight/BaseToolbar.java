@@ -24,8 +24,8 @@ public class BaseToolbar extends FrameLayout implements View.OnClickListener {
     public final void initView(Context context, AttributeSet attrs) {
         View rootView = LayoutInflater.from(context).inflate(2131558770, this);
         View backView = rootView.findViewById(R.id.back);
-        TextView textView = rootView.findViewById(butterknife.R.id.title);
-        ImageView imageView = rootView.findViewById(butterknife.R.id.icon);
+        TextView textView = rootView.findViewById(R.id.title);
+        ImageView imageView = rootView.findViewById(R.id.icon);
         backView.setOnClickListener(this);
         imageView.setOnClickListener(this);
 

@@ -26,7 +26,7 @@ public class EmptyView extends LinearLayout  implements View.OnClickListener{
 
     public final void initView() {
         View rootView = LayoutInflater.from(getContext()).inflate(2131558765, this);
-        textView = rootView.findViewById(butterknife.R.id.text);
+        textView = rootView.findViewById(R.id.text);
         progressBar = rootView.findViewById(R.id.progressBar);
         setOnClickListener(this);
     }

@@ -28,7 +28,7 @@ public class IconView extends LinearLayout {
     public final void initView(Context context, AttributeSet attrs) {
         View rootView = LayoutInflater.from(context).inflate(2131558766, this);
         textView = rootView.findViewById(2131362396);
-        imageView = rootView.findViewById(butterknife.R.id.icon);
+        imageView = rootView.findViewById(R.id.icon);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.IconView);
         String textContent = typedArray.getString(2);

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
-import com.facebook.R;
+import com.valtemex.hotnovel.R;
 
 public class NavigationView extends LinearLayout {
     public ImageView imageView;
@@ -33,7 +33,7 @@ public class NavigationView extends LinearLayout {
     public final void initView() {
         View rootView = LayoutInflater.from(getContext()).inflate(2131558767, this);
         imageView = rootView.findViewById(R.id.image);
-        titleView = rootView.findViewById(butterknife.R.id.title);
+        titleView = rootView.findViewById(R.id.title);
     }
 
     public void setImageUrls(String imageUrl, String uncheckedImageUrl) {

@@ -14,7 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.valtemex.hotnovel.R;
-import com.valtemex.hotnovel.view.BaseFragment;
+import app.ui.BaseFragment;
 import com.valtemex.hotnovel.view.web.JsBridge;
 
 public class ActivityFragment extends BaseFragment {

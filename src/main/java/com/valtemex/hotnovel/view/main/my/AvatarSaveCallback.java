@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import com.valtemex.hotnovel.utils.ToastUtils;
 
-import j2.ImageLoader;
+import app.util.ImageLoader;
 
-import s4.ApiCallback;
+import app.net.ApiCallback;
 
 /**
  * Second step of the avatar change: once the server keeps the new URL, shows the local file

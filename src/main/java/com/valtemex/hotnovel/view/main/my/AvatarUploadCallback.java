@@ -5,9 +5,9 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 
-import s4.ApiCallback;
+import app.net.ApiCallback;
 
-import w2.ApiClient;
+import api.ApiClient;
 
 /**
  * First step of the avatar change: uploads the file, then sends the returned path to the server

@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import butterknife.R;
+import com.valtemex.hotnovel.R;
 
-import base.BaseActivity;
+import app.ui.BaseActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSONObject;
@@ -27,15 +27,15 @@ import com.valtemex.hotnovel.utils.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.PostRequest;
 
-import helper.PrefUtils;
+import app.util.PrefUtils;
 
-import network.ApiCallback;
+import app.net.ApiCallback;
 
-import config.ApiConstants;
+import app.api.ApiConstants;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import data.UserManager;
+import api.UserManager;
 
 /**
  * Screen where the reader picks a preferred gender; it also shows agreement text whose policy
@@ -134,7 +134,7 @@ public class ChoiseGenderActivity extends BaseActivity {
             @Override
             public void onClick(View widget) {
                 // setListener 0 opens the user agreement; 1 opens the privacy policy.
-                Router.getInstance().build("/base/AgreementActivity")
+                ARouter.getInstance().build("/base/AgreementActivity")
                         .withInt("setListener", 0).navigation();
             }
 
@@ -147,7 +147,7 @@ public class ChoiseGenderActivity extends BaseActivity {
         ClickableSpan clickableSpan2 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Router.getInstance().build("/base/AgreementActivity")
+                ARouter.getInstance().build("/base/AgreementActivity")
                         .withInt("setListener", 1).navigation();
             }
 

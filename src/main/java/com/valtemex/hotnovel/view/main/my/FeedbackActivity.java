@@ -23,12 +23,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import base.BaseActivity;
+import app.ui.BaseActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.applovin.mediation.adapters.facebook.R;
+import com.valtemex.hotnovel.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.valtemex.hotnovel.utils.JsonFactory;
@@ -40,7 +40,7 @@ import adapters.QuestionAdapter;
 import compress.CompressListener;
 import compress.ImageCompressor;
 
-import helper.ImageLoader;
+import app.util.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,9 +53,9 @@ import listener.ResultListener;
 
 import mimetype.MimeTypes;
 
-import network.ApiCallback;
+import app.net.ApiCallback;
 
-import data.ApiClient;
+import api.ApiClient;
 
 import picker.MediaPicker;
 
@@ -73,7 +73,7 @@ public class FeedbackActivity extends BaseActivity {
     ImageView ivAdd;
 
     @SuppressLint("NonConstantResourceId")
-    @BindView(com.facebook.R.id.image)
+    @BindView(R.id.image)
     ImageView image;
     /**
      * Holds the compressed copy of the chosen image; null means no image is uploaded.

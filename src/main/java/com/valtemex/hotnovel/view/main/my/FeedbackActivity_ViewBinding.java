@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.applovin.mediation.adapters.facebook.R;
+import com.valtemex.hotnovel.R;
 
 /**
  * Connects FeedbackActivity's fields and handlers to its layout views and detaches them in unbind.
@@ -91,7 +91,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
       }
     });
     target.ivAdd = Utils.findRequiredViewAsType(source, R.id.iv_add, "field 'ivAdd'", ImageView.class);
-    target.image = Utils.findRequiredViewAsType(source, com.facebook.R.id.image, "field 'image'", ImageView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
   }
 
   @Override

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import c3.BaseActivity;
+import app.ui.BaseActivity;
 
 import com.valtemex.hotnovel.R;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -21,22 +21,22 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import d2.EventDispatcher;
 
 import j2.CacheUtils;
-import j2.DialogUtils;
+import app.util.DialogUtils;
 
-import m3.AlertDialogHelper;
+import app.dialog.AlertDialogHelper;
 import m3.ListDialog;
-import m3.ProgressDialog;
+import app.dialog.ProgressDialog;
 
-import s4.ApiCallback;
+import app.net.ApiCallback;
 
 import t.q0_2;
 
 import v2.EventKeys;
 
-import v4.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import w2.ApiClient;
-import w2.UserManager;
+import api.ApiClient;
+import api.UserManager;
 
 import java.util.Arrays;
 import java.util.List;
@@ -240,7 +240,7 @@ public class SettingActivity extends BaseActivity {
     public static void openAgreement(View v) {
         // The route string must match the @Route path declared on the target activity, or
         // navigation finds nothing.
-        a_2.c().a("/base/AgreementActivity")
+        ARouter.getInstance().build("/base/AgreementActivity")
                 .withInt("setListener", 0)
                 .navigation();
     }
@@ -343,7 +343,7 @@ public class SettingActivity extends BaseActivity {
             if (view == null) {
                 view = LayoutInflater.from(getContext()).inflate(R.layout.item_remove_option, parent, false);
             }
-            TextView tv = view.findViewById(butterknife.R.id.text);
+            TextView tv = view.findViewById(R.id.text);
             tv.setText(getItem(position));
             return view;
         }

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import c3.BaseActivity;
+import app.ui.BaseActivity;
 
 import com.valtemex.hotnovel.R;
 import com.valtemex.hotnovel.bean.user.UserInfo;
@@ -29,23 +29,23 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import e2.JsonHelper;
 
-import j2.DialogUtils;
-import j2.ImageLoader;
+import app.util.DialogUtils;
+import app.util.ImageLoader;
 
-import k2.LocalStore;
+import storage.LocalStore;
 
 import l8.m_2;
 
-import m3.AlertDialogHelper;
+import app.dialog.AlertDialogHelper;
 
-import s4.ApiCallback;
+import app.net.ApiCallback;
 
 import u2.AppConstants;
 
-import v4.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import w2.ApiClient;
-import w2.UserManager;
+import api.ApiClient;
+import api.UserManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class UserinfoActivity extends BaseActivity {
             }
             initGenderPopup();
         } else {
-            a_2.c().a("/base/LoginOtherPhoneActivity").navigation();
+            ARouter.getInstance().build("/base/LoginOtherPhoneActivity").navigation();
             finish();
         }
     }

@@ -20,7 +20,7 @@ import com.valtemex.hotnovel.bean.BaseDataBean;
 import com.valtemex.hotnovel.bean.book.BookEntity;
 import com.valtemex.hotnovel.http.instancecontext.APIContext;
 import com.valtemex.hotnovel.report.FirebaseAnalyticsReport;
-import com.valtemex.hotnovel.view.BaseFragment;
+import app.ui.BaseFragment;
 import com.valtemex.hotnovel.view.adapter.BookListAdapter;
 import com.valtemex.hotnovel.view.adapter.CategoryAdapter;
 import com.valtemex.hotnovel.view.adapter.StatusAdapter;

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import base.BaseFragment;
+import app.ui.BaseFragment;
 
 import com.valtemex.hotnovel.R;
 import com.valtemex.hotnovel.bean.recommend.BaseRecommend;
@@ -36,14 +36,14 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import adapters.RecommendAdapter;
+import app.home.recommend.RecommendAdapter;
 
-import utils.PrefUtils;
+import app.util.PrefUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import callback.ApiCallback;
+import app.net.ApiCallback;
 
 import api.ApiClient;
 

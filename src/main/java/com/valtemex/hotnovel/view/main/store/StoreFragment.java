@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import base.BaseFragment;
+import app.ui.BaseFragment;
 
 import com.valtemex.hotnovel.R;
 import com.valtemex.hotnovel.bean.updata.UpdateData;
@@ -29,7 +29,7 @@ import com.valtemex.hotnovel.view.search.SearchActivityMain;
 import config.ConfigManager;
 
 import utils.ClickUtils;
-import utils.DensityUtils;
+import app.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.valtemex.hotnovel.view.main.store;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
-import v4.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Fills the activity's fields from intent extras, keeping current values when an extra is absent.
@@ -13,7 +13,7 @@ public class ViewAllActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = a_2.c().g(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     ViewAllActivity substitute = (ViewAllActivity)target;
     substitute.url = substitute.getIntent().getExtras() == null ? substitute.url : substitute.getIntent().getExtras().getString("url", substitute.url);
     substitute.extraData = substitute.getIntent().getExtras() == null ? substitute.extraData : substitute.getIntent().getExtras().getString("data", substitute.extraData);

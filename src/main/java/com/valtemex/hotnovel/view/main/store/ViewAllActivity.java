@@ -13,7 +13,7 @@ import b9.g_2;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import base.BaseActivity;
+import app.ui.BaseActivity;
 
 import com.valtemex.hotnovel.R;
 import com.valtemex.hotnovel.bean.book.BookEntity;
@@ -23,14 +23,14 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import adapters.BookListAdapter;
+import app.home.recommend.BookListAdapter;
 
-import utils.PrefUtils;
+import app.util.PrefUtils;
 
 import java.util.HashMap;
 import java.util.List;
 
-import callback.ChapterCallback;
+import app.net.ChapterCallback;
 
 import api.ApiClient;
 

@@ -17,9 +17,9 @@ import com.valtemex.hotnovel.view.read.page.PageMode;
 import app.chaptercache.ChapterCacheLoader;
 import app.chaptercache.PageManager;
 
-import async.AsyncRunner;
+import task.AsyncRunner;
 
-import settings.ReadSettings;
+import setting.ReadSettings;
 
 /**
  * Drawing surface for the reader. Drawing, touch and the read record all go to pageLoader, which

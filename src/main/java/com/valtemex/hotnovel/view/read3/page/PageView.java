@@ -23,11 +23,11 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import settings.ReadSettings;
+import setting.ReadSettings;
 
 import app.store.StoreManager;
 
-import text.TextPage;
+import page.TextPage;
 
 import com.valtemex.hotnovel.bean.book.BookShelf;
 import com.valtemex.hotnovel.bean.book.Bookbrack;
@@ -42,23 +42,23 @@ import com.valtemex.hotnovel.view.read.page.PageStyle;
 import com.valtemex.hotnovel.view.read3.adapter.ChapterContentAdapter;
 import com.valtemex.hotnovel.view.read3.adapter.ReadPageAdapter;
 
-import ads.AdManager;
+import app.ads.AdManager;
 
 import loader.ChapterLoaderImpl;
 import loader.ChapterLoader;
 
-import util.DensityUtils;
-import util.DialogUtils;
-import util.PrefUtils;
+import app.util.DensityUtils;
+import app.util.DialogUtils;
+import app.util.PrefUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import dialog.LoadingDialog2;
-import dialog.PageDialog;
+import app.dialog.LoadingDialog2;
+import app.dialog.PageDialog;
 
-import net.pubnative.lite.sdk.R;
+import com.valtemex.hotnovel.R;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -30,27 +30,27 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.gyf.immersionbar.k_2;
 
-import e3.ShareRankAdapter;
+import app.adapter.ShareRankAdapter;
 
 import g5.j_2;
 
-import j2.DialogUtils;
-import j2.ImageLoader;
+import app.util.DialogUtils;
+import app.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m3.LoadingDialog2;
+import app.dialog.LoadingDialog2;
 import m3.ShareInviteDialog;
 import m3.ShareRuleDialog;
 
 import org.jetbrains.annotations.NotNull;
 
-import s4.ObjectCallback;
+import app.net.ObjectCallback;
 
 import v5.e_2;
 
-import w2.ApiClient;
+import api.ApiClient;
 
 /**
  * Share page for a book. It is opened with a JSON ShareBean in the "data" extra, which is injected

@@ -27,7 +27,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.Iterator;
 import java.util.List;
 
-import router.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import api.ApiClient;
 
 /**
@@ -49,7 +49,7 @@ public class LevelActivity extends BaseActivity {
      * itself is ignored.
      */
     public static void openLevelDetail(View view) {
-        Router.getInstance().build("/base/LevelDetailActivity").navigation();
+        ARouter.getInstance().build("/base/LevelDetailActivity").navigation();
     }
 
     public final void initViews() {
@@ -74,7 +74,7 @@ public class LevelActivity extends BaseActivity {
         taskAdapter.f(new LevelTaskInfo(getString(R.string.download_novel), getString(R.string.download_novel_hint)) {
             @Override
             public void task() {
-                Router.getInstance().build("/base/StoreActivity").navigation();
+                ARouter.getInstance().build("/base/StoreActivity").navigation();
             }
         });
         // This task returns index 1 to the caller as RESULT_OK and closes this screen. The caller

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.BasePermissionActivity;
 import app.util.PrefUtils;
-import executor.AsyncRunner;
+import task.AsyncRunner;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -112,7 +112,7 @@ public class ValueActivity extends BasePermissionActivity {
         public void convert(@NotNull BaseViewHolder helper, ValueItem data) {
             helper.setText(R.id.name, data.key);
             helper.setText(R.id.value, data.value.toString());
-            d(com.google.android.material.R.id.parent);
+            d(R.id.parent);
         }
     }
 
