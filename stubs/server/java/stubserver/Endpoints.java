@@ -215,11 +215,11 @@ class Endpoints {
                 usersByLogin.put(key, user);
             }
         }
-        if (user.ltk != null) {
-            usersByLtk.remove(user.ltk);
+        // A returning account keeps its ltk, so a token held elsewhere in the app stays valid.
+        if (user.ltk == null) {
+            user.ltk = UUID.randomUUID().toString().replace("-", "");
+            usersByLtk.put(user.ltk, user);
         }
-        user.ltk = UUID.randomUUID().toString().replace("-", "");
-        usersByLtk.put(user.ltk, user);
         JSONObject reply = ok();
         putUser(reply, user);
         return reply;

@@ -29,7 +29,7 @@ public class TaskListAdapter extends BaseQuickAdapter<TaskInfo, BaseViewHolder> 
         super(R.layout.task_item, data);
         this.context = context;
         // Read once here, so progress changes only when a new adapter is created.
-        this.readTime = PrefUtils.getInt2("read_time_time",0);
+        this.readTime = PrefUtils.getInt("read_time_time",0);
     }
 
     private void onItemClick(BaseViewHolder holder, TaskInfo info, View v) {

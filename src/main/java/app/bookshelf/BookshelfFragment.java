@@ -112,7 +112,7 @@ public class BookshelfFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.bookshelf_fragment, null);
         // The check-in flag is read before the views are bound, but it is not applied to the
         // button here; setCheckInState runs only after a check-in or a login change.

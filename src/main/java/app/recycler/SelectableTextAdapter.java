@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.util.ClickUtils;
+import app.util.ClickDebounce;
 
 import com.valtemex.hotnovel.R;
 
@@ -66,7 +66,7 @@ public class SelectableTextAdapter extends BaseQuickAdapter<String, BaseViewHold
             tvSelected.setVisibility(View.GONE);
         }
         // 设置点击事件
-        ClickUtils.setThrottledClick(helper.itemView, 500, v -> handleItemClick(position, v));
+        ClickDebounce.setDebouncedClickListener(helper.itemView, 500, v -> handleItemClick(position, v));
     }
 
 

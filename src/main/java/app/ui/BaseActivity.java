@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import base.LayoutProvider;
 
+import com.valtemex.hotnovel.R;
+
 /**
  * BaseActivity 抽象类
  */

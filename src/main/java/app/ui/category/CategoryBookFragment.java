@@ -80,7 +80,7 @@ public class CategoryBookFragment extends BaseFragment {
     public int page = 1;
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_category_book, container, false);
 

@@ -28,7 +28,7 @@ public class SPUtils {
     /**
      * Any exception, such as the key holding another type, returns def instead.
      */
-    public static long getLong2(String key, long def) {
+    public static long getLong(String key, long def) {
         try {
             return getPrefs().getLong(key, def);
         } catch (Exception e) {
@@ -42,7 +42,7 @@ public class SPUtils {
         edit.apply();
     }
 
-    public static String getString4(String key, String def) {
+    public static String getString(String key, String def) {
         try {
             return getPrefs().getString(key, def);
         } catch (Exception e) {
@@ -50,7 +50,7 @@ public class SPUtils {
         }
     }
 
-    public static int getInt2(String key, int def) {
+    public static int getInt(String key, int def) {
         try {
             return getPrefs().getInt(key, def);
         } catch (Exception e) {

@@ -92,10 +92,10 @@ public class ReplyActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void setupViews() {
         // ButterKnife.bind must run before any field below is touched, otherwise refreshLayout and
         // the rest are still null.
-        super.initView();
+        super.setupViews();
         ButterKnife.bind(this);
 
         // refreshLayout.C and refreshLayout.D each get false here; the screen does not use this

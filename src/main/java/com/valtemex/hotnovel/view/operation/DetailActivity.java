@@ -456,7 +456,7 @@ public class DetailActivity extends BaseActivity {
     }
 
     @Override
-    public String getPageTitle() {
+    public String getTitleText() {
         return getString(R.string.operation_title);
     }
 

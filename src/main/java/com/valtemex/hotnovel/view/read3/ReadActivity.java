@@ -314,7 +314,7 @@ public class ReadActivity extends BasePermissionActivity {
             // isFree == 2 marks a paid chapter. With the "turn_auto" preference on, the chapter is
             // bought at once; otherwise the price overlay is shown.
             if (data.getIsFree() == 2) {
-                boolean autoTurn = PrefUtils.getBoolean2("turn_auto", false);
+                boolean autoTurn = PrefUtils.getBoolean("turn_auto", false);
                 if (autoTurn) {
                     unlockChapter(index);
                 } else {
@@ -426,7 +426,7 @@ public class ReadActivity extends BasePermissionActivity {
         SwitchCompat turn = menuView.findViewById(R.id.turn);
         View share = menuView.findViewById(R.id.share);
         //开启自动解锁
-        turn.setChecked(PrefUtils.getBoolean2("turn_auto", false));
+        turn.setChecked(PrefUtils.getBoolean("turn_auto", false));
 
         // 加载封面
         ImageLoader.loadRoundedBookCover(this, book.getPoster(), img);
@@ -617,7 +617,7 @@ public class ReadActivity extends BasePermissionActivity {
             UserInfo userInfo = UserManager.getInstance().getUserInfo();
             // The first time any price overlay is shown, auto-unlock is forced off once. Later it
             // follows the user's switch.
-            if (PrefUtils.getBoolean2("first_turn_auto", true)) {
+            if (PrefUtils.getBoolean("first_turn_auto", true)) {
                 PrefUtils.putBoolean("first_turn_auto", false);
                 PrefUtils.putBoolean("turn_auto", false);
             }
@@ -910,7 +910,7 @@ public class ReadActivity extends BasePermissionActivity {
         adManager = StoreManager.getInstance().getStore();
 
         // "0000" is sent as the user id when none is stored.
-        String uid = PrefUtils.getString2("uid", "0000");
+        String uid = PrefUtils.getString("uid", "0000");
         adManager.setUserId(uid);
 
         //激励广告
@@ -986,7 +986,7 @@ public class ReadActivity extends BasePermissionActivity {
     }
 
     public final void showFirstRunHints() {
-        if (PrefUtils.getBoolean2("first_reader_book", true)) {
+        if (PrefUtils.getBoolean("first_reader_book", true)) {
             // The flag is cleared as soon as the guide is shown, so it appears only once, even if
             // it is never dismissed.
             PrefUtils.putBoolean("first_reader_book", false);

@@ -107,7 +107,7 @@ public class StoreActivity extends BaseActivity {
      * Toolbar title for this page, read from the store string resource.
      */
     @Override
-    public String getPageTitle() {
+    public String getTitleText() {
         return getResources().getString(R.string.action_store);
     }
 
@@ -145,8 +145,8 @@ public class StoreActivity extends BaseActivity {
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void setupViews() {
+        super.setupViews();
         // Binding has to happen before any bound field (text, coinRecycle) is used below.
         ButterKnife.bind(this);
 

@@ -112,7 +112,7 @@ public class FeedbackActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Binding happens here and again in initViews; the shown code does not prove which call
+        // Binding happens here and again in setupViews; the shown code does not prove which call
         // comes first.
         ButterKnife.bind(this);
     }
@@ -308,8 +308,8 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void setupViews() {
+        super.setupViews();
         ButterKnife.bind(this);
     }
 }

@@ -67,13 +67,13 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    public String getPageTitle() {
+    public String getTitleText() {
         return getString(R.string.setting_title);
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void setupViews() {
+        super.setupViews();
         pushStatusText = findViewById(R.id.push_status_text);
         TextView versionText = findViewById(R.id.version);
         cacheSizeText = findViewById(R.id.cache_size);
@@ -173,7 +173,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Reading the state here rather than in initViews catches changes made while the user was
+        // Reading the state here rather than in setupViews catches changes made while the user was
         // in system settings.
         pushEnabled = isNotificationEnabled();
         if (pushEnabled) {

@@ -76,13 +76,13 @@ public class UserinfoActivity extends BaseActivity {
     }
 
     @Override
-    public String getPageTitle() {
+    public String getTitleText() {
         return getString(R.string.set_user);
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void setupViews() {
+        super.setupViews();
         avatarImage = findViewById(R.id.header_imageView);
         nicknameText = findViewById(R.id.user_text);
         genderText = findViewById(R.id.gender_text);

@@ -161,7 +161,7 @@ public class ClassifyItemFragment extends BaseFragment {
 
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup contentView = (ViewGroup) inflater.inflate(R.layout.fragment_classify_item, container, false);
         refreshLayout = (SmartRefreshLayout) contentView.findViewById(R.id.SwipeRefreshLayout);
         statusRecycler = (RecyclerView) contentView.findViewById(R.id.status_recycle);
@@ -350,8 +350,8 @@ public class ClassifyItemFragment extends BaseFragment {
     }
 
     @Override
-    protected void onVisibilityChanged(Boolean visible) {
-        super.onVisibilityChanged(visible);
+    public void onVisibleChanged(Boolean visible) {
+        super.onVisibleChanged(visible);
         // Categories are fetched only on the first visible pass; once they load, becoming visible
         // again does not reload, and only pull-to-refresh fetches new data.
         if (visible) {

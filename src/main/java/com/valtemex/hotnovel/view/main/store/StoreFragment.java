@@ -28,7 +28,7 @@ import com.valtemex.hotnovel.view.search.SearchActivityMain;
 
 import config.ConfigManager;
 
-import utils.ClickUtils;
+import app.util.ClickDebounce;
 import app.util.DensityUtils;
 
 import java.util.ArrayList;
@@ -128,7 +128,7 @@ public class StoreFragment extends BaseFragment  {
         myTabLayout.setNeedSwitchAnimation(true);
         myTabLayout.setupWithViewPager(viewPager);
         // Clicks within 200 ms of each other are ignored.
-        ClickUtils.setClickListener(search, 200, StoreFragment.this::onSearchClick);
+        ClickDebounce.setDebouncedClickListener(search, 200, StoreFragment.this::onSearchClick);
 
         if (ConfigManager.getInstance().isSearchEnabled()) {
             search.setVisibility(View.VISIBLE);

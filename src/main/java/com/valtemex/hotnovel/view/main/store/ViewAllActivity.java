@@ -130,8 +130,8 @@ public class ViewAllActivity extends BaseActivity {
     }
 
     @Override
-    public void rebindViews() {
-        super.rebindViews();
+    public void setupViews() {
+        super.setupViews();
         ButterKnife.bind(this);
     }
 

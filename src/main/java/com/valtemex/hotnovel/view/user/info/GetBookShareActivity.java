@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c3.BaseToolbarActivity;
+import app.ui.BaseActivity;
 
 import com.valtemex.hotnovel.R;
 import com.valtemex.hotnovel.bean.book.BookEntity;
@@ -57,7 +57,7 @@ import api.ApiClient;
  * into dataJson.
  */
 @Route(path = "/base/GetBookShareActivity")
-public class GetBookShareActivity extends BaseToolbarActivity {
+public class GetBookShareActivity extends BaseActivity {
     @Autowired
     public String dataJson;
     @BindView(R.id.back)

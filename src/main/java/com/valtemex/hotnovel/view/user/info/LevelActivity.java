@@ -150,7 +150,7 @@ public class LevelActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_level;
     }
 

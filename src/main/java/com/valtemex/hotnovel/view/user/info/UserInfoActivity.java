@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.valtemex.hotnovel.R;
-import com.valtemex.hotnovel.view.TitleBarBaseActivity;
+import app.ui.BaseActivity;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bigkoo.pickerview.d.g;
 
@@ -20,7 +20,7 @@ import java.util.Date;
  * 个人资料
  */
 @Route(path = "/base/UserinfoActivity")
-public class UserInfoActivity extends TitleBarBaseActivity {
+public class UserInfoActivity extends BaseActivity {
 
     @BindView(R.id.nickname)
     EditText nickname;
@@ -55,8 +55,8 @@ public class UserInfoActivity extends TitleBarBaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    public void setupViews() {
+        super.setupViews();
         // Binding runs after the base class sets up its views, so the annotated fields stay null
         // until this line.
         ButterKnife.bind(this);
