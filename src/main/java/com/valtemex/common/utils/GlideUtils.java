@@ -18,7 +18,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.bumptech.glide.load.resource.bitmap.o;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.valtemex.hotnovel.R;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -74,7 +75,7 @@ public class GlideUtils {
 
             Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
 
-            Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+            Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
             // When null comes back, a new ARGB_8888 bitmap of the same size is created.
             if (result == null) {
                 result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
@@ -104,92 +105,92 @@ public class GlideUtils {
     }
 
     public static void loadCroppedRounded(Context context, String url, ImageView imageView, int dp) {
-        Glide.e(context).load(url).e(R.drawable.book_defaul_img)
-                .a(new Transformation[]{new CenterCrop(),
-                        new o(dp)})
+        Glide.with(context).load(url).placeholder(R.drawable.book_defaul_img)
+                .transform(new Transformation[]{new CenterCrop(),
+                        new RoundedCorners(dp)})
                 .into(imageView);
     }
 
     public static void loadRounded10(Context context, String url, ImageView imageView) {
-        Glide.e(context).load(url).e(R.drawable.book_defaul_img)
-                .apply(RequestOptions.bitmapTransform(new o(10)))
+        Glide.with(context).load(url).placeholder(R.drawable.book_defaul_img)
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(10)))
                 .into(imageView);
     }
 
     public static void loadCircle(Context context, String url, ImageView imageView) {
-        Glide.e(context)
+        Glide.with(context)
                 .load(url)
-                .e(R.drawable.book_defaul_img)
-                .apply(RequestOptions.bitmapTransform(new ImageTransformation(context)))
+                .placeholder(R.drawable.book_defaul_img)
+                .apply(RequestOptions.bitmapTransform(new CircleBorderTransform(context)))
                 .into(imageView);
     }
 
     public static void loadCroppedRounded10(Context context, String url, ImageView imageView) {
-        Glide.e(context).load(url).e(R.drawable.book_defaul_img)
-                .a(new Transformation[]{new CenterCrop(),
-                        new o(10)})
+        Glide.with(context).load(url).placeholder(R.drawable.book_defaul_img)
+                .transform(new Transformation[]{new CenterCrop(),
+                        new RoundedCorners(10)})
                 .into(imageView);
     }
 
     public static void loadSized(Context context, String url, int w, int h, ImageView imageView) {
-        Glide.e(context).load(url).override(w, h).diskCacheStrategy(DiskCacheStrategy.d).into(imageView);
+        Glide.with(context).load(url).override(w, h).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
     }
 
     // A defaultRefId of 0 selects ic_header_default. Otherwise both branches build the same
     // request.
     public static void loadAvatar(Context context, String avatar, int defaultRefId, ImageView imageView) {
         if(defaultRefId != 0) {
-            Glide.e(context)
+            Glide.with(context)
                     .load(avatar)
-                    .b()
-                    .e(defaultRefId)
-                    .diskCacheStrategy(DiskCacheStrategy.d)
-                    .apply(RequestOptions.bitmapTransform(new o(10)))
+                    .centerCrop()
+                    .placeholder(defaultRefId)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(10)))
                     .into(imageView);
         } else {
-            Glide.e(context)
+            Glide.with(context)
                     .load(avatar)
-                    .b()
-                    .e(R.mipmap.ic_header_default)
-                    .diskCacheStrategy(DiskCacheStrategy.d)
-                    .apply(RequestOptions.bitmapTransform(new o(10)))
+                    .centerCrop()
+                    .placeholder(R.mipmap.ic_header_default)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(10)))
                     .into(imageView);
         }
     }
 
     public static void loadResourceId(Context context, Integer id, ImageView imageView) {
-        Glide.e(context).load(id).diskCacheStrategy(DiskCacheStrategy.d).into(imageView);
+        Glide.with(context).load(id).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
     }
 
     // Draws the resource as a circle with a 2dp white border.
     public static void loadCircleResource(Context context, int refrence, ImageView imageView) {
-        RequestOptions options = new RequestOptions().d()
-                .b(new CircleBorderTransform(context, 2,
-                        context.getResources().getColor(R.color.white))).e(R.drawable.book_defaul_img)
-                .diskCacheStrategy(DiskCacheStrategy.d);
-        Glide.e(context)
+        RequestOptions options = new RequestOptions().circleCrop()
+                .transform(new CircleBorderTransform(context, 2,
+                        context.getResources().getColor(R.color.white))).placeholder(R.drawable.book_defaul_img)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(context)
                 .load(refrence)
                 .apply(options)
                 .into(imageView);
     }
 
     public static void loadCircleImage(Context context, String url, ImageView imageView) {
-        RequestOptions options = new RequestOptions().d()
-                .b(new CircleBorderTransform(context, 2,
-                        context.getResources().getColor(R.color.white))).e(R.drawable.book_defaul_img);
+        RequestOptions options = new RequestOptions().circleCrop()
+                .transform(new CircleBorderTransform(context, 2,
+                        context.getResources().getColor(R.color.white))).placeholder(R.drawable.book_defaul_img);
 
-        Glide.e(context)
+        Glide.with(context)
                 .load(url)
                 .apply(options)
                 .into(imageView);
     }
 
     public static void loadCircleImageWithPlaceholder(Context context, String url, int placeholder, ImageView imageView) {
-        RequestOptions options = new RequestOptions().d()
-                .e(placeholder)
-                .b(new CircleBorderTransform(context, 2,
+        RequestOptions options = new RequestOptions().circleCrop()
+                .placeholder(placeholder)
+                .transform(new CircleBorderTransform(context, 2,
                         context.getResources().getColor(R.color.white)));
-        Glide.e(context)
+        Glide.with(context)
                 .load(url)
                 .apply(options)
                 .into(imageView);
@@ -202,8 +203,8 @@ public class GlideUtils {
         if (file.exists() && file.length() > 0) {
             return;
         }
-        Glide.e(context)
-                .c()
+        Glide.with(context)
+                .asFile()
                 .load(imageUrl)
                 .into(new SimpleTarget<File>() {
                     @Override
@@ -222,11 +223,11 @@ public class GlideUtils {
      * Glide加载本地图片 并将其变成圆形
      */
     public static void loadCircleFile(Context context, File image, ImageView target) {
-        RequestOptions options = new RequestOptions().d()
-                .e(R.drawable.book_defaul_img)
-                .b(new CircleBorderTransform(context, 2, context.getResources().getColor(R.color.white)))
-                .diskCacheStrategy(DiskCacheStrategy.d);
-        Glide.e(context)
+        RequestOptions options = new RequestOptions().circleCrop()
+                .placeholder(R.drawable.book_defaul_img)
+                .transform(new CircleBorderTransform(context, 2, context.getResources().getColor(R.color.white)))
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(context)
                 .load(image)
                 .apply(options)
                 .into(target);

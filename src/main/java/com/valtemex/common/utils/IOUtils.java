@@ -1,0 +1,18 @@
+package com.valtemex.common.utils;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+public class IOUtils {
+
+    // Closes the stream if there is one, ignoring a failure to close.
+    public static void close(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
+    }
+}
