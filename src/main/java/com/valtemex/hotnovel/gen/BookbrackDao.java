@@ -1,50 +1,52 @@
 package com.valtemex.hotnovel.gen;
 
 import android.database.Cursor;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
 import android.database.sqlite.SQLiteStatement;
 
-import be.c_2;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 import com.valtemex.hotnovel.bean.book.Bookbrack;
 
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * Maps the BOOKBRACK table; the Long key is the SQLite row id held in content_id, so a null key
  * lets the database assign one on insert.
  */
-public class BookbrackDao extends a_2<Bookbrack, Long> {
+public class BookbrackDao extends AbstractDao<Bookbrack, Long> {
 
 	public static final String TABLENAME = "BOOKBRACK";
 
 	public static class Properties {
-		public static final f_2 Content_id = new f_2(0, Long.class, "content_id", true, "_id");
-		public static final f_2 Book_name = new f_2(1, String.class, "book_name", false, "BOOK_NAME");
-		public static final f_2 Poster = new f_2(2, String.class, "poster", false, "POSTER");
-		public static final f_2 Words_num = new f_2(3, int.class, "words_num", false, "WORDS_NUM");
-		public static final f_2 Chapter_name = new f_2(4, String.class, "chapter_name", false, "CHAPTER_NAME");
-		public static final f_2 Chapter_id = new f_2(5, int.class, "chapter_id", false, "CHAPTER_ID");
-		public static final f_2 ChapterCount = new f_2(6, int.class, "chapterCount", false, "CHAPTER_COUNT");
-		public static final f_2 Progress = new f_2(7, int.class, "progress", false, "PROGRESS");
-		public static final f_2 Time = new f_2(8, String.class, "time", false, "TIME");
-		public static final f_2 Has_mp3 = new f_2(9, int.class, "has_mp3", false, "HAS_MP3");
-		public static final f_2 Is_free = new f_2(10, int.class, "is_free", false, "IS_FREE");
+		public static final Property Content_id = new Property(0, Long.class, "content_id", true, "_id");
+		public static final Property Book_name = new Property(1, String.class, "book_name", false, "BOOK_NAME");
+		public static final Property Poster = new Property(2, String.class, "poster", false, "POSTER");
+		public static final Property Words_num = new Property(3, int.class, "words_num", false, "WORDS_NUM");
+		public static final Property Chapter_name = new Property(4, String.class, "chapter_name", false, "CHAPTER_NAME");
+		public static final Property Chapter_id = new Property(5, int.class, "chapter_id", false, "CHAPTER_ID");
+		public static final Property ChapterCount = new Property(6, int.class, "chapterCount", false, "CHAPTER_COUNT");
+		public static final Property Progress = new Property(7, int.class, "progress", false, "PROGRESS");
+		public static final Property Time = new Property(8, String.class, "time", false, "TIME");
+		public static final Property Has_mp3 = new Property(9, int.class, "has_mp3", false, "HAS_MP3");
+		public static final Property Is_free = new Property(10, int.class, "is_free", false, "IS_FREE");
 	};
 
 
-	public BookbrackDao(de.a_2 config) {
+	public BookbrackDao(DaoConfig config) {
 		super(config);
 	}
 	
-	public BookbrackDao(de.a_2 config, DaoSession daoSession) {
+	public BookbrackDao(DaoConfig config, DaoSession daoSession) {
 		super(config, daoSession);
 	}
 
 	/** Creates the underlying database table. */
-	public static void createTable(be.a_2 db, boolean ifNotExists) {
+	public static void createTable(Database db, boolean ifNotExists) {
 		String constraint = ifNotExists? "IF NOT EXISTS ": "";
-		db.h("CREATE TABLE " + constraint + "\"BOOKBRACK\" (" + //
+		db.execSQL("CREATE TABLE " + constraint + "\"BOOKBRACK\" (" + //
 				"\"_id\" INTEGER PRIMARY KEY ," + // 0: content_id
 				"\"BOOK_NAME\" TEXT," + // 1: book_name
 				"\"POSTER\" TEXT," + // 2: poster
@@ -59,52 +61,52 @@ public class BookbrackDao extends a_2<Bookbrack, Long> {
 	}
 
 	/** Drops the underlying database table. */
-	public static void dropTable(be.a_2 db, boolean ifExists) {
+	public static void dropTable(Database db, boolean ifExists) {
 		String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BOOKBRACK\"";
-		db.h(sql);
+		db.execSQL(sql);
 	}
 	
 	/** @inheritdoc */
 	@Override
-	public final void bindValues(c_2 stmt, Bookbrack entity) {
+	public final void bindValues(DatabaseStatement stmt, Bookbrack entity) {
 		// Clears earlier bindings first so a null field below stays unbound and is written as NULL
 		// rather than keeping the previous entity's value.
-		stmt.s();
+		stmt.clearBindings();
  
 		// Bind indexes are 1-based and follow the column order in createTable: index 1 is _id,
 		// index 11 is IS_FREE.
 		Long content_id = entity.getContent_id();
 		if (content_id != null) {
-			stmt.p(1, content_id);
+			stmt.bindLong(1, content_id);
 		}
  
 		String book_name = entity.getBook_name();
 		if (book_name != null) {
-			stmt.n(2, book_name);
+			stmt.bindString(2, book_name);
 		}
  
 		String poster = entity.getPoster();
 		if (poster != null) {
-			stmt.n(3, poster);
+			stmt.bindString(3, poster);
 		}
 		// Primitive int fields are always bound; their columns are NOT NULL, unlike the nullable
 		// text columns skipped when null.
-		stmt.p(4, entity.getWords_num());
+		stmt.bindLong(4, entity.getWords_num());
  
 		String chapter_name = entity.getChapter_name();
 		if (chapter_name != null) {
-			stmt.n(5, chapter_name);
+			stmt.bindString(5, chapter_name);
 		}
-		stmt.p(6, entity.getChapter_id());
-		stmt.p(7, entity.getChapterCount());
-		stmt.p(8, entity.getProgress());
+		stmt.bindLong(6, entity.getChapter_id());
+		stmt.bindLong(7, entity.getChapterCount());
+		stmt.bindLong(8, entity.getProgress());
  
 		String time = entity.getTime();
 		if (time != null) {
-			stmt.n(9, time);
+			stmt.bindString(9, time);
 		}
-		stmt.p(10, entity.getHas_mp3());
-		stmt.p(11, entity.getIs_free());
+		stmt.bindLong(10, entity.getHas_mp3());
+		stmt.bindLong(11, entity.getIs_free());
 	}
 
 	@Override

@@ -1,25 +1,27 @@
 package com.valtemex.hotnovel.gen;
 
 import android.content.Context;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDatabase.CursorFactory;
 import android.util.Log;
 
-import be.g_2;
+import org.greenrobot.greendao.database.StandardDatabase;
 
-import org.greenrobot.greendao.b_2;
+import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Holds schema version 9 and the set of tables; ChapterInfoDao is not registered or created here,
  * so the CHAPTER_INFO table is never made by createAllTables.
  */
-public class DaoMaster extends b_2 {
+public class DaoMaster extends AbstractDaoMaster {
 	/** Schema version for this database. */
 	public static final int SCHEMA_VERSION = 9;
 
 	/** Creates underlying database table using DAOs. */
-	public static void createAllTables(be.a_2 db, boolean ifNotExists) {
+	public static void createAllTables(Database db, boolean ifNotExists) {
 		// Table creation order matches dropAllTables and the DAO registration below; a new DAO
 		// needs all three lists updated.
 		BookbrackDao.createTable(db, ifNotExists);
@@ -28,7 +30,7 @@ public class DaoMaster extends b_2 {
     }
 
 		/** Drops underlying database table using DAOs. */
-	public static void dropAllTables(be.a_2 db, boolean ifExists) {
+	public static void dropAllTables(Database db, boolean ifExists) {
 		BookbrackDao.dropTable(db, ifExists);
         ReadTrackDao.dropTable(db, ifExists);
 		PayDataDao.dropTable(db, ifExists);
@@ -41,17 +43,17 @@ public class DaoMaster extends b_2 {
 	public static DaoSession newDevSession(Context context, String name) {
 		// Opening through DevOpenHelper drops every table whenever the stored version differs from
 		// SCHEMA_VERSION, losing all saved data.
-		be.a_2 db = new DevOpenHelper(context,name).getWritableDb();
-		b_2 daoMaster = new DaoMaster(db);
+		Database db = new DevOpenHelper(context,name).getWritableDb();
+		AbstractDaoMaster daoMaster = new DaoMaster(db);
 		return (DaoSession)daoMaster.newSession();
 	}
 	
 	public DaoMaster(SQLiteDatabase db) {
 		// Wraps the platform database in the wrapper type the DAOs use.
-		this(new g_2(db));
+		this(new StandardDatabase(db));
 	}
 	
-	public DaoMaster(be.a_2 db) {
+	public DaoMaster(Database db) {
 		super(db, SCHEMA_VERSION);
 		registerDaoClass(BookbrackDao.class);
         registerDaoClass(ReadTrackDao.class);
@@ -73,7 +75,7 @@ public class DaoMaster extends b_2 {
 	/**
 	 * Open helper that creates all tables for the current schema version.
 	 */
-	public static abstract class OpenHelper extends be.b_2 {
+	public static abstract class OpenHelper extends DatabaseOpenHelper {
 
 		public OpenHelper(Context context, String name) {
 			super(context, name, SCHEMA_VERSION);
@@ -84,7 +86,7 @@ public class DaoMaster extends b_2 {
 		}
 
 		@Override
-		public void onCreate(be.a_2 db) {
+		public void onCreate(Database db) {
 			Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
 			createAllTables(db, false);
 		}
@@ -101,7 +103,7 @@ public class DaoMaster extends b_2 {
 		}
 
 		@Override
-		public void onUpgrade(be.a_2 db, int oldVersion, int newVersion) {
+		public void onUpgrade(Database db, int oldVersion, int newVersion) {
 			// Upgrading discards all rows: tables are dropped, then rebuilt for the current
 			// version.
 			Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");

@@ -1,44 +1,46 @@
 package com.valtemex.hotnovel.gen;
 
 import com.valtemex.hotnovel.bean.book.Bookbrack;
+import org.greenrobot.greendao.database.Database;
 import com.valtemex.hotnovel.bean.book.ReadTrack;
 import com.valtemex.hotnovel.bean.pay.PayData;
 
-import de.a_2;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 
-import org.greenrobot.greendao.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Each session gets its own DAOs and per-DAO configs, so identity caches are not shared between
  * sessions.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
     
-    private final a_2 bookbrackDaoConfig;
-	private final a_2 readTrackDaoConfig;
-	private final a_2 payDataDaoConfig;
+    private final DaoConfig bookbrackDaoConfig;
+	private final DaoConfig readTrackDaoConfig;
+	private final DaoConfig payDataDaoConfig;
 
 	private final BookbrackDao bookbrackDao;
 	private final ReadTrackDao readTrackDao;
 	private final PayDataDao payDataDao;
 
-    public DaoSession(be.a_2 db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.a_2<?, ?>>,
-            a_2> daoConfigMap) {
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>,
+            DaoConfig> daoConfigMap) {
         super(db);
 
         // Configs are cloned before setting the scope type so that changing it here leaves the
         // master's shared map untouched; a DAO class missing from the map would fail here.
         bookbrackDaoConfig = daoConfigMap.get(BookbrackDao.class).clone();
-        bookbrackDaoConfig.f(type);
+        bookbrackDaoConfig.initIdentityScope(type);
 
 		readTrackDaoConfig = daoConfigMap.get(ReadTrackDao.class).clone();
-		readTrackDaoConfig.f(type);
+		readTrackDaoConfig.initIdentityScope(type);
 
 		payDataDaoConfig = daoConfigMap.get(PayDataDao.class).clone();
-		payDataDaoConfig.f(type);
+		payDataDaoConfig.initIdentityScope(type);
 
         bookbrackDao = new BookbrackDao(bookbrackDaoConfig, this);
 		readTrackDao = new ReadTrackDao(readTrackDaoConfig, this);
@@ -55,9 +57,9 @@ public class DaoSession extends c_2 {
      * the database instead of reused.
      */
     public void clear() {
-        bookbrackDaoConfig.a();
-		readTrackDaoConfig.a();
-		payDataDaoConfig.a();
+        bookbrackDaoConfig.clearIdentityScope();
+		readTrackDaoConfig.clearIdentityScope();
+		payDataDaoConfig.clearIdentityScope();
     }
 
     public BookbrackDao getBookbrackDao() {
