@@ -18,17 +18,21 @@ import androidx.annotation.Nullable;
 
 import com.valtemex.hotnovel.R;
 import com.bumptech.glide.Glide;
+import com.valtemex.common.utils.FileUtils;
 
-import g5.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import h5.d_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 import java.security.MessageDigest;
 
-import n5.c0_2;
-import n5.g_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-import v5.e_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Static helpers that start Glide loads only while the context still leads back to a live
@@ -41,9 +45,9 @@ public class ImageLoader {
         if (isActivityGone(context)) {
             return;
         }
-        e_2 options = new e_2().f()
-                .i0(new CircleBorderTransform(context, 2, context.getResources().getColor(R.color.white)))
-                .i(j_2.d);
+        RequestOptions options = new RequestOptions().centerCrop()
+                .transform(new CircleBorderTransform(context, 2, context.getResources().getColor(R.color.white)))
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(context).load(drawableId).apply(options).into(imageView);
     }
 
@@ -51,9 +55,9 @@ public class ImageLoader {
         if (isActivityGone(context)) {
             return;
         }
-        e_2 options = new e_2().f().W(R.drawable.book_defaul_img)
-                .i0(new CircleBorderTransform(context, 2, context.getResources().getColor(R.color.white)))
-                .i(j_2.d);
+        RequestOptions options = new RequestOptions().centerCrop().placeholder(R.drawable.book_defaul_img)
+                .transform(new CircleBorderTransform(context, 2, context.getResources().getColor(R.color.white)))
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(context).load(file).apply(options).into(imageView);
     }
 
@@ -61,8 +65,8 @@ public class ImageLoader {
         if (isActivityGone(context)) {
             return;
         }
-        e_2 options = new e_2().f().k(placeholderId).W(placeholderId)
-                .i0(new CircleBorderTransform(context, 2, context.getResources().getColor(R.color.white)));
+        RequestOptions options = new RequestOptions().centerCrop().error(placeholderId).placeholder(placeholderId)
+                .transform(new CircleBorderTransform(context, 2, context.getResources().getColor(R.color.white)));
         Glide.with(context).load(url).apply(options).into(imageView);
     }
 
@@ -70,9 +74,9 @@ public class ImageLoader {
         if (isActivityGone(context)) {
             return;
         }
-        e_2 options = new e_2().f()
-                .i0(new CircleBorderTransform(context, 2, context.getResources().getColor(R.color.white)))
-                .W(R.mipmap.ic_header_default);
+        RequestOptions options = new RequestOptions().centerCrop()
+                .transform(new CircleBorderTransform(context, 2, context.getResources().getColor(R.color.white)))
+                .placeholder(R.mipmap.ic_header_default);
         Glide.with(context).load(url).apply(options).into(imageView);
     }
 
@@ -82,9 +86,9 @@ public class ImageLoader {
         }
         // A placeholderId of 0 means none was given, so the default header image is used instead.
         if (placeholderId != 0) {
-            Glide.with(context).load(url).e().W(placeholderId).i(j_2.d).apply(e_2.n0(new c0_2(10))).into(imageView);
+            Glide.with(context).load(url).centerCrop().placeholder(placeholderId).diskCacheStrategy(DiskCacheStrategy.ALL).apply(RequestOptions.bitmapTransform(new RoundedCorners(10))).into(imageView);
         } else {
-            Glide.with(context).load(url).e().W(R.mipmap.ic_header_default).i(j_2.d).apply(e_2.n0(new c0_2(10))).into(imageView);
+            Glide.with(context).load(url).centerCrop().placeholder(R.mipmap.ic_header_default).diskCacheStrategy(DiskCacheStrategy.ALL).apply(RequestOptions.bitmapTransform(new RoundedCorners(10))).into(imageView);
         }
     }
 
@@ -92,23 +96,23 @@ public class ImageLoader {
         if (isActivityGone(context)) {
             return;
         }
-        Glide.with(context).load(url).e().W(R.drawable.book_defaul_img).i(j_2.d).apply(e_2.n0(new c0_2(10))).into(imageView);
+        Glide.with(context).load(url).centerCrop().placeholder(R.drawable.book_defaul_img).diskCacheStrategy(DiskCacheStrategy.ALL).apply(RequestOptions.bitmapTransform(new RoundedCorners(10))).into(imageView);
     }
 
     public static void loadCroppedUrl(Context context, String url, ImageView imageView) {
         if (isActivityGone(context)) {
             return;
         }
-        Glide.with(context).load(url).W(R.drawable.book_defaul_img)
-                .l0(new n5.k_2(), new c0_2(10)).into(imageView);
+        Glide.with(context).load(url).placeholder(R.drawable.book_defaul_img)
+                .transform(new CenterCrop(), new RoundedCorners(10)).into(imageView);
     }
 
     public static void loadCroppedUrlWithRadius(Context context, String url, ImageView imageView, int radius) {
         if (isActivityGone(context)) {
             return;
         }
-        Glide.with(context).load(url).W(R.drawable.book_defaul_img)
-                .l0(new n5.k_2(), new c0_2(radius)).into(imageView);
+        Glide.with(context).load(url).placeholder(R.drawable.book_defaul_img)
+                .transform(new CenterCrop(), new RoundedCorners(radius)).into(imageView);
     }
 
     // Saves the image into directory/fileName unless a non-empty file is already there.
@@ -124,17 +128,17 @@ public class ImageLoader {
         if (isActivityGone(context)) {
             return;
         }
-        Glide.with(context).k().load(url).into(new w5.c_2<java.io.File>() {
+        Glide.with(context).asFile().load(url).into(new CustomTarget<java.io.File>() {
             @Override
-            public void e(@Nullable Drawable placeholder) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
             }
 
             @Override
-            public void c(@NonNull java.io.File resource, @Nullable x5.b_2<? super java.io.File> transition) {
+            public void onResourceReady(@NonNull java.io.File resource, @Nullable Transition<? super java.io.File> transition) {
                 // The method has already returned by now, and copy errors are swallowed, so the
                 // caller never learns whether the file was written.
                 try {
-                    FileUtils.copyFileAsync(resource, directory, fileName);
+                    FileUtils.copyFileTo(resource, directory, fileName);
                 } catch (Exception ignored) {
                 }
             }
@@ -182,7 +186,7 @@ public class ImageLoader {
     }
 
     // Crops the centre square into a circle and strokes a border around it.
-    public static class CircleBorderTransform extends g_2 {
+    public static class CircleBorderTransform extends BitmapTransformation {
         public float borderWidth;
         public Paint borderPaint;
 
@@ -202,11 +206,11 @@ public class ImageLoader {
         }
 
         @Override
-        public Bitmap c(@NonNull d_2 pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
             return cropCircle(pool, toTransform);
         }
 
-        public final Bitmap cropCircle(d_2 pool, Bitmap source) {
+        public final Bitmap cropCircle(BitmapPool pool, Bitmap source) {
             if (source == null) {
                 return null;
             }
@@ -217,7 +221,7 @@ public class ImageLoader {
             Bitmap squared = Bitmap.createBitmap(source, (source.getWidth() - size) / 2,
                     (source.getHeight() - size) / 2, size, size);
             // ARGB_8888 keeps the corners outside the circle transparent.
-            Bitmap result = pool.d(size, size, Bitmap.Config.ARGB_8888);
+            Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
             android.graphics.Canvas canvas = new android.graphics.Canvas(result);
             Paint paint = new Paint();
             paint.setShader(new BitmapShader(squared, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
@@ -234,7 +238,7 @@ public class ImageLoader {
         }
 
         @Override
-        public void a(@NonNull MessageDigest messageDigest) {
+        public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         }
     }
 }
