@@ -107,9 +107,9 @@ public class GooglePlayBilling {
         for (int i = 0; list != null && i < list.size(); i++) {
             final Purchase purchase = list.get(i);
             // 1: purchased
-            if (purchase.b() == 1) {
+            if (purchase.getPurchaseState() == 1) {
                 ConsumeParams consumeParams = ConsumeParams.newBuilder()
-                        .setPurchaseToken(purchase.c())
+                        .setPurchaseToken(purchase.getPurchaseToken())
                         .build();
                 // Consumption is asynchronous. Any response code other than 0 reports nothing to
                 // the listener.
@@ -118,10 +118,10 @@ public class GooglePlayBilling {
                     public void onConsumeResponse(@NonNull BillingResult result, @NonNull String purchaseToken) {
                         if (result.getResponseCode() == 0) {
                             if (listener != null) {
-                                // Only the first element of e() is reported. Nothing is reported
-                                // when e() is empty.
-                                if (purchase.e().size() > 0) {
-                                    listener.onPurchaseSuccess(purchase.e().get(0), purchaseToken);
+                                // Only the first sku is reported. Nothing is reported
+                                // when there is none.
+                                if (purchase.getSkus().size() > 0) {
+                                    listener.onPurchaseSuccess(purchase.getSkus().get(0), purchaseToken);
                                 }
                             }
                         }
@@ -179,7 +179,7 @@ public class GooglePlayBilling {
         public void handleMessage(@NonNull Message msg) {
             if (msg.obj instanceof Purchase) {
                 Purchase purchase = (Purchase) msg.obj;
-                if (purchase.b() == 1) {
+                if (purchase.getPurchaseState() == 1) {
                     List<Purchase> list = new ArrayList<>();
                     list.add(purchase);
                     consumePurchases(list);
@@ -214,7 +214,7 @@ public class GooglePlayBilling {
                 int responseCode = result.getResponseCode();
                 if (responseCode == 0) {
                     if (list != null && list.size() > 0) {
-                        String sku = list.get(0).a();
+                        String sku = list.get(0).getSku();
                         // The listener is used without a null check, so connect must have set it.
                         listener.onSkuDetailsLoaded(responseCode, result.getDebugMessage(), sku);
                         launchBillingFlow(activity, list.get(0));
