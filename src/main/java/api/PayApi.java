@@ -19,7 +19,7 @@ import app.api.ApiConstants;
  */
 public class PayApi extends BaseRequest {
 
-    public void submitSku(String tag, int payType, int skuType, String sku, String packageName, ApiCallback callback) {
+    public void createOrder(String tag, int payType, int skuType, String sku, String packageName, ApiCallback callback) {
         JSONObject jSONObject = JsonFactory.build();
         jSONObject.put("payType", Integer.valueOf(payType));
         jSONObject.put("skuType", skuType);
@@ -29,7 +29,7 @@ public class PayApi extends BaseRequest {
         ((PostRequest) OkGo.post(ApiConstants.buildUrl(ApiConstants.createOrder)).upJson(jSONObject.toJSONString())).execute(callback);
     }
 
-    public void fetchSubscriptionPlans(int onceOrTwice, ApiCallback callback) {
+    public void getFirstTimeSkus(int onceOrTwice, ApiCallback callback) {
         JSONObject jSONObject = JsonFactory.build();
         jSONObject.put("onceOrTwice", Integer.valueOf(onceOrTwice));
         // Subscription plans are always requested with skuType 1 and payType 1, whatever the
@@ -40,7 +40,7 @@ public class PayApi extends BaseRequest {
         ((PostRequest) OkGo.post(ApiConstants.buildUrl(ApiConstants.goodsRechargeLists)).upJson(jSONObject.toJSONString())).execute(callback);
     }
 
-    public void fetchRevenueList(int orientation, String flag, ApiCallback callback) {
+    public void request(int orientation, String flag, ApiCallback callback) {
         JSONObject jSONObject = JsonFactory.build();
         jSONObject.put("revenue", Integer.valueOf(orientation));
         // Only the first page is ever requested.
@@ -65,7 +65,21 @@ public class PayApi extends BaseRequest {
         });
     }
 
-    public void createPayment(String tag, int payType, int skuType, String sku, double payAmount, String packageName, String chw, ApiCallback callback) {
+    /**
+     * Cancels the newest unpaid order of this sku, for a payment that failed before its order
+     * number was known.
+     */
+    public void cancelOrder(String tag, int payType, int skuType, String sku, String packageName, ApiCallback callback) {
+        JSONObject jSONObject = JsonFactory.build();
+        jSONObject.put("payType", payType);
+        jSONObject.put("skuType", skuType);
+        jSONObject.put("sku", sku);
+        jSONObject.put("packageName", packageName);
+        jSONObject.put("chw", SignUtils.sign(jSONObject));
+        ((PostRequest) OkGo.post(ApiConstants.buildUrl(ApiConstants.cancelOrder)).upJson(jSONObject.toJSONString())).execute(callback);
+    }
+
+    public void createOrder(String tag, int payType, int skuType, String sku, double payAmount, String packageName, String chw, ApiCallback callback) {
         // Read before the body is built, so the order ties itself to whichever book was last read
         // at call time.
         long lastReadBookId = SQL.getInstance().getLastReadBook();
@@ -89,7 +103,7 @@ public class PayApi extends BaseRequest {
         ((PostRequest) OkGo.post(ApiConstants.buildUrl(ApiConstants.pay)).upJson(jSONObject.toJSONString())).execute(callback);
     }
 
-    public void verifyPurchase(
+    public void verifyOrder(
         String orderId, int orderState, int payType, int skuType,
         String sku, String purchaseToken,
         String packageName, String purchaseData, String purchaseSignature,

@@ -25,7 +25,7 @@ public class ReadingApi extends BaseRequest {
      * The tag argument is not sent, and this posts to the same endpoint as reportChapterRead and
      * reportReadType.
      */
-    public void reportReadingProgress(String tag, int type, int readingPage, long bookId, long chapterId, ApiCallback callback) {
+    public void claimReward(String tag, int type, int readingPage, long bookId, long chapterId, ApiCallback callback) {
         JSONObject jSONObject = JsonFactory.build();
         jSONObject.put("type", type);
         // The readingPage argument travels under the key "method", not "page".
@@ -57,7 +57,7 @@ public class ReadingApi extends BaseRequest {
     /**
      * The level argument is sent as "type" and picture is sent as "level".
      */
-    public void reportUserLevel(int level, int picture, ApiCallback callback) {
+    public void requestLevelAction(int level, int picture, ApiCallback callback) {
         JSONObject jSONObject = JsonFactory.build();
         jSONObject.put("type", level);
         jSONObject.put("level", picture);
@@ -65,14 +65,14 @@ public class ReadingApi extends BaseRequest {
         ((PostRequest) OkGo.post(ApiConstants.buildUrl(ApiConstants.userPrivilegeAddGold)).upJson(jSONObject.toJSONString())).execute(callback);
     }
 
-    public void fetchSettings(ApiCallback callback) {
+    public void getGiftList(ApiCallback callback) {
         JSONObject jSONObject = JsonFactory.build();
         // The body carries only the JsonFactory fields plus the signature.
         jSONObject.put("chw", SignUtils.sign(jSONObject));
         ((PostRequest) OkGo.post(ApiConstants.buildUrl(ApiConstants.giftInfo)).upJson(jSONObject.toJSONString())).execute(callback);
     }
 
-    public void fetchProducts(Context ctx, ApiCallback callback) {
+    public void requestSkuList(Context ctx, ApiCallback callback) {
         String country = ApiClient.getInstance().getCountry(ctx);
         JSONObject jSONObject = JsonFactory.build();
         // Falls back to pay type 1 when no "pay_type" preference has been stored.
@@ -87,7 +87,7 @@ public class ReadingApi extends BaseRequest {
         ((PostRequest) OkGo.post(ApiConstants.buildUrl(ApiConstants.goodsLists)).upJson(jSONObject.toJSONString())).execute(callback);
     }
 
-    public void reportBookAction(long bookId, int bookOperationType, ApiCallback callback) {
+    public void sendGift(long bookId, int bookOperationType, ApiCallback callback) {
         JSONObject jSONObject = JsonFactory.build();
         jSONObject.put("bookId", Long.valueOf(bookId));
         jSONObject.put("type", bookOperationType);
@@ -95,7 +95,7 @@ public class ReadingApi extends BaseRequest {
         ((PostRequest) OkGo.post(ApiConstants.buildUrl(ApiConstants.gift)).upJson(jSONObject.toJSONString())).execute(callback);
     }
 
-    public void reportBookPage(long bookId, int page, ApiCallback callback) {
+    public void getRankList(long bookId, int page, ApiCallback callback) {
         JSONObject jSONObject = JsonFactory.build();
         jSONObject.put("bookId", Long.valueOf(bookId));
         // Page numbers are passed through unchecked.

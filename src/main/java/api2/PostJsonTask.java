@@ -9,7 +9,7 @@ import com.lzy.okgo.OkGo;
 import app.net.ApiCallback;
 
 public class PostJsonTask extends BaseRequest {
-    public void send(ApiCallback callback) {
+    public void getTaskList(ApiCallback callback) {
         JSONObject jo = JsonFactory.build();
         // The signature is computed over the built fields before "chw" is added, so the signature
         // never covers itself.

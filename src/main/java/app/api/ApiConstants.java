@@ -58,6 +58,11 @@ public class ApiConstants {
     public static String bookChapterLists = "/book/chapter/lists";
     public static String bookChapterBuy = "/book/chapter/buy";
     public static String bookLike = "/book/like";   //猜你喜欢
+    /**
+     * The path of the "you may like" book list (requested with the reader's sex, a tag and a
+     * section id); it is the guess-you-like path.
+     */
+    public static String TYPE_READ_LIKE = bookLike;
     public static String bookRecommend = "/book/recommend";
 
 

@@ -64,7 +64,7 @@ import app.net.ApiCallback;
 import app.net.ChapterCallback;
 import app.net.ObjectCallback;
 
-import constant.AppConstants;
+import config.AppConstants;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 

@@ -8,6 +8,8 @@ import android.util.Base64;
 
 import androidx.annotation.NonNull;
 
+import com.valtemex.common.encryption.InvxxTea;
+import com.valtemex.common.utils.DataSdkConfig;
 import com.valtemex.hotnovel.bean.user.UserInfo;
 import com.valtemex.hotnovel.utils.JsonFactory;
 import com.valtemex.hotnovel.utils.SignUtils;
@@ -17,10 +19,8 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.utils.IOUtils;
 
 import app.api.ApiConstants;
-import app.util.Constants;
 import app.util.PrefUtils;
 import config.AppConstants;
-import crypto.CryptoUtils;
 import http.OkHttpConfig;
 import storage.LocalStore;
 import api.UserManager;
@@ -95,19 +95,19 @@ public class AuthInterceptor implements Interceptor {
     public final Response retryWithLtk(Interceptor.Chain chain, Request request, String ltk) {
         try {
             Response responesNew = null;
-            RequestBody requestBody = chain.request().a();
+            RequestBody requestBody = chain.request().body();
             String json = OkHttpConfig.bodyToString(requestBody);
             JSONObject jsonObject = JSON.parseObject(json);
             jsonObject.put("ltk", ltk);
-            RequestBody requestBodyNew = RequestBody.Companion.create(jsonObject.toJSONString(), MediaType.f("application/json"));
-            Request requestNew = request.i().m(requestBodyNew).b();
+            RequestBody requestBodyNew = RequestBody.Companion.create(jsonObject.toJSONString(), MediaType.get("application/json"));
+            Request requestNew = request.newBuilder().post(requestBodyNew).build();
             // The response is closed when this block ends, so its body is copied into a byte array
             // first and a new body is built from that copy.
             try (Response proceedResponse = chain.proceed(requestNew)) {
 
                 // 将proceedResponse 里面数据重新组装填充
-                Response.Builder builder = proceedResponse.I();
-                ResponseBody body = builder.c().b();
+                Response.Builder builder = proceedResponse.newBuilder();
+                ResponseBody body = builder.build().body();
                 if (body != null) {
                     byte[] buffer = IOUtils.toByteArray(body.byteStream());
 
@@ -115,7 +115,7 @@ public class AuthInterceptor implements Interceptor {
                     MediaType contentType = body.contentType();
                     if (contentType != null) {
                         ResponseBody wrapBody = ResponseBody.Companion.create(buffer, contentType);
-                        responesNew = builder.body(wrapBody).c();
+                        responesNew = builder.body(wrapBody).build();
                     }
                 }
             }
@@ -133,7 +133,7 @@ public class AuthInterceptor implements Interceptor {
         JSONObject object = JsonFactory.build();
         object.put("type", type);
         if (!TextUtils.isEmpty(logStr)) {
-            byte[] logByte = CryptoUtils.encrypt(logStr.getBytes(), CryptoUtils.buildKey(Constants.value));
+            byte[] logByte = InvxxTea.encrypt(logStr.getBytes(), InvxxTea.toKey(DataSdkConfig.appKey));
             object.put("logStr", Base64.encodeToString(logByte, 2));
         }
         object.put("sex", readLike);
@@ -158,8 +158,8 @@ public class AuthInterceptor implements Interceptor {
             respons = chain.proceed(request);
             // Create a new modifiable ResponseBody
             try (Response proceedResponse = respons) {
-                Response.Builder builder = proceedResponse.I();
-                ResponseBody body = builder.c().b();
+                Response.Builder builder = proceedResponse.newBuilder();
+                ResponseBody body = builder.build().body();
                 // A response without a body fails the whole call.
                 if (body == null) {
                     throw new IOException();
@@ -171,7 +171,7 @@ public class AuthInterceptor implements Interceptor {
                 MediaType contentType = body.contentType();
                 ByteString bytes = ByteString.of(buffer);
                 ResponseBody wrapBody = ResponseBody.Companion.create(bytes, contentType);
-                respons = builder.body(wrapBody).c();
+                respons = builder.body(wrapBody).build();
                 if (null != reponseJson && reponseJson.getIntValue("code") == 403) {
                     UserInfo userInfo = UserManager.getInstance().getUserInfo();
                     String ldr = LocalStore.getInstance().get(AppConstants.KEY_LOGIN_STR);
@@ -185,13 +185,13 @@ public class AuthInterceptor implements Interceptor {
                         user_name = userInfo.getUser_name();
                     }
                     Response response = postLogin(type, ldr, uid, sex, user_name);
-                    if (response.E()) {
+                    if (response.isSuccessful()) {
                         // If reading or parsing the login reply fails, code stays 0. No retry
                         // happens, and the rebuilt 403 response is returned.
                         int code = 0;
                         JSONObject jsonObject = null;
                         try {
-                            ResponseBody responseBody = response.b();
+                            ResponseBody responseBody = response.body();
                             jsonObject = JSON.parseObject(Objects.requireNonNull(responseBody).string());
                             code = jsonObject.getIntValue("code");
                         } catch (Exception e) {

@@ -33,7 +33,7 @@ public class OkFileUtils {
 
     public void download(String url, String destFileDir, String destFileName) {
         // The callback saves the response body as destFileName inside destFileDir.
-        OkGo.get(url).execute(new FileCallback(destFileDir, destFileName) {
+        OkGo.<File>get(url).execute(new FileCallback(destFileDir, destFileName) {
             @Override
             public void onSuccess(Response<File> response) {
                 Log.e("tag", "" + response.body().length());

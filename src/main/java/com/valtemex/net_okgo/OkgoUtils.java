@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
-import okhttp3.i;
+import okhttp3.Interceptor;
 
 import okio.Buffer;
 
@@ -34,15 +34,15 @@ public class OkgoUtils {
      * Replaces OkGo's HTTP client with a new one; the one timeout value, in seconds, is applied to
      * both configured timeouts.
      */
-    public void initHttpClient(int connectionTimeOut, String cachePath, i... interceptors) {
+    public void initHttpClient(int connectionTimeOut, String cachePath, Interceptor... interceptors) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.b(connectionTimeOut, TimeUnit.SECONDS)
-                .d(connectionTimeOut, TimeUnit.SECONDS);
+        builder.connectTimeout(connectionTimeOut, TimeUnit.SECONDS)
+                .readTimeout(connectionTimeOut, TimeUnit.SECONDS);
         // A null varargs array is allowed and simply adds no interceptors.
         if (interceptors != null) {
             for (int i = 0; i < interceptors.length; i++) {
                 // Interceptors are added in the order they are passed.
-                builder.a(interceptors[i]);
+                builder.addInterceptor(interceptors[i]);
             }
         }
 

@@ -4,8 +4,11 @@ import android.app.Application;
 import android.content.Context;
 
 import com.valtemex.common.utils.SPUtils;
+import com.valtemex.net_okgo.timeTicker.TimeTaskManager;
 
+import app.session.AuthInterceptor;
 import app.util.PrefUtils;
+import http.OkHttpConfig;
 
 /**
  * The application: holds the app context for the code that has no other, and sets going what the
@@ -32,5 +35,8 @@ public class MainApplication extends Application {
         instance = this;
         PrefUtils.init("hotnovel", this);
         SPUtils.init("hotnovel", this);
+        // OkGo's client, with the re-login on a 403 reply; the ticker of wait dialogs and retries.
+        OkHttpConfig.getInstance().initOkGo(30, null, new AuthInterceptor());
+        TimeTaskManager.getInstance().start();
     }
 }

@@ -11,6 +11,7 @@ import com.valtemex.common.utils.DataSdkConfig;
 import com.valtemex.common.utils.SPUtils;
 import com.valtemex.common.utils.fileandsp.AppPersistRepository;
 import com.valtemex.hotnovel.bean.user.UserInfo;
+import com.valtemex.hotnovel.http.bacic_data.HttpUrl;
 import com.valtemex.hotnovel.http.api.user.LoginAPI;
 import com.valtemex.hotnovel.http.instancecontext.ServiceContext;
 import com.valtemex.hotnovel.utils.JsonUtils;
@@ -111,7 +112,7 @@ public class LoginIntercept implements Interceptor {
         bodyJson.put("sex",sex);
         bodyJson.put("uid",uid);
         String newDataBody =bodyJson.toJSONString();
-        PostRequest postRequest_new=OkGo.post("https://api.book-service.example/user/logIn");
+        PostRequest postRequest_new=OkGo.post(HttpUrl.fullUrl(HttpUrl.userLogIn));
         postRequest_new.upJson(newDataBody);
         return postRequest_new.execute();
     }

@@ -3,7 +3,6 @@ package com.valtemex.net_okgo.callback;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.valtemex.common.utils.DialogManager;
 import com.valtemex.net_okgo.timeTicker.TimeTask;
 import com.valtemex.net_okgo.timeTicker.TimeTaskListener;
 import com.valtemex.net_okgo.timeTicker.TimeTaskManager;
@@ -13,13 +12,16 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 
+import app.net.WaitDialog;
+import app.util.DialogUtils;
+
 /**
  * Base string callback that reads a JSON envelope and passes business success or failure to
  * subclasses.
  */
 public abstract class BaseCallBack extends StringCallback {
 
-    private LoadingDialog waitDialog;
+    private WaitDialog waitDialog;
     private Activity activity;
     private TimeTask timeEvent;
 
@@ -29,12 +31,12 @@ public abstract class BaseCallBack extends StringCallback {
         // A loading dialog is only set up when showWaitDialog gave an activity that is not
         // finishing.
         if (activity != null && !activity.isFinishing()) {
-            waitDialog = new LoadingDialog(activity);
+            waitDialog = new WaitDialog(activity);
             // the wait dialog only appears if the request is still running when the timer ends
             timeEvent = new TimeTask(2, new TimeTaskListener() {
                 @Override
                 public void onTimeUp() {
-                    DialogManager.showDialog(waitDialog);
+                    DialogUtils.showDialog(waitDialog);
                 }
 
                 @Override
@@ -56,7 +58,7 @@ public abstract class BaseCallBack extends StringCallback {
                 // done.
                 TimeTaskManager.getInstance().removeTask(timeEvent);
             }
-            DialogManager.dismissDialog(waitDialog);
+            DialogUtils.dismissDialog(waitDialog);
         } catch (Exception e) {
         }
         // Clearing these means a reused callback needs showWaitDialog called again to show a
@@ -99,8 +101,8 @@ public abstract class BaseCallBack extends StringCallback {
         try {
             String errorResponse = "";
             // The raw error body is read only when both the raw response and its body are present.
-            if (response.getRawResponse() != null && response.getRawResponse().e() != null) {
-                errorResponse = response.getRawResponse().e().l();
+            if (response.getRawResponse() != null && response.getRawResponse().body() != null) {
+                errorResponse = response.getRawResponse().body().string();
             }
 
             if (!TextUtils.isEmpty(errorResponse)) {

@@ -49,11 +49,11 @@ public class TimeTaskManager {
                     TimeTask timeTask = tasks.get(i);
                     if (timeTask == null) continue;
                     int leftTime = timeTask.getLeftTime();
-                    // A task reaching zero gets onTick(0) first and onFinish one second later. For
-                    // example, leftTime 2 gives onTick(1), then onTick(0), then onFinish on the
+                    // A task reaching zero gets onTick(0) first and onTimeUp one second later. For
+                    // example, leftTime 2 gives onTick(1), then onTick(0), then onTimeUp on the
                     // third tick.
                     if (leftTime == 0) {
-                        timeTask.getCallback().onFinish();
+                        timeTask.getCallback().onTimeUp();
                         tasks.remove(timeTask);
                         // Stepping back keeps the loop on the element that shifted into the
                         // removed slot.

@@ -16,9 +16,17 @@ public class HttpUrl {
 
         return result;
     }
+
+    /**
+     * Points every path at another server, e.g. "http://127.0.0.1:8086" (no trailing slash).
+     */
+    public static void setBaseUrl(String url) {
+        baseUrl = url;
+    }
     /**
      * These fields are public and not final, so any code can reassign them at runtime.
      */
+    public static String userLogIn = "/user/logIn";
     public static String userInfo = "/user/info";
     public static String goodsHistory = "/goods/history";
     public static String addGoldCoins = "/saldo/addGoldCoins";
@@ -49,4 +57,9 @@ public class HttpUrl {
     public static String appUpdate = "/app/update";
     public static String reportDataClick = "/report/data/click";
     public static String pushCover = "/push/getCover";
+    /**
+     * The project does not name this path; the server answers it as an unknown path and
+     * GetBookCityAPi ignores the reply.
+     */
+    public static String bookCodeReport = "/book/codeReport";
 }

@@ -26,7 +26,7 @@ public class UserService extends BaseSingleInstanceService {
 
     public UserInfo getUserInfo() {
         if (userInfo == null) {
-            userInfo = JsonUtil.INSTANCE.fromJson(AppPersistRepository.getInstance().getString(LoginAPI.userDataKey), UserInfo.class);
+            userInfo = JsonUtil.fromJson(AppPersistRepository.getInstance().getString(LoginAPI.userDataKey), UserInfo.class);
         }
         return userInfo;
     }

@@ -57,7 +57,7 @@ import app.dialog.RatingDialog;
 import dialog.RecommendDialog;
 import config.ConfigManager;
 import config.FilePaths;
-import login.AppConstants;
+import config.AppConstants;
 import com.alibaba.android.arouter.launcher.ARouter;
 import api.ApiClient;
 import api.UserManager;

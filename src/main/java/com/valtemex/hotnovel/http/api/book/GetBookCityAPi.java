@@ -22,7 +22,7 @@ public class GetBookCityAPi extends BaseSingleInstanceService {
     /**
      * 跟新电子书的信息
      */
-    public void sendBookCommand(long book_id, String category, String update_weight, String user_category, BaseCallBack baseCallBack) {
+    public void fetchBookInfo(long book_id, String category, String update_weight, String user_category, StringCallback baseCallBack) {
         JSONObject json = JsonUtils.createJson();
         json.put("bookId", book_id);
         json.put("from", update_weight);
@@ -49,7 +49,7 @@ public class GetBookCityAPi extends BaseSingleInstanceService {
     /**
      * 按分类加载书城的书籍列表
      */
-    public void loadBookCityList(int sex, String category, int status, int number, BaseCallBack baseCallBack) {
+    public void requestClassify(int sex, String category, int status, int number, StringCallback baseCallBack) {
         JSONObject json = JsonUtils.createJson();
         json.put("operator", sex);
         json.put("category", category);
@@ -77,12 +77,11 @@ public class GetBookCityAPi extends BaseSingleInstanceService {
     /**
      * //获取排行榜首页
      */
-    public void loadBookCategoryList(String category, int gender, int status, String tag, int charge, BaseCallBack bookClassifyCallBack) {
+    public void requestBooks(String category, int page, int gender, String tag, int charge, StringCallback bookClassifyCallBack) {
         JSONObject json = JsonUtils.createJson();
         json.put("language", "en_us");
         json.put("sex", gender);
-        // The status argument is sent as the page number.
-        json.put("page", status);
+        json.put("page", page);
         json.put("tag", tag);
         // A charge of 0 means no id, so the key is omitted.
         if (charge != 0) {
@@ -95,7 +94,7 @@ public class GetBookCityAPi extends BaseSingleInstanceService {
     /**
      * 读书读每一章
      */
-    public void loadChapter(String isHaveLogin, long book_id, int book_status, BaseCallBack baseCallBack) {
+    public void buyChapter(String isHaveLogin, long book_id, int book_status, StringCallback baseCallBack) {
         JSONObject json = JsonUtils.createJson();
         json.put("ltk", isHaveLogin);
         json.put("bookId", book_id);
@@ -107,7 +106,7 @@ public class GetBookCityAPi extends BaseSingleInstanceService {
     /**
      * 获取电子书信息
      */
-    public void loadBookDetail(long bookId, BaseCallBack baseCallBack) {
+    public void getChapterList(long bookId, StringCallback baseCallBack) {
         JSONObject json = JsonUtils.createJson();
         json.put("bookId", bookId);
         OkGo.<String>post(HttpUrl.fullUrl(HttpUrl.bookChapterLists)).upJson(json.toJSONString()).
@@ -118,7 +117,7 @@ public class GetBookCityAPi extends BaseSingleInstanceService {
     /**
      * 获取电子书总的页数
      */
-    public void loadBookPageList(long content_id, String update_weight, int score, BaseCallBack baseCallBack) {
+    public void getRecommendBooks(long content_id, String update_weight, int score, StringCallback baseCallBack) {
         JSONObject json = JsonUtils.createJson();
         json.put("bookId", content_id);
         json.put("page", score);

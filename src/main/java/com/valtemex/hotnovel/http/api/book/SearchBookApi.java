@@ -7,6 +7,7 @@ import com.valtemex.net_okgo.callback.BaseCallBack;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
 
 /**
  * 搜索相关的Api
@@ -15,7 +16,7 @@ public class SearchBookApi extends BaseSingleInstanceService {
     /**
      * 搜索电子书
      */
-    public void searchBook(String content, int status, BaseCallBack bookShelfCallBack) {
+    public void searchBook(String content, int status, StringCallback bookShelfCallBack) {
         JSONObject json = JsonUtils.createJson();
         json.put("name", content);
         json.put("page", status);

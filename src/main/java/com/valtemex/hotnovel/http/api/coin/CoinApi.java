@@ -11,6 +11,7 @@ import com.valtemex.net_okgo.callback.BaseCallBack;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
 
 public class CoinApi extends BaseSingleInstanceService {
     protected static final boolean debugMode = false;
@@ -36,7 +37,7 @@ public class CoinApi extends BaseSingleInstanceService {
     /**
      * 加载金币变化记录
      */
-    public void loadCoinLogs(String ltk, int index, BaseCallBack callBack) {
+    public void checkIn(String ltk, int index, StringCallback callBack) {
         // ltk is not put into the body; only the log type is sent.
         JSONObject json = JsonUtils.createJson();
         json.put("type", index);

@@ -32,7 +32,7 @@ public class ConsumerCoinAPI extends BaseSingleInstanceService {
     /**
      * 获取购买的记录
      */
-    public void queryRevenue(int page,BaseCallBack baseCallBack) {
+    public void getGoodsHistory(int page,BaseCallBack baseCallBack) {
         JSONObject json = JsonUtils.createJson();
         // The page argument is sent as "revenue", while page itself is always 1.
         json.put("revenue", page);

@@ -74,11 +74,11 @@ public class PushApi extends BaseSingleInstanceService {
     /**
      * 上传文件
      */
-    public void uploadFile(File file, BaseCallBack callBack) {
+    public void uploadFile(File file, StringCallback callBack) {
         // The file goes as a multipart "file" field, not as JSON.
         OkGo.<String>post(HttpUrl.fullUrl(HttpUrl.reportDataUpload)).params("file",file).execute(callBack);
     }
-    public void uploadContent(String text, BaseCallBack callBack) {
+    public void submitFeedback(String text, StringCallback callBack) {
         // The text must already be a JSON string; it is sent unchanged.
         OkGo.<String>post(HttpUrl.fullUrl(HttpUrl.reportFeedback)).upJson(text).execute(callBack);
     }

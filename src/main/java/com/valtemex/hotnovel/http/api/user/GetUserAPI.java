@@ -7,6 +7,7 @@ import com.valtemex.hotnovel.utils.JsonUtils;
 import com.valtemex.net_okgo.callback.BaseCallBack;
 import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.PostRequest;
 
 /**
@@ -37,7 +38,7 @@ public class GetUserAPI extends BaseSingleInstanceService {
      *
      * @param callBack 请求结果回调
      */
-    public void getBalance(BaseCallBack callBack) {
+    public void getBalance(StringCallback callBack) {
         // Unlike getUserInfo, this sends whether or not a user is logged in.
         JSONObject postJsonObject = JsonUtils.createBaseJson();
         PostRequest<String> stringPostRequest =

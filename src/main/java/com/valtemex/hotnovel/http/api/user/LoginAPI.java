@@ -9,6 +9,7 @@ import com.valtemex.common.utils.DataSdkConfig;
 import com.valtemex.common.utils.SPUtils;
 import com.valtemex.common.utils.fileandsp.AppPersistRepository;
 import com.valtemex.hotnovel.bean.user.UserInfo;
+import com.valtemex.hotnovel.http.bacic_data.HttpUrl;
 import com.valtemex.hotnovel.http.instancecontext.APIContext;
 import com.valtemex.hotnovel.http.instancecontext.ServiceContext;
 import com.valtemex.hotnovel.utils.JsonUtils;
@@ -56,7 +57,7 @@ public class LoginAPI extends BaseSingleInstanceService {
             }
 
             @Override
-            public void onFail(String e) {
+            public void onFailure(String e) {
                 // 登录失败后延时重试
                 TimeTask task = new TimeTask(2, new TimeTaskCallback() {
                     @Override
@@ -103,7 +104,7 @@ public class LoginAPI extends BaseSingleInstanceService {
         postJsonObject.put("sex", sex);
         postJsonObject.put("uid", uid);
         PostRequest<String> stringPostRequest =
-                OkGo.<String>post("https://api.novel-service.example" + "/user/logIn")
+                OkGo.<String>post(HttpUrl.fullUrl(HttpUrl.userLogIn))
                         .upJson(postJsonObject.toJSONString());
         stringPostRequest.execute(new BaseCallBack() {
 
@@ -148,7 +149,7 @@ public class LoginAPI extends BaseSingleInstanceService {
 
             @Override
             public void fail(String e) {
-                callback.onFail(e);
+                callback.onFailure(e);
             }
 
         });
@@ -157,7 +158,7 @@ public class LoginAPI extends BaseSingleInstanceService {
     public interface LoginCallback {
         void onSuccess();
 
-        void onFail(String e);
+        void onFailure(String e);
     }
 
     public static String userDataKey = "user_data_key";

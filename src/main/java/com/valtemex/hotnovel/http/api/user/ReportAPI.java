@@ -167,7 +167,7 @@ public class ReportAPI extends BaseSingleInstanceService {
     /**
      * 获取SIM卡的国家码
      */
-    public String getCountryCode(Context context) {
+    public String getCountry(Context context) {
         // Returns the SIM country ISO first, then falls back to the locale country; it may return
         // null if both lookups throw.
         String countryCode = null;

@@ -3,9 +3,9 @@ package com.valtemex.hotnovel.http.api.user;
 import com.valtemex.android.basics.service.app.context.BaseSingleInstanceService;
 import com.valtemex.hotnovel.http.bacic_data.HttpUrl;
 import com.valtemex.hotnovel.utils.JsonUtils;
-import com.valtemex.net_okgo.callback.BaseCallBack;
 import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.PostRequest;
 
 /**
@@ -18,7 +18,7 @@ public class UpdataUserAPI extends BaseSingleInstanceService {
      *
      * @param callBack 请求结果回调
      */
-    public void checkUpdate(BaseCallBack callBack) {
+    public void request(StringCallback callBack) {
         // The request body holds only the base JSON fields; the callback gets the raw update
         // response.
         JSONObject postJsonObject = JsonUtils.createBaseJson();

@@ -27,7 +27,7 @@ import com.valtemex.hotnovel.utils.PictureEngine;
 import com.valtemex.hotnovel.utils.ToastUtils;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import e2.JsonHelper;
+import app.util.JsonUtil;
 
 import app.util.DialogUtils;
 import app.util.ImageLoader;
@@ -40,7 +40,7 @@ import app.dialog.AlertDialogHelper;
 
 import app.net.ApiCallback;
 
-import u2.AppConstants;
+import config.AppConstants;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -230,7 +230,7 @@ public class UserinfoActivity extends BaseActivity {
         if (!TextUtils.isEmpty(nickname)) {
             // This saves the user before the new name is set, so the stored copy keeps the old
             // nickname. The success path updates only the object in memory.
-            LocalStore.getInstance().put(AppConstants.USER_INFO_KEY, JsonHelper.INSTANCE.toJson(userInfo));
+            LocalStore.getInstance().put(AppConstants.USER_INFO_KEY, JsonUtil.toJson(userInfo));
             ApiClient.getUserApi().updateUserInfo(nickname, null, 1, new ApiCallback(this, 0) {
                 @Override
                 public void success(String data) {
@@ -305,7 +305,7 @@ public class UserinfoActivity extends BaseActivity {
         if (genderPopup != null && genderPopup.isShowing()) {
             genderText.setText(getString(R.string.male));
             userInfo.setSex(1);
-            LocalStore.getInstance().put(AppConstants.USER_INFO_KEY, JsonHelper.INSTANCE.toJson(userInfo));
+            LocalStore.getInstance().put(AppConstants.USER_INFO_KEY, JsonUtil.toJson(userInfo));
             genderPopup.dismiss();
         }
     }
@@ -314,7 +314,7 @@ public class UserinfoActivity extends BaseActivity {
         if (genderPopup != null && genderPopup.isShowing()) {
             genderText.setText(getString(R.string.female));
             userInfo.setSex(2);
-            LocalStore.getInstance().put(AppConstants.USER_INFO_KEY, JsonHelper.INSTANCE.toJson(userInfo));
+            LocalStore.getInstance().put(AppConstants.USER_INFO_KEY, JsonUtil.toJson(userInfo));
             genderPopup.dismiss();
         }
     }

@@ -22,7 +22,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import auth.LoginHandler;
 import facebook.FacebookLogin;
 import google.GoogleLogin;
-import account.AppConstants;
+import config.AppConstants;
 import api.ApiClient;
 
 @Route(path = "/base/LoginActivity")
