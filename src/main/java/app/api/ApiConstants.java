@@ -59,8 +59,8 @@ public class ApiConstants {
     public static String bookChapterBuy = "/book/chapter/buy";
     public static String bookLike = "/book/like";   //猜你喜欢
     /**
-     * The path of the "you may like" book list (requested with the reader's sex, a tag and a
-     * section id); it is the guess-you-like path.
+     * The path of the task centre's "you may like" book list. The project does not give this
+     * constant; the guess-you-like path is the one that list names.
      */
     public static String TYPE_READ_LIKE = bookLike;
     public static String bookRecommend = "/book/recommend";
