@@ -156,12 +156,23 @@ public class AlertDialogHelper extends Dialog {
             return dialog;
         }
 
-        /**
-         * Returns void, unlike the other setters, so a call chain has to end here.
-         */
-        public void setNegativeButton(CharSequence text, ButtonListener listener) {
+        public AlertDialogBuilder setNegativeButton(CharSequence text, ButtonListener listener) {
             params.negativeText = text;
             params.negativeListener = listener;
+            return this;
+        }
+
+        // The left, right and single buttons are the negative, positive and neutral slots.
+        public AlertDialogBuilder setLeftButton(CharSequence text, ButtonListener listener) {
+            return setNegativeButton(text, listener);
+        }
+
+        public AlertDialogBuilder setRightButton(CharSequence text, ButtonListener listener) {
+            return setPositiveButton(text, listener);
+        }
+
+        public AlertDialogBuilder setSingleButton(CharSequence text, ButtonListener listener) {
+            return setNeutralButton(text, listener);
         }
 
         public AlertDialogBuilder setPositiveButton(CharSequence text, ButtonListener listener) {
@@ -176,7 +187,7 @@ public class AlertDialogHelper extends Dialog {
             return this;
         }
 
-        public AlertDialogBuilder setCancelable2(boolean cancelable) {
+        public AlertDialogBuilder setCancelable(boolean cancelable) {
             params.cancelable = cancelable;
             return this;
         }

@@ -138,7 +138,7 @@ public class PayManager implements PayListener {
         cancelDialog = null;
         //释放支付资源
         for (PaymentHandler handler : payHandlers.values()) {
-            handler.release();
+            handler.onCancel();
         }
         activity = null;
     }
@@ -197,7 +197,7 @@ public class PayManager implements PayListener {
      * @param purchaseDataSignature
      */
     @Override
-    public void onPurchaseResult(final int responseCode, final String orderId, final String productId, final String purchaseData, final String inAppPurchaseData, final String purchaseDataSignature) {
+    public void onComplete(final int responseCode, final String orderId, final String productId, final String purchaseData, final String inAppPurchaseData, final String purchaseDataSignature) {
         // 查找本地SQLite是否存在充值订单, 如果存在那么验证该订单
         final String userId = UserManager.getInstance().getLtk();
         if (!TextUtils.isEmpty(orderId)){
@@ -319,7 +319,7 @@ public class PayManager implements PayListener {
                             v -> navigateToLoginAndFinish(activity, v))
                     .setNegativeButton(activity.getString(2131952080), // 取消的按钮
                             v -> dismissAndFinish(activity, v))
-                    .build();
+                    .create();
 
             cancelDialog = new DismissibleDialog(activity);
             // The login prompt (confirmDialog) is shown only when cancelDialog is dismissed, and
@@ -408,7 +408,7 @@ public class PayManager implements PayListener {
         data.setId(UUID.randomUUID().toString());
         data.setOrderNo(orderNo);
         data.setSku(sku);
-        // New rows always start with status 1 and Google pay type. onPurchaseResult raises the
+        // New rows always start with status 1 and Google pay type. onComplete raises the
         // status to 2 once payment data arrives.
         data.setSkuType(1);
         data.setPayType(PayType.GOOGLE.getIndex());
@@ -448,8 +448,8 @@ public class PayManager implements PayListener {
             ToastUtils.show(activity.findViewById(android.R.id.content), activity.getString(2131952281));
             return;
         }
-        // The activity is kept so that later asynchronous callbacks, such as onPurchaseResult and
-        // onPayError, can use it. release() clears it.
+        // The activity is kept so that later asynchronous callbacks, such as onComplete and
+        // onProgress, can use it. release() clears it.
         this.activity = activity;
         waitDialog = new ProgressDialog(activity);
         DialogUtils.show(waitDialog);
@@ -492,7 +492,7 @@ public class PayManager implements PayListener {
      * @param userId  用户ID
      */
     public final void saveOrderAndPay(Activity activity, final String orderNo, final String sku, final String userId, final double price) {
-        // orderNo is stored so that onPayError can cancel this order when the error code is 1.
+        // orderNo is stored so that onProgress can cancel this order when the error code is 1.
         this.orderNo = orderNo;
         // 构建本地订单, 存入数据库
         PayData data = buildPayData(orderNo, sku, userId, price);
@@ -500,7 +500,7 @@ public class PayManager implements PayListener {
 
         // This requires switchPayType to have been called first. Otherwise currentPaymentHandler
         // is null.
-        currentPaymentHandler.pay(activity, orderNo, sku);
+        currentPaymentHandler.onShare(activity, orderNo, sku);
     }
 
     public boolean isLoading() {
@@ -551,8 +551,8 @@ public class PayManager implements PayListener {
     }
 
     @Override
-    public void onConnectFailed() {
-        onPayError(-1, "Failed to connect to Google Play");
+    public void onStart() {
+        onProgress(-1, "Failed to connect to Google Play");
     }
 
     /**
@@ -578,7 +578,7 @@ public class PayManager implements PayListener {
      * 支付出错回调
      */
     @Override
-    public void onPayError(int errorCode, String errorMsg) {
+    public void onProgress(int errorCode, String errorMsg) {
         if (resultListener != null) {
             resultListener.onResult(false, errorMsg);
         }
