@@ -29,9 +29,6 @@ import app.adapter.CommentWithReplyAdapter;
 import app.net.ApiCallback;
 import app.net.ObjectCallback;
 
-import listener.RefreshListener;
-import refresh.RefreshEvent;
-
 import com.valtemex.hotnovel.R;
 import com.valtemex.hotnovel.bean.comment.CommentEntity;
 import com.valtemex.hotnovel.utils.ToastUtils;
@@ -39,6 +36,8 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import api.ApiClient;
@@ -110,11 +109,11 @@ public class CommentActivity extends BaseActivity {
         this.commentList.setAdapter(this.commentAdapter);
         this.commentAdapter.setOnItemClickListener((adapter, view, position) -> CommentActivity.this.openReply(adapter, view, position));
 
-        this.refreshLayout.D(true);
-        this.refreshLayout.C(true);
-        this.refreshLayout.H(new RefreshListener() {
+        this.refreshLayout.setEnableLoadMore(true);
+        this.refreshLayout.setEnableRefresh(true);
+        this.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull RefreshEvent refreshEvent) {
+            public void onLoadMore(@NonNull RefreshLayout refreshEvent) {
                 // Incremented before the call because loadComments reads this field when it builds
                 // the request.
                 CommentActivity.this.page++;
@@ -122,7 +121,7 @@ public class CommentActivity extends BaseActivity {
             }
 
             @Override
-            public void onRefresh(@NonNull RefreshEvent refreshEvent) {
+            public void onRefresh(@NonNull RefreshLayout refreshEvent) {
                 // Back to the first page; loadComments clears the existing items when page is 1.
                 CommentActivity.this.page = 1;
                 CommentActivity.this.loadComments();
@@ -140,8 +139,8 @@ public class CommentActivity extends BaseActivity {
             public void onFinish() {
                 super.onFinish();
                 CommentActivity.this.send.setEnabled(true);
-                CommentActivity.this.refreshLayout.l();
-                CommentActivity.this.refreshLayout.q();
+                CommentActivity.this.refreshLayout.finishLoadMore();
+                CommentActivity.this.refreshLayout.finishRefresh();
             }
 
             @Override
@@ -247,8 +246,8 @@ public class CommentActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                refreshLayout.q();
-                refreshLayout.l();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override

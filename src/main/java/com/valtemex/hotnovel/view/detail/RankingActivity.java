@@ -47,51 +47,51 @@ public class RankingActivity extends BaseActivity {
     @SuppressLint("NonConstantResourceId")
     RecyclerView recyclerView;
 
-    @BindView(R.id.ranking1)
+    @BindView(R.id.ranking_1)
     @SuppressLint("NonConstantResourceId")
     ConstraintLayout ranking1;
 
-    @BindView(R.id.user_icon1)
+    @BindView(R.id.userIcon1)
     @SuppressLint("NonConstantResourceId")
     RoundImageView userIcon1;
 
-    @BindView(R.id.ic_rank1)
+    @BindView(R.id.ic_rank_1)
     @SuppressLint("NonConstantResourceId")
     ImageView icRank1;
 
-    @BindView(R.id.rank_name1)
+    @BindView(R.id.rankName1)
     @SuppressLint("NonConstantResourceId")
     TextView rankName1;
 
-    @BindView(R.id.ranking2)
+    @BindView(R.id.ranking_2)
     @SuppressLint("NonConstantResourceId")
     ConstraintLayout ranking2;
 
-    @BindView(R.id.user_icon2)
+    @BindView(R.id.userIcon2)
     @SuppressLint("NonConstantResourceId")
     RoundImageView userIcon2;
 
-    @BindView(R.id.ic_rank2)
+    @BindView(R.id.ic_rank_2)
     @SuppressLint("NonConstantResourceId")
     ImageView icRank2;
 
-    @BindView(R.id.rank_name2)
+    @BindView(R.id.rankName2)
     @SuppressLint("NonConstantResourceId")
     TextView rankName2;
 
-    @BindView(R.id.ranking3)
+    @BindView(R.id.ranking_3)
     @SuppressLint("NonConstantResourceId")
     ConstraintLayout ranking3;
 
-    @BindView(R.id.user_icon3)
+    @BindView(R.id.userIcon3)
     @SuppressLint("NonConstantResourceId")
     RoundImageView userIcon3;
 
-    @BindView(R.id.ic_rank3)
+    @BindView(R.id.ic_rank_3)
     @SuppressLint("NonConstantResourceId")
     ImageView icRank3;
 
-    @BindView(R.id.rank_name3)
+    @BindView(R.id.rankName3)
     @SuppressLint("NonConstantResourceId")
     TextView rankName3;
 
@@ -122,9 +122,9 @@ public class RankingActivity extends BaseActivity {
             // An empty icon URL falls back to a placeholder drawable, so every filled slot gets an
             // image.
             if (!TextUtils.isEmpty(item.getIcon())) {
-                ImageLoader.loadUrl(this, item.getIcon(), icon);
+                ImageLoader.loadAvatar(this, item.getIcon(), icon);
             } else {
-                ImageLoader.loadResource(this, R.drawable.nopic_150_150, icon);
+                ImageLoader.loadCircleResource(this, R.drawable.nopic_150_150, icon);
             }
         }
     }

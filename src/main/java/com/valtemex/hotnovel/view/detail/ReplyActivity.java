@@ -27,7 +27,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import adapter.CommentReplyAdapter;
+import app.adapter.SubCommentAdapter;
 
 import app.util.ImageLoader;
 
@@ -98,10 +98,10 @@ public class ReplyActivity extends BaseActivity {
         super.setupViews();
         ButterKnife.bind(this);
 
-        // refreshLayout.C and refreshLayout.D each get false here; the screen does not use this
-        // layout for paging.
-        refreshLayout.C(false);
-        refreshLayout.D(false);
+        // Refresh and load-more are both turned off; the screen does not use this layout for
+        // paging.
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
 
         bindComment();
     }
@@ -118,9 +118,9 @@ public class ReplyActivity extends BaseActivity {
         // are still shown.
         if (user != null) {
             if (!TextUtils.isEmpty(user.getIcon())) {
-                ImageLoader.loadUrl(this, user.getIcon(), userIcon);
+                ImageLoader.loadAvatar(this, user.getIcon(), userIcon);
             } else {
-                ImageLoader.loadResource(this, R.mipmap.ic_default_avatar, userIcon);
+                ImageLoader.loadCircleResource(this, R.mipmap.ic_default_avatar, userIcon);
             }
             username.setText(user.getNickname());
         }
@@ -128,8 +128,8 @@ public class ReplyActivity extends BaseActivity {
         tv_time.setText(currentComment.getCreate_time());
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getBaseContext()));
-        final CommentReplyAdapter commentReplyAdapter = new CommentReplyAdapter();
-        commentReplyAdapter.g(currentComment.getSub());
+        final SubCommentAdapter commentReplyAdapter = new SubCommentAdapter();
+        commentReplyAdapter.setList(currentComment.getSub());
         recyclerView.setAdapter(commentReplyAdapter);
     }
 

@@ -1,0 +1,130 @@
+package com.valtemex.hotnovel.view.detail;
+
+import static com.valtemex.hotnovel.view.detail.DetailTestSupport.click;
+import static com.valtemex.hotnovel.view.detail.DetailTestSupport.lastSent;
+import static com.valtemex.hotnovel.view.detail.DetailTestSupport.loginAsVisitor;
+import static com.valtemex.hotnovel.view.detail.DetailTestSupport.send;
+import static com.valtemex.hotnovel.view.detail.DetailTestSupport.snackbarText;
+import static com.valtemex.hotnovel.view.detail.DetailTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.valtemex.hotnovel.R;
+import com.valtemex.hotnovel.db.SQL;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import api.ApiClient;
+import stubserver.ApiServer;
+
+/**
+ * The book detail screen and the report screen it opens, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookDetailActivityTest {
+
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = new ApiServer(0);
+        server.start();
+        System.setProperty("hotnovel.api.base", server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("hotnovel.api.base");
+        server.stop();
+    }
+
+    @Test
+    public void showsTheServersBookAndAddsItToTheShelf() {
+        String ltk = loginAsVisitor(server);
+        BookDetailActivity activity = open(101L);
+        waitFor(server, () -> activity.book != null);
+
+        assertEquals("The Lighthouse Keeper's Daughter", activity.book_detail_bookname.getText().toString());
+        assertEquals("Mara Ellison", activity.book_detail_author.getText().toString());
+        assertTrue(activity.tvContent.getText().toString().startsWith("Elin keeps the light at Harrow Point"));
+
+        click(activity.bookDetailColl);
+
+        assertEquals("The Lighthouse Keeper's Daughter", SQL.getInstance().getBookbrack(101L).getBook_name());
+        assertTrue(activity.bookDetailColl.isSelected());
+        waitFor(server, () -> shelfOnServer(ltk).contains(101L));
+    }
+
+    @Test
+    public void anUnknownBookShowsTheServersMessageAndCannotBeShelvedOrRead() {
+        BookDetailActivity activity = open(999999L);
+        waitFor(server, () -> snackbarText(activity.parent) != null);
+
+        assertEquals("No book 999999", snackbarText(activity.parent));
+        assertNull(activity.book);
+        click(activity.bookDetailColl);
+        click(activity.book_detail_read);
+        assertNull(SQL.getInstance().getBookbrack(999999L));
+        assertFalse(activity.bookDetailColl.isSelected());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void reportSendsTheLastChosenReasonWithTheNote() {
+        DetailReportActivity activity = Robolectric.buildActivity(DetailReportActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), DetailReportActivity.class)
+                        .putExtra("bookId", 103L)).setup().get();
+        RecyclerView reasons = activity.findViewById(R.id.recycler_view);
+        waitFor(server, () -> reasons.findViewHolderForAdapterPosition(5) != null);
+
+        // without a reason the tap sends nothing
+        click(activity.submit);
+        click(reasons.findViewHolderForAdapterPosition(1).itemView);
+        click(reasons.findViewHolderForAdapterPosition(5).itemView);
+        activity.reportMsg.setText("copied from another site");
+        click(activity.submit);
+        waitFor(server, () -> lastSent(server, "/report/feedback") != null);
+
+        JSONObject sent = lastSent(server, "/report/feedback");
+        assertEquals(8, sent.getIntValue("type"));
+        assertEquals("bookId:103\nreason:Copycat or impersonation\nreport_msg:copied from another site\n",
+                sent.getString("content"));
+        assertEquals(1, server.getRequests().stream().filter(r -> r.getPath().equals("/report/feedback")).count());
+    }
+
+    private static BookDetailActivity open(long bookId) {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), BookDetailActivity.class)
+                .putExtra("bookId", bookId);
+        return Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
+    }
+
+    private static List<Long> shelfOnServer(String ltk) {
+        JSONArray books = send(server, callback -> ApiClient.getInstance().getBookList(ltk, 3, -1L, callback))
+                .getJSONArray("userBookList");
+        List<Long> ids = new ArrayList<>();
+        for (int i = 0; i < books.size(); i++) {
+            ids.add(books.getJSONObject(i).getLong("id"));
+        }
+        return ids;
+    }
+}
