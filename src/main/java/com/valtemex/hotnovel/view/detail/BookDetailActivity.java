@@ -27,9 +27,6 @@ import app.adapter.CommentAdapter;
 import app.adapter.RankImageAdapter;
 import app.adapter.StringListAdapter;
 
-//TMP import app.dialog.BookShareDialog;
-//TMP import app.dialog.GiftDialog;
-
 import app.net.ChapterCallback;
 import app.net.ObjectCallback;
 
@@ -426,13 +423,15 @@ public class BookDetailActivity extends BasePermissionActivity {
     @SuppressLint("NonConstantResourceId")
     public void setIvShare() {
         if (book == null) return;
-        //TMP DialogUtils.show(new BookShareDialog(this, ApiClient.getShelfApi().convertToShelf(book)));
+        // app.dialog.BookShareDialog (the reader's) is not in the build yet:
+        // DialogUtils.show(new BookShareDialog(this, ApiClient.getShelfApi().convertToShelf(book)));
     }
 
     @OnClick(R.id.tvGift)
     @SuppressLint("NonConstantResourceId")
     public void setTvGift() {
-        //TMP DialogUtils.show(new GiftDialog(this, bookId));
+        // app.dialog.GiftDialog (the coins helper's) is not in the build yet:
+        // DialogUtils.show(new GiftDialog(this, bookId));
     }
 
     @OnClick(R.id.tv_ranking)

@@ -129,7 +129,7 @@ public class ReplyActivity extends BaseActivity {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getBaseContext()));
         final SubCommentAdapter commentReplyAdapter = new SubCommentAdapter();
-        commentReplyAdapter.setList(currentComment.getSub());
+        commentReplyAdapter.addData(currentComment.getSub());
         recyclerView.setAdapter(commentReplyAdapter);
     }
 

@@ -15,11 +15,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.valtemex.hotnovel.R;
+import com.valtemex.hotnovel.bean.book.BookEntity;
 import com.valtemex.hotnovel.db.SQL;
 
 import org.junit.AfterClass;
@@ -76,6 +76,23 @@ public class BookDetailActivityTest {
     }
 
     @Test
+    public void theAuthorLinkOpensTheAuthorsBooksFoundByName() {
+        BookDetailActivity detail = open(101L);
+        waitFor(server, () -> detail.book != null);
+
+        click(detail.book_detail_author);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AuthorPageActivity author = Robolectric.buildActivity(AuthorPageActivity.class, opened).setup().get();
+        waitFor(server, () -> !author.bookAdapter.getData().isEmpty());
+
+        assertEquals("Mara Ellison", author.name.getText().toString());
+        for (BookEntity book : author.bookAdapter.getData()) {
+            assertEquals("Mara Ellison", book.getAuthor());
+        }
+        assertEquals("Mara Ellison", lastSent(server, "/author/lists").getString("authorName"));
+    }
+
+    @Test
     public void anUnknownBookShowsTheServersMessageAndCannotBeShelvedOrRead() {
         BookDetailActivity activity = open(999999L);
         waitFor(server, () -> snackbarText(activity.parent) != null);
@@ -92,7 +109,7 @@ public class BookDetailActivityTest {
     @Test
     public void reportSendsTheLastChosenReasonWithTheNote() {
         DetailReportActivity activity = Robolectric.buildActivity(DetailReportActivity.class,
-                new Intent(ApplicationProvider.getApplicationContext(), DetailReportActivity.class)
+                new Intent(RuntimeEnvironment.getApplication(), DetailReportActivity.class)
                         .putExtra("bookId", 103L)).setup().get();
         RecyclerView reasons = activity.findViewById(R.id.recycler_view);
         waitFor(server, () -> reasons.findViewHolderForAdapterPosition(5) != null);
@@ -113,7 +130,7 @@ public class BookDetailActivityTest {
     }
 
     private static BookDetailActivity open(long bookId) {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), BookDetailActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class)
                 .putExtra("bookId", bookId);
         return Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
     }

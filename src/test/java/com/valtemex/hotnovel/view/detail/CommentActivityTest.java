@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -101,7 +100,7 @@ public class CommentActivityTest {
     }
 
     private static CommentActivity open(long bookId) {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), CommentActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class)
                 .putExtra("bookId", bookId);
         return Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
     }
