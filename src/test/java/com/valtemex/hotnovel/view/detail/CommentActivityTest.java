@@ -2,6 +2,7 @@ package com.valtemex.hotnovel.view.detail;
 
 import static com.valtemex.hotnovel.view.detail.DetailTestSupport.click;
 import static com.valtemex.hotnovel.view.detail.DetailTestSupport.loginAsVisitor;
+import static com.valtemex.hotnovel.view.detail.DetailTestSupport.pointARouterAtThisApplication;
 import static com.valtemex.hotnovel.view.detail.DetailTestSupport.send;
 import static com.valtemex.hotnovel.view.detail.DetailTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -16,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.valtemex.hotnovel.bean.comment.CommentEntity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +50,11 @@ public class CommentActivityTest {
     public static void stopServer() {
         System.clearProperty("hotnovel.api.base");
         server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        pointARouterAtThisApplication();
     }
 
     @Test

@@ -12,6 +12,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.valtemex.hotnovel.http.instancecontext.APIContext;
 import com.valtemex.hotnovel.http.instancecontext.ServiceContext;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -28,6 +31,21 @@ import stubserver.RecordedRequest;
 final class DetailTestSupport {
 
     private DetailTestSupport() {
+    }
+
+    /**
+     * ARouter keeps the Application of its first init in a static field and starts context-less
+     * navigations from it; Robolectric makes a new Application for every test in the same class
+     * loader, so the field is pointed at this test's one.
+     */
+    static void pointARouterAtThisApplication() {
+        try {
+            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            context.set(null, RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static String loginAsVisitor(ApiServer server) {
