@@ -37,12 +37,12 @@ public class PlaybackSpeedAdapter extends BaseQuickAdapter<Float, BaseViewHolder
             textView.setTextColor(Color.WHITE);
         } else {
             textView.setBackgroundResource(2131231008);
-            textView.setTextColor(ContextCompat.c(getContext(), 2131099817));
+            textView.setTextColor(ContextCompat.getColor(getContext(), 2131099817));
         }
 
         // The float's own text plus "x", e.g. 1.5f shows "1.5x" and 1.0f shows "1.0x".
         holder.setText(R.id.text, item + "x");
-        d(R.id.text);
+        addChildClickViewIds(R.id.text);
     }
     
     /**

@@ -89,7 +89,7 @@ public abstract class PlaybackSpeedDialog extends BaseDialog {
         PlaybackSpeedAdapter speedAdapter = new PlaybackSpeedAdapter();
         // Arrays.asList is backed by speedOptions, so adapter positions line up with array
         // indices.
-        speedAdapter.g(Arrays.asList(speedOptions));
+        speedAdapter.setList(Arrays.asList(speedOptions));
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
 
@@ -97,7 +97,7 @@ public abstract class PlaybackSpeedDialog extends BaseDialog {
 
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(speedAdapter);
-        speedAdapter.R(selectedSpeedIndex);
+        speedAdapter.setSelectedPosition(selectedSpeedIndex);
 
         speedAdapter.setOnItemClickListener((adapter, view, position) -> onSpeedItemClick(speedAdapter, adapter, view, position));
         okBtn.setOnClickListener(view -> onConfirmClick(speedAdapter, view));
@@ -108,7 +108,7 @@ public abstract class PlaybackSpeedDialog extends BaseDialog {
         // index and get a snackbar instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             selectedSpeedIndex = position;
-            speedAdapter.R(selectedSpeedIndex);
+            speedAdapter.setSelectedPosition(selectedSpeedIndex);
         } else {
             ToastUtils.showSnackbar(findViewById(android.R.id.content), getContext().getString(2131952295));
         }
@@ -117,7 +117,7 @@ public abstract class PlaybackSpeedDialog extends BaseDialog {
     private void onConfirmClick(PlaybackSpeedAdapter speedAdapter, View view) {
         // The chosen Float is unboxed for applySpeed, and applySpeed runs before the dialog is
         // dismissed.
-        applySpeed(speedAdapter.r().get(selectedSpeedIndex));
+        applySpeed(speedAdapter.getData().get(selectedSpeedIndex));
         DialogUtils.dismissSafely(this);
     }
 

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.adapter.NumberAdapter;
 import app.databinding.DialogTimerBinding;
-import app.decoration.GridSpacingItemDecoration;
+import decoration.GridSpacingDecoration;
 import app.manager.TimerManager;
 import app.timer.HourTimer;
 import app.timer.MinuteTimer;
@@ -60,8 +60,8 @@ public class TimerDialog extends BaseDialog implements Observer<Timer> {
     }
 
     private void onMinuteSelected(BaseQuickAdapter adapter, View view, int position) {
-        minuteAdapter.S(position, false);
-        hourAdapter.S(-1, false);
+        minuteAdapter.setSelected(position, false);
+        hourAdapter.setSelected(-1, false);
         // syncCheckState returns false when neither adapter's R() is non-negative. In that case
         // the shared timer is cleared and no new one is set.
         if (syncCheckState()) {
@@ -74,8 +74,8 @@ public class TimerDialog extends BaseDialog implements Observer<Timer> {
     }
 
     private void onHourSelected(BaseQuickAdapter adapter, View view, int position) {
-        hourAdapter.S(position, false);
-        minuteAdapter.S(-1, false);
+        hourAdapter.setSelected(position, false);
+        minuteAdapter.setSelected(-1, false);
         if (syncCheckState()) {
             setStatusText(hourOptions[position] + " " + getContext().getString(2131951853));
             Timer timer = new HourTimer(hourOptions[position]);
@@ -131,7 +131,7 @@ public class TimerDialog extends BaseDialog implements Observer<Timer> {
      * unchecks the switch.
      */
     public final boolean syncCheckState() {
-        if (minuteAdapter.R() < 0 && hourAdapter.R() < 0) {
+        if (minuteAdapter.getSelectedPosition() < 0 && hourAdapter.getSelectedPosition() < 0) {
             TimerManager.getInstance().setTimer(null);
             binding.timerSwitch.setChecked(false);
             return false;
@@ -149,15 +149,15 @@ public class TimerDialog extends BaseDialog implements Observer<Timer> {
         binding.minuteList.setLayoutManager(new GridLayoutManager(getContext(), 3));
         minuteAdapter = new NumberAdapter(" " + getContext().getString(2131952004));
         binding.minuteList.setAdapter(minuteAdapter);
-        binding.minuteList.addItemDecoration(new GridSpacingItemDecoration(3, margin, true));
-        minuteAdapter.g(Arrays.asList(minuteOptions));
+        binding.minuteList.addItemDecoration(new GridSpacingDecoration(3, margin, true));
+        minuteAdapter.setList(Arrays.asList(minuteOptions));
         minuteAdapter.setOnItemClickListener((adapter, view, position) -> onMinuteSelected(adapter, view, position));
 
         binding.hourList.setLayoutManager(new GridLayoutManager(getContext(), 3));
         hourAdapter = new NumberAdapter(" " + getContext().getString(2131951853));
         binding.hourList.setAdapter(hourAdapter);
-        binding.hourList.addItemDecoration(new GridSpacingItemDecoration(3, margin, true));
-        hourAdapter.g(Arrays.asList(hourOptions));
+        binding.hourList.addItemDecoration(new GridSpacingDecoration(3, margin, true));
+        hourAdapter.setList(Arrays.asList(hourOptions));
         hourAdapter.setOnItemClickListener((adapter, view, position) -> onHourSelected(adapter, view, position));
 
         findViewById(2131362200).setOnClickListener(view -> onCloseClick(view));
@@ -174,22 +174,22 @@ public class TimerDialog extends BaseDialog implements Observer<Timer> {
             binding.statusLayout.setVisibility(View.VISIBLE);
             if (timer instanceof MinuteTimer) {
                 MinuteTimer minuteTimer = (MinuteTimer) timer;
-                minuteAdapter.S(minuteTimer.getIndex(), true);
-                hourAdapter.S(-1, true);
+                minuteAdapter.setSelected(minuteTimer.getIndex(), true);
+                hourAdapter.setSelected(-1, true);
                 syncCheckState();
                 // Remaining time is scaled by 1000 for TimeFormatter, while hour timers show the
                 // raw value with a unit.
                 setStatusText(TimeFormatter.formatTime(minuteTimer.getRemaining() * 1000));
             } else if (timer instanceof HourTimer) {
                 HourTimer hourTimer = (HourTimer) timer;
-                hourAdapter.S(hourTimer.getIndex(), true);
-                minuteAdapter.S(-1, true);
+                hourAdapter.setSelected(hourTimer.getIndex(), true);
+                minuteAdapter.setSelected(-1, true);
                 syncCheckState();
                 setStatusText(hourTimer.getRemaining() + " " + getContext().getString(2131951756));
             }
         } else {
-            hourAdapter.S(-1, false);
-            minuteAdapter.S(-1, false);
+            hourAdapter.setSelected(-1, false);
+            minuteAdapter.setSelected(-1, false);
             binding.timerSwitch.setChecked(false);
             binding.statusLayout.setVisibility(View.INVISIBLE);
         }

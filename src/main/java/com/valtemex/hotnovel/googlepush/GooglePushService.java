@@ -1,6 +1,7 @@
 package com.valtemex.hotnovel.googlepush;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -25,17 +26,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import g5.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.util.ImageLoader;
 
 import api.ApiClient;
-
-import v5.e_2;
-
-import w5.c_2;
-
-import x5.b_2;
 
 /**
  * Turns incoming FCM messages into local notifications. Each notification posted here gets a new
@@ -56,6 +55,9 @@ public class GooglePushService extends FirebaseMessagingService {
         // Fetched on first use and then reused for the life of the service.
         if (notificationManager == null) {
             notificationManager = (NotificationManager) getSystemService("notification");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel("stage_rewards_service_channel", getString(R.string.push_channel_name), NotificationManager.IMPORTANCE_HIGH));
+            }
         }
         return notificationManager;
     }
@@ -87,24 +89,24 @@ public class GooglePushService extends FirebaseMessagingService {
         // kinds of notification share one channel.
         NotificationCompat.Builder builder = new NotificationCompat
                 .Builder(this, "stage_rewards_service_channel")
-                .k(title)
-                .j(message)
-                .D(System.currentTimeMillis())
-                .x(R.mipmap.notification_icon)
-                .h(Color.parseColor("#FF0000"))
-                .n(4)
-                .v(1)
-                .C(1)
-                .f(true)
+                .setContentTitle(title)
+                .setContentText(message)
+                .setWhen(System.currentTimeMillis())
+                .setSmallIcon(R.mipmap.notification_icon)
+                .setColor(Color.parseColor("#FF0000"))
+                .setDefaults(4)
+                .setPriority(1)
+                .setVisibility(1)
+                .setAutoCancel(true)
                 .setLargeIcon(largeIcon)
-                .n(-1)
-                .l(notificationLayout)
+                .setDefaults(-1)
+                .setCustomContentView(notificationLayout)
                 ;
 
         if (intent != null) { // 设置点击跳转的Intent
-            builder.i(intent);
+            builder.setContentIntent(intent);
         }
-        Notification notification = builder.b();
+        Notification notification = builder.build();
         // Pre-increment gives each notification a fresh id, so successive pushes stack up instead
         // of overwriting each other.
         notificationManager.notify(++notificationId, notification);
@@ -121,20 +123,20 @@ public class GooglePushService extends FirebaseMessagingService {
      * @param intent   点击跳转的Intent
      */
     public final void showNotificationWithImage(String title, String message, String imageUrl, String author, PendingIntent intent) {
-        e_2 options =
-                new e_2()
-                        .W(R.drawable.ic_launcher_foreground)
-                        .k(R.drawable.ic_launcher_foreground)
-                        .i(j_2.b)
+        RequestOptions options =
+                new RequestOptions()
+                        .placeholder(R.drawable.ic_launcher_foreground)
+                        .error(R.drawable.ic_launcher_foreground)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                 ;
         // Nothing is posted here directly. The notification is sent only from the callbacks below:
         // one gets the decoded bitmap, the other gets a drawable or falls back.
-        com.bumptech.glide.Glide.t(this).i().E0(imageUrl).a(
+        Glide.with(this).asBitmap().load(imageUrl).apply(
                 options
-        ).w0(new c_2<Bitmap>() {
+        ).into(new CustomTarget<Bitmap>() {
             @Override
-            public void f(@Nullable Drawable errorDrawable) {
-                super.f(errorDrawable);
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 Bitmap image = null;
                 // A null drawable falls back to the bundled launcher foreground, so the layout
                 // always receives a bitmap.
@@ -148,12 +150,12 @@ public class GooglePushService extends FirebaseMessagingService {
 
             // Posts nothing.
             @Override
-            public void e(@Nullable Drawable placeholder) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
 
             }
 
             @Override
-            public void c(@NonNull Bitmap resource, @Nullable b_2<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 sendNotification(GooglePushService.this, title, message, author, resource, intent);
             }
         });
@@ -280,14 +282,14 @@ public class GooglePushService extends FirebaseMessagingService {
     public final void showBookNotification(String title, String message, PendingIntent intent) {
         Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
         NotificationCompat.Builder builder = createNotificationBuilder();
-        builder.k(title).j(message).D(System.currentTimeMillis()).x(R.mipmap.notification_icon).h(Color.parseColor("#FF0000")).setLargeIcon(largeIcon).n(4).v(2).f(true)
-                .n(-1);
+        builder.setContentTitle(title).setContentText(message).setWhen(System.currentTimeMillis()).setSmallIcon(R.mipmap.notification_icon).setColor(Color.parseColor("#FF0000")).setLargeIcon(largeIcon).setDefaults(4).setPriority(2).setAutoCancel(true)
+                .setDefaults(-1);
 
         if (intent != null) { // 设置点击跳转的Intent
-            builder.i(intent);
+            builder.setContentIntent(intent);
         }
         NotificationManager notificationManager = getNotificationManager();
-        notificationManager.notify(++notificationId, builder.b());
+        notificationManager.notify(++notificationId, builder.build());
     }
 
     /**

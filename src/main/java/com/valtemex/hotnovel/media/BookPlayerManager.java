@@ -172,7 +172,7 @@ public class BookPlayerManager {
     }
 
 
-    public boolean isPlaying2() {
+    public boolean isPlaying() {
         return player != null && player.isPlaying();
     }
 

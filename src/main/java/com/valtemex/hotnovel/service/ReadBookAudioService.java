@@ -1,6 +1,7 @@
 package com.valtemex.hotnovel.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -39,26 +40,26 @@ import config.ConfigManager;
 
 import org.greenrobot.eventbus.EventBus;
 
-import playitem.BookPlayItem;
-import playitem.PlayItem;
-import playitem.TimedPlayItem;
+import app.timer.MinuteTimer;
+import app.timer.Timer;
+import app.timer.HourTimer;
 
-import playhub.PlayItemHub;
+import app.manager.TimerManager;
 
-import app.net.ChapterCallback;
+import app.net.StringDataCallback;
 
-import sleeptimer.SleepTimer;
-import sleeptimer.SleepTimerListener;
-import sleeptimer.SleepTimerManager;
+import com.valtemex.net_okgo.timeTicker.TimeTask;
+import com.valtemex.net_okgo.timeTicker.TimeTaskListener;
+import com.valtemex.net_okgo.timeTicker.TimeTaskManager;
 
 import api.ApiClient;
 
 /**
  * Keeps a notification in step with book audio playback and reacts to the current play item
- * published by PlayItemHub. Only one notification exists, reposted under the same notificationId
+ * published by TimerManager. Only one notification exists, reposted under the same notificationId
  * each time it changes.
  */
-public class ReadBookAudioService extends Service implements Observer<PlayItem>{
+public class ReadBookAudioService extends Service implements Observer<Timer>{
     private static final int notificationId = 10000;
     private static final String KEY_ACTION = "action";
     private static final String KEY_POSITION = "position";
@@ -75,7 +76,7 @@ public class ReadBookAudioService extends Service implements Observer<PlayItem>{
     private Bitmap coverBitmap;
     private Notification notification;
     private NotificationManager notificationManager;
-    private PlayItem player;
+    private Timer player;
     private long bookId;
     private String chapterName;
     private int chapterIndex;
@@ -85,49 +86,49 @@ public class ReadBookAudioService extends Service implements Observer<PlayItem>{
     private BookPlayerManager playerManager;
     private Intent contentIntent;
     private int updateCounter = 0;
-    private SleepTimer timer;
+    private TimeTask timer;
     private Bitmap defaultCover;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        PlayItemHub.getInstance().observe(this);
+        TimerManager.getInstance().addObserver(this);
     }
 
     @Override
     public void onDestroy() {
-        PlayItemHub.getInstance().removeObserver(this);
+        TimerManager.getInstance().removeObserver(this);
         super.onDestroy();
     }
 
     @Override
-    public void onChanged(PlayItem target) {
+    public void onChanged(Timer target) {
         // Acts only when a different play item arrives; reposting the same object, as onTick does
-        // every second, changes nothing here. A BookPlayItem replaces the sleep timer with one
-        // counting down from its stored seconds. A TimedPlayItem only drops the timer. A null item
+        // every second, changes nothing here. A MinuteTimer replaces the sleep timer with one
+        // counting down from its stored seconds. An HourTimer only drops the timer. A null item
         // clears the player and the timer.
         if(target != null && !target.equals(player)){
             player = target;
-            if(player instanceof BookPlayItem){
-                BookPlayItem book = (BookPlayItem) player;
+            if(player instanceof MinuteTimer){
+                MinuteTimer book = (MinuteTimer) player;
                 unregisterTimer();
-                timer = new SleepTimer(book.getTimerSeconds(), new SleepTimerListener() {
+                timer = new TimeTask(book.getRemaining(), new TimeTaskListener() {
                     @Override
                     public void onTick(int seconds) {
-                        book.setTimerSeconds(seconds);
-                        PlayItemHub.getInstance().setValue(book);
+                        book.setRemaining(seconds);
+                        TimerManager.getInstance().setValue(book);
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onTimeUp() {
                         // When the timer runs out, the hub is cleared before pausing. That null
                         // reaches onChanged, which unregisters this timer.
-                        PlayItemHub.getInstance().setValue(null);
+                        TimerManager.getInstance().setValue(null);
                         BookPlayerManager.getInstance().pause();
                     }
                 });
-                SleepTimerManager.getInstance().register(timer);
-            }else if(player instanceof TimedPlayItem){
+                TimeTaskManager.getInstance().addTask(timer);
+            }else if(player instanceof HourTimer){
                 unregisterTimer();
             }
         }else if(target == null){
@@ -140,7 +141,7 @@ public class ReadBookAudioService extends Service implements Observer<PlayItem>{
      * The timer field is not set to null, so a later call unregisters the same timer again.
      */
     private void unregisterTimer(){
-        if(timer != null)SleepTimerManager.getInstance().unregister(timer);
+        if(timer != null)TimeTaskManager.getInstance().removeTask(timer);
     }
 
     /**
@@ -221,7 +222,7 @@ public class ReadBookAudioService extends Service implements Observer<PlayItem>{
                 manager.seekTo(0);
             }else{
                 manager.seekTo(0);
-                manager.play();
+                manager.resume();
             }
         }
     }
@@ -272,8 +273,8 @@ public class ReadBookAudioService extends Service implements Observer<PlayItem>{
     }
 
     private void clearTimedPlayer(){
-        if(player instanceof TimedPlayItem){
-            PlayItemHub.getInstance().setValue(null);
+        if(player instanceof HourTimer){
+            TimerManager.getInstance().setValue(null);
         }
     }
 
@@ -284,7 +285,7 @@ public class ReadBookAudioService extends Service implements Observer<PlayItem>{
     private BookPlayerManager getPlayerManager() {
         if (playerManager == null) {
             playerManager = BookPlayerManager.getInstance();
-            playerManager.setListener(playerListener);
+            playerManager.addListener(playerListener);
         }
         return playerManager;
     }
@@ -292,6 +293,9 @@ public class ReadBookAudioService extends Service implements Observer<PlayItem>{
     private NotificationManager getNotificationManager() {
         if (notificationManager == null) {
             notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel(KEY_NOTIFICATION_CHANNEL, getString(R.string.listen_channel_name), NotificationManager.IMPORTANCE_LOW));
+            }
         }
         return notificationManager;
     }
@@ -353,16 +357,16 @@ public class ReadBookAudioService extends Service implements Observer<PlayItem>{
         if(chapter.getIsFree() == 2){
             return;
         }
-        ApiClient.getInstance().fetchChapterContent(bookId, chapterId, new ChapterCallback() {
+        ApiClient.getInstance().fetchChapterContent(bookId, chapterId, new StringDataCallback() {
             @Override
             public void fail(String info) {
             }
 
             @Override
-            public void onSuccess(String content) {
+            public void onSuccessString(String content) {
                 // bookId and chapter are captured, so a late response still plays the chapter that
                 // was requested.
-                getPlayerManager().playContent(bookId, chapter.getChapterId(), content);
+                getPlayerManager().load(0, 0, content);
             }
         });
     }
@@ -494,19 +498,19 @@ public class ReadBookAudioService extends Service implements Observer<PlayItem>{
         }
 
         @Override
-        public void onComplete() {
+        public void onCompletion() {
             // Nothing happens after the last chapter, so playback ends there.
             if (chapters == null || chapterIndex >= chapters.size() - 1) return;
 
-            // A TimedPlayItem counts finished chapters. For example, with 2 remaining, the first
+            // An HourTimer counts finished chapters. For example, with 2 remaining, the first
             // completion leaves 1 and plays on. The next leaves 0, clears the hub and stops
             // without moving to another chapter.
-            if(player != null && player instanceof TimedPlayItem){
-                TimedPlayItem book = (TimedPlayItem) player;
+            if(player != null && player instanceof HourTimer){
+                HourTimer book = (HourTimer) player;
                 book.setRemaining(book.getRemaining() - 1);
-                PlayItemHub.getInstance().setValue(book);
+                TimerManager.getInstance().setValue(book);
                 if (book.getRemaining() <= 0) {
-                    PlayItemHub.getInstance().setValue(null);
+                    TimerManager.getInstance().setValue(null);
                     return;
                 }
             }
@@ -525,7 +529,7 @@ public class ReadBookAudioService extends Service implements Observer<PlayItem>{
         }
 
         @Override
-        public void onBufferingUpdate(int percent) {
+        public void onDurationKnown(int duration) {
         }
 
         @Override

@@ -30,12 +30,12 @@ import com.valtemex.hotnovel.view.custom.ReadListenProgressBar;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.gyf.immersionbar.k_2;
+import com.gyf.immersionbar.ImmersionBar;
 
-import app.ui.BaseActivity;
+import app.ui.BasePermissionActivity;
 
-import dialog.ClockDialog;
-import dialog.SpeedDialog;
+import app.dialog.PlaybackSpeedDialog;
+import app.dialog.TimerDialog;
 
 import app.util.DialogUtils;
 import app.util.ImageLoader;
@@ -48,6 +48,7 @@ import com.valtemex.hotnovel.R;
 
 import config.ConfigManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -60,7 +61,7 @@ import task.AsyncRunner;
 import state.ListenSession;
 
 @Route(path = "/base/ReadListenerActivity")
-public class ReadListenActivity extends BaseActivity {
+public class ReadListenActivity extends BasePermissionActivity {
 
     @BindView(2131362018)
     @SuppressLint("NonConstantResourceId")
@@ -111,7 +112,7 @@ public class ReadListenActivity extends BaseActivity {
     public BookPlayerManager playerManager;
     public List<ChapterData> chapters;
     public int position;
-    public SpeedDialog speedDialog;
+    public PlaybackSpeedDialog speedDialog;
     public long bookId;
     public String cover;
     public String bookName;
@@ -122,7 +123,7 @@ public class ReadListenActivity extends BaseActivity {
      */
     public final BookPlayerManager.PlayerListener playerListener = new BookPlayerManager.PlayerListener() {
         @Override
-        public void onDurationChanged(int duration) {
+        public void onDurationKnown(int duration) {
             ic_play.setImageResource(2131755075);
             readListenProgressBar.setMax(duration);
         }
@@ -136,7 +137,7 @@ public class ReadListenActivity extends BaseActivity {
         }
 
         @Override
-        public void onProgressChanged(int position, int duration) {
+        public void onProgress(int position, int duration) {
             // The icon follows the player's real state on every tick, so a pause or resume made
             // outside this screen still shows correctly.
             if (getPlayerManager(ReadListenActivity.this).isPlaying()) {
@@ -162,7 +163,7 @@ public class ReadListenActivity extends BaseActivity {
         }
 
         @Override
-        public void onStop() {
+        public void onCompletion() {
             ic_play.setImageResource(2131755071);
         }
 
@@ -179,7 +180,7 @@ public class ReadListenActivity extends BaseActivity {
     @Override
     public void finish() {
         AsyncRunner.execute(() -> saveTrackOnFinish());
-        overridePendingTransition(2130772051, 2130771983);
+        overridePendingTransition(R.anim.top_in, R.anim.bottom_out);
         Intent intent = new Intent();
         intent.putExtra("position", position);
         setResult(RESULT_OK, intent);
@@ -206,7 +207,7 @@ public class ReadListenActivity extends BaseActivity {
         setContentView(2131558451);
         ButterKnife.bind(this);
 
-        k_2.D(getWindow());
+        ImmersionBar.hideStatusBar(getWindow());
 
         // Any failure while wiring the back button is ignored so the rest of onCreate still runs.
         try {
@@ -227,6 +228,7 @@ public class ReadListenActivity extends BaseActivity {
         chapters = ConfigManager.getInstance().getChapters(bookId);
         playerManager = BookPlayerManager.getInstance();
         playerManager.addListener(playerListener);
+        EventBus.getDefault().register(this);
         readListenProgressBar.setProgressListener(value -> seekTo(value));
 
         // A cached chapter list is used at once; otherwise it is fetched, cached under bookId and
@@ -236,7 +238,7 @@ public class ReadListenActivity extends BaseActivity {
         } else {//没获取到章节列表
             ApiClient.getChapterApi().getChapterList(bookId, new ChapterCallback<ChapterData>(ChapterData.class, "data") {
                 @Override
-                public void onChapters(List<ChapterData> chapters) {
+                public void onSuccessList(List<ChapterData> chapters) {
                     setChapters(ReadListenActivity.this, chapters);
                     ConfigManager.getInstance().saveChapters(bookId, getChapters(ReadListenActivity.this));
                     loadChapterFor(ReadListenActivity.this, position);
@@ -253,6 +255,7 @@ public class ReadListenActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         BookPlayerManager.getInstance().removeListener(playerListener);
+        EventBus.getDefault().unregister(this);
         // The cached chapter list for this book is dropped when the screen is destroyed, so the
         // next launch fetches it again.
         ConfigManager.getInstance().removeChapters(bookId);
@@ -275,16 +278,16 @@ public class ReadListenActivity extends BaseActivity {
     @SuppressLint("NonConstantResourceId")
     @OnClick(2131362258)
     public void setFlClock() {
-        new ClockDialog(this).show();
+        new TimerDialog(this).show();
     }
 
     @SuppressLint("NonConstantResourceId")
     @OnClick(2131362261)
     public void setFl_speed() {
         if (speedDialog == null) {
-            speedDialog = new SpeedDialog(this) {
+            speedDialog = new PlaybackSpeedDialog(this) {
                 @Override
-                public void onSpeedSelected(float speed) {
+                public void applySpeed(float speed) {
                     BookPlayerManager.getInstance().setSpeed(speed);
                 }
             };
@@ -432,7 +435,7 @@ public class ReadListenActivity extends BaseActivity {
         // Hides only when visible, so the exit animation is not replayed.
         if (payView.getVisibility() == View.VISIBLE) {
             payView.setVisibility(View.GONE);
-            Animation lOutAnimation = AnimationUtils.loadAnimation(this, 2130771983);
+            Animation lOutAnimation = AnimationUtils.loadAnimation(this, R.anim.bottom_out);
             payView.startAnimation(lOutAnimation);
         }
     }
@@ -525,7 +528,7 @@ public class ReadListenActivity extends BaseActivity {
         // Only a GONE view is shown, so repeated calls do not restart the enter animation.
         if (payView.getVisibility() == View.GONE) {
             payView.setVisibility(View.VISIBLE);
-            Animation rInAnimation = AnimationUtils.loadAnimation(this, 2130771982);
+            Animation rInAnimation = AnimationUtils.loadAnimation(this, R.anim.bottom_in);
             payView.startAnimation(rInAnimation);
         }
     }

@@ -111,7 +111,7 @@ public class WebActivity extends BaseActivity {
             webView.clearHistory();
             webView.setWebViewClient(null);
             webView.setWebChromeClient(null);
-            if (!isFinishing() && webView != null) {
+            if (isFinishing() && webView != null) {
                 webView.destroy();
             }
             webView = null;
