@@ -66,6 +66,12 @@ public class ApiServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] bytes = readAll(exchange.getRequestBody());
+        if (path.startsWith("/audio/") && path.endsWith(".wav")) {
+            // a chapter's audio, at the URL /audio/Chapter/playUrl gives
+            record(path, "");
+            send(exchange, "audio/wav", AudioFile.wav());
+            return;
+        }
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
         JSONObject reply;
         try {
@@ -82,8 +88,11 @@ public class ApiServer {
         } catch (Exception e) {
             reply = Endpoints.fail(400, "Bad request: " + e.getMessage());
         }
-        byte[] out = reply.toJSONString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        send(exchange, "application/json;charset=utf-8", reply.toJSONString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, String contentType, byte[] out) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

@@ -873,7 +873,7 @@ class Endpoints {
             throw new ApiError(402, "Chapter is locked");
         }
         JSONObject reply = ok();
-        reply.put("data", baseUrl + "/audio/" + chapter.book.id + "/" + chapter.id + ".mp3");
+        reply.put("data", baseUrl + "/audio/" + chapter.book.id + "/" + chapter.id + ".wav");
         return reply;
     }
 
