@@ -153,6 +153,7 @@ public class ReadListenTest {
         ShadowLooper.idleMainLooper(62, TimeUnit.SECONDS);
         assertFalse(BookPlayerManager.getInstance().isPlaying());
         assertNull(TimerManager.getInstance().getValue());
+        dialog.dismiss();
     }
 
     @Test
