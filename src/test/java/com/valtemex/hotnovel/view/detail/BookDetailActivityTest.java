@@ -4,6 +4,7 @@ import static com.valtemex.hotnovel.view.detail.DetailTestSupport.click;
 import static com.valtemex.hotnovel.view.detail.DetailTestSupport.lastSent;
 import static com.valtemex.hotnovel.view.detail.DetailTestSupport.loginAsVisitor;
 import static com.valtemex.hotnovel.view.detail.DetailTestSupport.send;
+import static com.valtemex.hotnovel.view.detail.DetailTestSupport.setUpHost;
 import static com.valtemex.hotnovel.view.detail.DetailTestSupport.snackbarText;
 import static com.valtemex.hotnovel.view.detail.DetailTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -23,6 +24,7 @@ import com.valtemex.hotnovel.bean.book.BookEntity;
 import com.valtemex.hotnovel.db.SQL;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +58,11 @@ public class BookDetailActivityTest {
     public static void stopServer() {
         System.clearProperty("hotnovel.api.base");
         server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        setUpHost();
     }
 
     @Test

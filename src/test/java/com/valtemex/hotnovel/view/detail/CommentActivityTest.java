@@ -2,8 +2,8 @@ package com.valtemex.hotnovel.view.detail;
 
 import static com.valtemex.hotnovel.view.detail.DetailTestSupport.click;
 import static com.valtemex.hotnovel.view.detail.DetailTestSupport.loginAsVisitor;
-import static com.valtemex.hotnovel.view.detail.DetailTestSupport.pointARouterAtThisApplication;
 import static com.valtemex.hotnovel.view.detail.DetailTestSupport.send;
+import static com.valtemex.hotnovel.view.detail.DetailTestSupport.setUpHost;
 import static com.valtemex.hotnovel.view.detail.DetailTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +54,7 @@ public class CommentActivityTest {
 
     @Before
     public void setUp() {
-        pointARouterAtThisApplication();
+        setUpHost();
     }
 
     @Test
