@@ -63,6 +63,6 @@ public class BookRankAdapter extends BaseQuickAdapter<BookEntity, BaseViewHolder
         // The resource is passed as the image placeholder for the loader.
         ImageLoader.loadRoundedUrl(getContext(), item.getCover(), 2131231060, cover);
         name.setText(item.getName());
-        d(R.id.parent);
+        addChildClickViewIds(R.id.parent);
     }
 }

@@ -26,6 +26,6 @@ public class ShareAdapter extends BaseQuickAdapter<ShareType, BaseViewHolder> {
         helper.setText(R.id.title, item.getTitle());
         helper.setTextColorRes(R.id.title, selectedColor);
         helper.setImageResource(R.id.image, item.getDrawRes());
-        d(R.id.parent);
+        addChildClickViewIds(R.id.parent);
     }
 }

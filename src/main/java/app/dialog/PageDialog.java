@@ -34,6 +34,6 @@ public class PageDialog extends Dialog {
 
     private void onButtonClicked(View view) {
         // adapter.callback must be set before the button can be pressed.
-        adapter.callback.nextChapter();
+        adapter.callback.unlock();
     }
 }

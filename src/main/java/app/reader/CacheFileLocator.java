@@ -18,10 +18,10 @@ public class CacheFileLocator {
     }
 
     public static File getBookDir(String bookId) {
-        return FileUtils.createFile(StoragePaths.bookCachePath + bookId);
+        return FileUtils.ensureDir(StoragePaths.bookCachePath + bookId);
     }
 
     public static File getChapterFile(String bookId, String chapterId) {
-        return FileUtils.createFile(StoragePaths.bookCachePath + bookId + File.separator + chapterId + ".nb");
+        return FileUtils.getOrCreateFile(StoragePaths.bookCachePath + bookId + File.separator + chapterId + ".nb");
     }
 }

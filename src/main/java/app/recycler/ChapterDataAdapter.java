@@ -36,10 +36,10 @@ public class ChapterDataAdapter extends BaseQuickAdapter<ChapterData, BaseViewHo
     /**
      * Stops at the first chapter with this id.
      */
-    public void markChapterFree(int chapterId) {
+    public void markUnlocked(int chapterId) {
         ChapterData chapterInfo;
         int freashPos = 0;
-        final List<ChapterData> dataModels = r();
+        final List<ChapterData> dataModels = getData();
         for (int i = 0; i < dataModels.size(); i++) {
             chapterInfo = dataModels.get(i);
             if (chapterId == chapterInfo.getChapterId()) {
@@ -65,7 +65,7 @@ public class ChapterDataAdapter extends BaseQuickAdapter<ChapterData, BaseViewHo
         textView.setText(model.getChapterName());
         // The base color is set on every bind, so a recycled row that was red goes back to the
         // normal color.
-        textView.setTextColor(ContextCompat.c(q(), highlightColor));
+        textView.setTextColor(ContextCompat.getColor(getContext(), highlightColor));
         imageView.setVisibility(View.VISIBLE);
 
         if (1 == model.getIsFree()) {

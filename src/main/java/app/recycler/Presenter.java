@@ -1,6 +1,6 @@
 package app.recycler;
 
-import reactive.Disposable;
+import io.reactivex.disposables.Disposable;
 
 public class Presenter<T extends BaseView> {
     public T view;

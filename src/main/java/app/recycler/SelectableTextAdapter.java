@@ -30,7 +30,7 @@ public class SelectableTextAdapter extends BaseQuickAdapter<String, BaseViewHold
     }
 
     // 当前选中的位置
-    public int selectedIndex = ReadSettings.getInstance().getSelectedIndex();
+    public int selectedIndex = ReadSettings.getInstance().getFontType();
 
     /**
      * Without a listener a click is ignored entirely: nothing is saved and the highlight does not
@@ -38,7 +38,7 @@ public class SelectableTextAdapter extends BaseQuickAdapter<String, BaseViewHold
      */
     private void handleItemClick(int position, View v) {
         if (itemSelectListener != null) {
-            ReadSettings.getInstance().setSelectedIndex(position);
+            ReadSettings.getInstance().setFontType(position);
             itemSelectListener.onItemSelected(position);
             setSelectedIndex(position);
         }
@@ -59,10 +59,10 @@ public class SelectableTextAdapter extends BaseQuickAdapter<String, BaseViewHold
         int position = helper.getBindingAdapterPosition();
         // 更新文本选中状态显示
         if (selectedIndex == position) {
-            textView.setTextColor(ContextCompat.c(q(), 2131100506));
+            textView.setTextColor(ContextCompat.getColor(getContext(), 2131100506));
             tvSelected.setVisibility(View.VISIBLE);
         } else {
-            textView.setTextColor(ContextCompat.c(q(), 2131099712));
+            textView.setTextColor(ContextCompat.getColor(getContext(), 2131099712));
             tvSelected.setVisibility(View.GONE);
         }
         // 设置点击事件

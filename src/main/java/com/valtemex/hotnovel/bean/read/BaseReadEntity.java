@@ -1,8 +1,8 @@
 package com.valtemex.hotnovel.bean.read;
 
-import adapter.ReadItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public abstract class BaseReadEntity implements ReadItem {
+public abstract class BaseReadEntity implements MultiItemEntity {
 
     /**
      * Each constant's index is the view type returned by getItemType, so values must stay unique

@@ -76,7 +76,7 @@ public class ChapterChooseActivity extends BasePermissionActivity {
         ApiClient.getInstance().getChapters(bookId, new ChapterCallback<ChapterData>(ChapterData.class, "data") {
             @Override
             public void onSuccessList(List<ChapterData> xs) {
-                adapter.setData(xs);
+                adapter.setList(xs);
                 try {
                     // Scrolling five rows past the current chapter brings it into view with the
                     // following chapters below it. Near the end of the list the target can exceed

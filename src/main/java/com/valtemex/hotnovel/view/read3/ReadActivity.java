@@ -54,7 +54,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
 import com.bumptech.glide.Glide;
-import com.gyf.immersionbar.k_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.ui.BasePermissionActivity;
 import app.ads.AdManager;
@@ -102,7 +102,7 @@ public class ReadActivity extends BasePermissionActivity {
     @SuppressLint("NonConstantResourceId")
     PageView readPage;
 
-    @BindView(R.id.read_ll_bottom_menu)
+    @BindView(R.id.read_ll_bottom)
     @SuppressLint("NonConstantResourceId")
     View readLlBottomMenu;
 
@@ -174,7 +174,7 @@ public class ReadActivity extends BasePermissionActivity {
     @SuppressLint("NonConstantResourceId")
     TextView bookStatus;
 
-    @BindView(R.id.icMenu)
+    @BindView(R.id.ic_menu)
     @SuppressLint("NonConstantResourceId")
     ImageView icMenu;
 
@@ -200,11 +200,11 @@ public class ReadActivity extends BasePermissionActivity {
     @SuppressLint("NonConstantResourceId")
     View payView;
 
-    @BindView(R.id.book_read_ad)
+    @BindView(R.id.adBannerView)
     @SuppressLint("NonConstantResourceId")
     LinearLayout readAdBannerView;
 
-    @BindView(R.id.book_ad_banner_parent)
+    @BindView(R.id.adBannerParent)
     @SuppressLint("NonConstantResourceId")
     ConstraintLayout adBannerParent;
 
@@ -299,9 +299,10 @@ public class ReadActivity extends BasePermissionActivity {
             currentChapter.setText(data.getChapterName());
             chapterName.setText(data.getChapterName());
             chapterAdapter.setSelectedPosition(index);
+            // From two chapters before the first paid one, the rewarded ad is loaded ahead.
             if (index >= chapterLimit) {
-                adManager.setBannerEnabled(false);
-                adManager.hideBanner();
+                adManager.setRewardedPendingFlag(false);
+                adManager.reloadRewarded();
             }
             if (readPage != null) {
                 // Progress is saved off the main thread on every page selection.
@@ -335,16 +336,16 @@ public class ReadActivity extends BasePermissionActivity {
                 }
                 position++; // 只在章节为免费时增加 position
             }
-            // Finds the first paid chapter and keeps the chapter id two entries before it. For
-            // free, free, free, paid the paid index is 3, so the id at index 1 is kept. If the
-            // first paid chapter sits at index 0 or 1, chapterLimit stays -1. If every chapter is
-            // free, the id at size - 2 is kept.
+            // Finds the first paid chapter and keeps the index two entries before it. For
+            // free, free, free, paid the paid index is 3, so index 1 is kept. If the first paid
+            // chapter sits at index 0 or 1, chapterLimit stays -1. If every chapter is free,
+            // size - 2 is kept.
             if (position - 2 >= 0 && chapters.size() > position - 2) {
-                chapterLimit = chapters.get(position - 2).getChapterId();
+                chapterLimit = position - 2;
             }
 
             chapterAdapter.getData().clear();
-            chapterAdapter.g(list2);
+            chapterAdapter.setList(list2);
             bookStatus.setText(categoryText);
         }
 
@@ -573,20 +574,20 @@ public class ReadActivity extends BasePermissionActivity {
             // dismiss it.
             DialogUtils.showSafely(loadingDialog = new LoadingDialog(this));
 
-            adManager.setBannerEnabled(false);
-            adManager.hideBanner();//隐藏banner
+            adManager.setRewardedPendingFlag(false);
+            adManager.reloadRewarded();
             int type; //1=视频广告，2=插屏广告
             // An interstitial is used only when ads are enabled and its weight is strictly higher.
             // A tie goes to the rewarded video. Type 1 (reward) and 2 (interstitial) are also the
             // codes passed to reportAdError and unlockChapterWithAd.
-            if (adEnabled && adManager.getInterstitialWeight() > adManager.getRewardWeight()) {
+            if (adEnabled && adManager.getInterstitialRevenue() > adManager.getRewardedRevenue()) {
                 type = 2;
-                adManager.resetInterstitial();
-                adManager.forceLoadInterstitial();//强制加载插屏
+                adManager.reloadInterstitial();
+                adManager.showInterstitial();//强制加载插屏
             } else {
                 type = 1;
-                adManager.setRewardPlacement(unlockMode);//强制加载视频广告
-                adManager.forceLoadReward();
+                adManager.setCustomData(unlockMode);//强制加载视频广告
+                adManager.showRewarded();
             }
             long bookId = -1, capterId = -1;
             if (chapterAdapter != null && chapterAdapter.getData().size() > 0 && chapterIndex < chapterAdapter.getData().size()) {
@@ -605,12 +606,12 @@ public class ReadActivity extends BasePermissionActivity {
         try {
             ChapterData data = chapterAdapter.getData().get(index);
             showPayView();//显示支付浮层（仅支付和看广告解锁）
-            adManager.setBannerEnabled(false);
-            adManager.hideBanner();//隐藏banner
+            adManager.setRewardedPendingFlag(false);
+            adManager.reloadRewarded();
 
             if (adEnabled) {
-                adManager.setInterstitialEnabled(false);
-                adManager.resetInterstitial();
+                adManager.setInterstitialPendingFlag(false);
+                adManager.reloadInterstitial();
             }
 
             //获取支付信息
@@ -886,7 +887,7 @@ public class ReadActivity extends BasePermissionActivity {
         // FLAG_SECURE keeps the reading screen out of screenshots and screen recordings, and it
         // shows blank in the recents list. Removing it makes the chapter text capturable.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        k_2.D(getWindow());
+        ImmersionBar.hideStatusBar(getWindow());
         setContentView(R.layout.base_read_activity);
 
         // Binding must come before initAdManager and loadBookFromIntent, because both use bound
@@ -911,7 +912,7 @@ public class ReadActivity extends BasePermissionActivity {
 
         // "0000" is sent as the user id when none is stored.
         String uid = PrefUtils.getString("uid", "0000");
-        adManager.setUserId(uid);
+        adManager.setUserIdentifier(uid);
 
         //激励广告
         AdRequest rewarded = new AdRequest(getString(R.string.adRewarded), AdType.RAWARD);
@@ -926,23 +927,22 @@ public class ReadActivity extends BasePermissionActivity {
                 mRecRead,
                 inter);
 
-        adManager.setRevenueListener(adRevenueListener);
+        adManager.setRevenueListener2(adRevenueListener);
         //广告加载监听
         rewardedListener = createRewardAdListener();
-        adManager.setRewardListener(rewardedListener);
+        adManager.setRewardedListener(rewardedListener);
 
-        adManager.setBannerContainer(readAdBannerView);
+        adManager.showBanner(readAdBannerView);
         adManager.setBannerVisibility(View.VISIBLE);
-        adManager.setMrecContainer((LinearLayout) payView.findViewById(R.id.book_read_ad));
+        adManager.showMrec((LinearLayout) payView.findViewById(R.id.book_read_ad));
 
         bannerListener = createBannerListener();
         adManager.setBannerListener(bannerListener);
 
         interstitialListener = createInterstitialListener();
         adManager.setInterstitialListener(interstitialListener);
-        // Interstitials stay disabled by default. tryUnlockChapter loads one on demand through
-        // forceLoadInterstitial.
-        adManager.setInterstitialEnabled(false);
+        // No interstitial is waiting to be shown. tryUnlockChapter loads and shows one on demand.
+        adManager.setInterstitialPendingFlag(false);
     }
 
     public final void initHelper() {
@@ -1214,9 +1214,9 @@ public class ReadActivity extends BasePermissionActivity {
     }
 
     public final void unlockChapterOrLogin(int index) {
-        adManager.setBannerEnabled(false);
-        adManager.setInterstitialEnabled(false);
-        // Banner and interstitial are turned off before buying or going to login.
+        adManager.setRewardedPendingFlag(false);
+        adManager.setInterstitialPendingFlag(false);
+        // No rewarded or interstitial ad is shown once loaded while buying or going to login.
         if (UserManager.getInstance().isLoggedIn()) {
             unlockChapter(index);
         } else {
@@ -1258,7 +1258,7 @@ public class ReadActivity extends BasePermissionActivity {
         if (adManager != null) {
             adManager.setBannerVisibility(View.GONE);
             adManager.setMrecVisibility(View.GONE);
-            adManager.setBannerEnabled(false);
+            adManager.setRewardedPendingFlag(false);
         }
         if (helper != null) {
             helper.pause();

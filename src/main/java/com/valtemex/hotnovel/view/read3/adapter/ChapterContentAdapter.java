@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.valtemex.hotnovel.R;
 import com.valtemex.hotnovel.bean.book.ChapterData;
@@ -105,7 +105,7 @@ public class ChapterContentAdapter extends BaseQuickAdapter<ChapterData, BaseVie
                 // Page snapping is attached only in horizontal mode. setOnFlingListener(null)
                 // above detaches any earlier fling listener so a rebind does not fail on an
                 // already-set one.
-                m_2 snapHelper = new m_2();
+                PagerSnapHelper snapHelper = new PagerSnapHelper();
                 snapHelper.attachToRecyclerView(pageList);
             } else {
                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -131,7 +131,7 @@ public class ChapterContentAdapter extends BaseQuickAdapter<ChapterData, BaseVie
             if (!horizontal && contentCount > 2) {
                 contentData.add(new ReadUnlockEntity(null));
             }
-            pageAdapter.g(contentData);
+            pageAdapter.setList(contentData);
             int bannerAdIndex;
             // Ads are only inserted when getIsFree() is not 2 and there are more than 2 pages.
             // With 5 pages, the index is (int)(5 * 0.5) = 2, so the first ad lands before the
@@ -140,13 +140,13 @@ public class ChapterContentAdapter extends BaseQuickAdapter<ChapterData, BaseVie
                 // 计算广告位置（50% 处）
                 bannerAdIndex = (int) (contentCount * adRatio);
                 bannerAdPosition = bannerAdIndex;
-                pageAdapter.e(bannerAdPosition, new ReadBannerAdEntity(null));
+                pageAdapter.addData(bannerAdPosition, new ReadBannerAdEntity(null));
 
                 // 最后分页索引
-                int lastPageIndex = pageAdapter.r().size() - 1;
+                int lastPageIndex = pageAdapter.getData().size() - 1;
                 if (contentCount >= 7) {
                     if (lastPageIndex > 0) {
-                        pageAdapter.e(lastPageIndex, new ReadBannerAd1Entity(null));
+                        pageAdapter.addData(lastPageIndex, new ReadBannerAd1Entity(null));
                     }
                 }
             }
@@ -295,7 +295,7 @@ public class ChapterContentAdapter extends BaseQuickAdapter<ChapterData, BaseVie
      * 0 selects horizontal paging. The value is read on the next bind only, so chapters already
      * bound keep their current layout.
      */
-    public void setReadMode(int readMode) {
+    public void setPageOrientation(int readMode) {
         this.readMode = readMode;
     }
 

@@ -84,7 +84,7 @@ public class ReadPageAdapter extends BaseMultiItemQuickAdapter<BaseReadEntity, B
 
         // Bitmaps are requested every time a page is bound, and the listener is passed the page's
         // chapter numbers along with the page itself.
-        Bitmap bitmap = listener.getPageBitmap(textPage.getCurrentChapter(), textPage.getTotalChapter(), textPage);
+        Bitmap bitmap = listener.getPageBitmap(textPage.getChapterId(), textPage.getIndex(), textPage);
         image.setImageBitmap(bitmap);
     }
 
@@ -170,8 +170,6 @@ public class ReadPageAdapter extends BaseMultiItemQuickAdapter<BaseReadEntity, B
          */
         void onPageScrolled(long position, int lastStatus, int lastPositionContent);
 
-        void showTitle();
-
-        Bitmap getPageBitmap(long currentChapter, long totalChapter, TextPage textPage);
+        Bitmap getPageBitmap(long chapterId, long pageIndex, TextPage textPage);
     }
 }

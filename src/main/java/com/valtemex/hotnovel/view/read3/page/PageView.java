@@ -210,12 +210,12 @@ public class PageView extends FrameLayout {
         int ax_delay = PrefUtils.getInt("ax_delay", 0);
         adapter = new ChapterContentAdapter(context, ax_delay, new ReadPageAdapter.ReadPageListener() {
             @Override
-            public List<TextPage> splitPages(String content, String title, int chapterIndex) {
+            public List<TextPage> getChapterPages(String content, String title, int chapterIndex) {
                 return PageView.this.splitPages(content, title, chapterIndex);
             }
 
             @Override
-            public Bitmap renderPage(long chapterId, long pageIndex, TextPage textPage) {
+            public Bitmap getPageBitmap(long chapterId, long pageIndex, TextPage textPage) {
                 // Check cache
                 String key = String.format(Locale.US, "%d_%d", chapterId, pageIndex);
 
@@ -240,34 +240,34 @@ public class PageView extends FrameLayout {
             }
 
             @Override
-            public int getSavedPosition() {
+            public int getScrollPosition() {
                 return PageView.this.lastPos;
             }
 
             @Override
-            public void clearRestoreRequest() {
+            public void clearRestoreProgress() {
                 PageView.this.scrollEnabled = false;
             }
 
             @Override
-            public boolean hasPendingRestore() {
-                // A saved position is restored only while lastPos is set and clearRestoreRequest
+            public boolean shouldRestoreProgress() {
+                // A saved position is restored only while lastPos is set and clearRestoreProgress
                 // has not yet run.
                 return PageView.this.lastPos != -1 && PageView.this.scrollEnabled;
             }
 
             @Override
-            public void setScrolling(boolean scrolling) {
+            public void setScrollBlocked(boolean scrolling) {
                 PageView.this.setIsMoveStop(scrolling);
             }
 
             @Override
-            public boolean shouldScrollToSaved() {
+            public boolean isScrollBlocked() {
                 return PageView.this.getIsMoveStop();
             }
 
             @Override
-            public void onReachedChapterEnd(long position, int progress, int total) {
+            public void onPageScrolled(long position, int progress, int total) {
                 if (PageView.this.chapterIndex == position && progress != -1) {
                     // The saved position moves forward only: it is overwritten when restore is
                     // already finished, or when reading has got past it. Either way pending
@@ -281,7 +281,7 @@ public class PageView extends FrameLayout {
             }
 
             @Override
-            public void onUnlockClicked() {
+            public void unlock() {
                 // Unlock moves to the next chapter when one exists; on the last chapter it shows a
                 // toast instead.
                 if (adapter.getData().size() > chapterIndex + 1) {
@@ -291,20 +291,19 @@ public class PageView extends FrameLayout {
                 }
             }
 
-            @Override
             public void onAdLoaded() {
                 pageController.reloadChapter(chapterIndex, PageView.this.getChapterIdAt(chapterIndex));
             }
 
             @Override
-            public void onContentReady() {
+            public void onContentLoaded() {
                 mainHandler.removeMessages(0);
                 DialogUtils.dismiss(pageDialog);
             }
 
             @Override
-            public void addAdView(LinearLayout container) {
-                adManager.addAdView(container);
+            public void fillAdContainer(LinearLayout container) {
+                adManager.showMrecAlt(container);
             }
         });
 
@@ -434,7 +433,7 @@ public class PageView extends FrameLayout {
         public void onChaptersLoaded(List<ChapterData> chapters) {
             PageView.this.chapters = chapters;
             listener.onChaptersLoaded(chapters);
-            adapter.setData(chapters);
+            adapter.setList(chapters);
             // chapterIndex becomes the position of the saved chapter id. If that id is not in the
             // list, the old index is kept.
             for (int i = 0; i < chapters.size(); i++) {

@@ -1,4 +1,4 @@
-package com.valtemex.hotnovel.view.read2;
+package com.valtemex.hotnovel.view.read3;
 
 import android.view.View;
 import android.widget.CheckBox;

@@ -1,0 +1,7 @@
+package app.recycler;
+
+/**
+ * The view side a Presenter is attached to.
+ */
+public interface BaseView {
+}
