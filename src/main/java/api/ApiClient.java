@@ -187,6 +187,20 @@ public class ApiClient {
     }
 
     /**
+     * The text of a chapter, under "content". A locked chapter gives its first paragraph only,
+     * unless isAutoUnlock is 1 and the coins suffice: then the server buys it. from is "read" for
+     * the chapter on screen, as app.chaptercache.ChapterCacheLoader sends it.
+     */
+    public void getChapterText(long bookId, int chapterId, String from, int isAutoUnlock, ApiCallback callback) {
+        JSONObject json = JsonFactory.build();
+        json.put("from", from);
+        json.put("isAutoUnlock", isAutoUnlock);
+        json.put("position", chapterId);
+        json.put("bookId", bookId);
+        post(ApiConstants.bookChapterTxt, json, callback);
+    }
+
+    /**
      * The user's shelf (operator 3), or a shelf change: 1 adds bookId, 2 removes it.
      */
     public void getBookList(String ltk, int operator, long bookId, ApiCallback callback) {

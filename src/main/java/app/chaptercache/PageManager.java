@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import a4.ReadSettings;
 
-import c4.TextPage;
+import page.TextPage;
 
 import com.valtemex.hotnovel.R;
 import com.valtemex.hotnovel.bean.book.BookShelf;

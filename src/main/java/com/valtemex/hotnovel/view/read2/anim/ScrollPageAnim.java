@@ -14,7 +14,7 @@ import android.widget.Scroller;
 
 import app.chaptercache.PageManager;
 import app.util.DensityUtils;
-import chapter.TextPage;
+import page.TextPage;
 
 import com.valtemex.hotnovel.view.read2.page.PageView;
 

@@ -268,7 +268,9 @@ public class ChapterContentAdapter extends BaseQuickAdapter<ChapterData, BaseVie
             // 如果大于等于0，则说明有记录
             if (scrollLocation >= 0 && scrollLocation + 1 <= pageAdapter.getItemCount()) {
                 if (!pageList.isComputingLayout()) {
-                    pageList.scrollToPosition(scrollLocation);
+                    // The saved page goes to the top: scrollToPosition would only bring it into
+                    // view, leaving the end of the page before it on top and first visible.
+                    ((LinearLayoutManager) pageList.getLayoutManager()).scrollToPositionWithOffset(scrollLocation, 0);
                 }
             }
             callback.clearRestoreProgress();

@@ -1,0 +1,368 @@
+package com.valtemex.hotnovel.view.read3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.valtemex.hotnovel.R;
+import com.valtemex.hotnovel.bean.book.BookEntity;
+import com.valtemex.hotnovel.bean.book.ReadTrack;
+import com.valtemex.hotnovel.bean.read.ReadContentEntity;
+import com.valtemex.hotnovel.db.SQL;
+import com.valtemex.hotnovel.http.instancecontext.APIContext;
+import com.valtemex.hotnovel.http.instancecontext.ServiceContext;
+import com.valtemex.hotnovel.view.read.page.PageStyle;
+import com.valtemex.hotnovel.view.read3.adapter.ReadPageAdapter;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import api.ApiClient;
+import api.UserManager;
+import app.net.ApiCallback;
+import app.util.JsonUtil;
+import setting.ReadSettings;
+import stubserver.ApiServer;
+import stubserver.RecordedRequest;
+
+/**
+ * The reader opened as the bookshelf opens it, against the stand-in server. Text measuring needs
+ * the native graphics.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReaderTest {
+
+    private static ApiServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = new ApiServer(0);
+        server.start();
+        System.setProperty("hotnovel.api.base", server.getBaseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("hotnovel.api.base");
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        ARouter.openDebug();
+        ARouter.init(RuntimeEnvironment.getApplication());
+        // a new visitor account, with the server's starting coins
+        ServiceContext.getUserService().setUserInfo(null);
+        APIContext.getLoginApi().loginAsVisitor("");
+        waitFor(() -> UserManager.getInstance().isLoggedIn());
+    }
+
+    @After
+    public void tearDown() {
+        ARouter.getInstance().destroy();
+    }
+
+    @Test
+    public void opensTheFirstChapterTurnsPagesAndJumpsToAChosenChapter() {
+        ReadActivity reader = open(104).get();
+
+        ReadPageAdapter pages = shownPages(reader);
+        assertTrue(pageText(pages, 0).startsWith("Chapter 1"));
+        assertTrue(pageText(pages, 0).contains(paragraph(104, 0, 0)));
+        long textPages = pages.getData().stream().filter(item -> item instanceof ReadContentEntity).count();
+        assertEquals("1/" + textPages, reader.pageCount.getText().toString());
+        // the page is drawn: its bitmap is not all background
+        Bitmap page = ((BitmapDrawable) ((ImageView) shownPageList(reader).getChildAt(0)).getDrawable()).getBitmap();
+        assertTrue(hasInk(page));
+
+        pageDown(reader);
+        assertTrue(reader.pageCount.getText().toString().startsWith("2/"));
+
+        chooseChapter(reader, 2);
+        assertTrue(pageText(shownPages(reader), 0).contains(paragraph(104, 2, 0)));
+        assertEquals(reader.chapterAdapter.getData().get(2).getChapterName(), reader.currentChapter.getText().toString());
+    }
+
+    @Test
+    public void progressIsSavedOnPauseAndReopeningStartsThere() {
+        ActivityController<ReadActivity> first = open(105);
+        ReadActivity reader = first.get();
+        chooseChapter(reader, 1);
+        pageDown(reader);
+        int chapterId = reader.chapterAdapter.getData().get(1).getChapterId();
+        first.pause().stop().destroy();
+
+        ReadTrack track = SQL.getInstance().getReadtrack(105);
+        assertEquals(chapterId, track.getChapter_id());
+        assertEquals(1, track.getLast_pos());
+
+        ReadActivity again = open(105).get();
+        idle();
+        assertEquals(1, again.readPage.viewPager.getCurrentItem());
+        LinearLayoutManager layout = (LinearLayoutManager) shownPageList(again).getLayoutManager();
+        assertEquals(1, layout.findFirstVisibleItemPosition());
+        assertTrue(again.pageCount.getText().toString().startsWith("2/"));
+    }
+
+    @Test
+    public void paidChapterOpensOnlyAfterTheServerSpentTheCoins() {
+        // the third chapter of book 103 costs 25 coins
+        ReadActivity reader = open(103).get();
+        chooseChapter(reader, 2);
+        waitFor(() -> reader.blance.getText().toString().contains("100"));
+        assertEquals(View.VISIBLE, reader.payView.getVisibility());
+        assertFalse(chapterText(reader, 2).contains(paragraph(103, 2, 1)));
+
+        tapPay(reader);
+        waitFor(() -> reader.chapterAdapter.getData().get(2).getIsFree() == 3
+                && chapterText(reader, 2) != null && chapterText(reader, 2).contains(paragraph(103, 2, 1)));
+        assertEquals(75, balance());
+        assertEquals(View.GONE, reader.payView.getVisibility());
+    }
+
+    @Test
+    public void tooFewCoinsLeaveTheChapterLocked() {
+        // 100 - 30 - 35 leaves 35 coins, short of the 40 of the fifth chapter
+        buy(101, 10103);
+        buy(101, 10104);
+        ReadActivity reader = open(101).get();
+        chooseChapter(reader, 4);
+        waitFor(() -> reader.blance.getText().toString().contains("35"));
+
+        int sent = server.getRequests().size();
+        tapPay(reader);
+        // the refused buy, then the price panel again with the balance
+        waitFor(() -> paths(sent).contains("/book/chapter/buy") && paths(sent).endsWith("/saldo/getSaldo"));
+        idle();
+        assertEquals(35, balance());
+        assertEquals(2, reader.chapterAdapter.getData().get(4).getIsFree());
+        assertEquals(View.VISIBLE, reader.payView.getVisibility());
+        assertFalse(chapterText(reader, 4).contains(paragraph(101, 4, 1)));
+    }
+
+    @Test
+    public void settingsChangeTheFontSizeAndThePageColours() {
+        ReadActivity reader = open(102).get();
+        int charsBefore = pageText(shownPages(reader), 0).length();
+        int sizeBefore = ReadSettings.getInstance().getTextSize();
+
+        reader.readTvSetting.performClick();
+        idle();
+        ReadSettingDialog dialog = (ReadSettingDialog) ShadowDialog.getLatestDialog();
+        dialog.mTvFontPlus.performClick();
+        dialog.mTvFontPlus.performClick();
+        waitFor(() -> shownPages(reader) != null);
+        idle();
+        int size = ReadSettings.getInstance().getTextSize();
+        assertTrue(size > sizeBefore);
+        assertEquals(size, reader.readPage.textPaint.getTextSize(), 0);
+        // fewer characters fit on the first page
+        assertTrue(pageText(shownPages(reader), 0).length() < charsBefore);
+
+        dialog.mRvBg.findViewHolderForAdapterPosition(2).itemView.performClick();
+        idle();
+        int colour = ContextCompat.getColor(reader, R.color.read_bg_2);
+        assertEquals(PageStyle.BG_2, ReadSettings.getInstance().getPageStyle());
+        assertEquals(colour, reader.readPage.bgColor);
+        assertEquals(colour, ((ColorDrawable) reader.layoutBackground.getBackground()).getColor());
+    }
+
+    private static boolean hasInk(Bitmap bitmap) {
+        int background = bitmap.getPixel(0, 0);
+        for (int y = 0; y < bitmap.getHeight(); y += 2) {
+            for (int x = 0; x < bitmap.getWidth(); x += 2) {
+                if (bitmap.getPixel(x, y) != background) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void chooseChapter(ReadActivity reader, int index) {
+        reader.readIvCategory.findViewHolderForAdapterPosition(index).itemView.performClick();
+        waitFor(() -> reader.readPage.viewPager.getCurrentItem() == index && shownPages(reader) != null);
+        idle();
+    }
+
+    /**
+     * Scrolls the chapter on screen one page down, as a drag would.
+     */
+    private static void pageDown(ReadActivity reader) {
+        RecyclerView pageList = shownPageList(reader);
+        pageList.scrollBy(0, pageList.getChildAt(0).getHeight());
+        idle();
+    }
+
+    /**
+     * Taps the pay button a second after the panel came up: the button ignores taps within a
+     * second of the clock's start, and the test clock starts near zero.
+     */
+    private static void tapPay(ReadActivity reader) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        reader.pay_parent.performClick();
+    }
+
+    private static String paths(int from) {
+        StringBuilder paths = new StringBuilder();
+        for (RecordedRequest request : server.getRequests().subList(from, server.getRequests().size())) {
+            paths.append(request.getPath()).append(' ');
+        }
+        return paths.toString().trim();
+    }
+
+    private static String chapterText(ReadActivity reader, int index) {
+        return reader.readPage.chapters.get(index).getContent();
+    }
+
+    private static void buy(long bookId, int chapterId) {
+        String reply = send(cb -> ApiClient.getChapterApi().buyChapter(UserManager.getInstance().getUserId(), bookId, chapterId, cb));
+        assertTrue(reply, JSON.parseObject(reply).containsKey("balance"));
+    }
+
+    private static int balance() {
+        return JSON.parseObject(send(cb -> ApiClient.getUserApi().getBalance(cb))).getIntValue("saldo");
+    }
+
+    private ActivityController<ReadActivity> open(long bookId) {
+        // as the bookshelf does: the book from the server, made a shelf entry, sent as JSON
+        JSONObject reply = JSON.parseObject(send(cb -> ApiClient.getBookApi().getBookInfo(bookId, "", "", "", cb)));
+        BookEntity book = reply.getJSONObject("bookInfo").toJavaObject(BookEntity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class)
+                .putExtra("json", JsonUtil.toJson(ApiClient.getShelfApi().convertToShelf(book)))
+                .putExtra("capter", 0)
+                .putExtra("words_num", 0)
+                .putExtra("isShowAudio", book.getHas_mp3() == 1);
+        ActivityController<ReadActivity> controller = Robolectric.buildActivity(ReadActivity.class, intent).setup();
+        waitFor(() -> shownPages(controller.get()) != null);
+        return controller;
+    }
+
+    /**
+     * The first words of a paragraph of a chapter, as the data file of the server has them.
+     */
+    private static String paragraph(long bookId, int chapterIndex, int paragraphIndex) {
+        JSONObject data = JSON.parseObject(readResource("/stub-data.json"));
+        for (Object b : data.getJSONArray("books")) {
+            JSONObject book = (JSONObject) b;
+            if (book.getLongValue("id") == bookId) {
+                String paragraph = book.getJSONArray("chapters").getJSONObject(chapterIndex)
+                        .getJSONArray("paragraphs").getString(paragraphIndex);
+                return paragraph.substring(0, 20);
+            }
+        }
+        throw new AssertionError("no book " + bookId);
+    }
+
+    private static String readResource(String name) {
+        try (java.io.InputStream in = ReaderTest.class.getResourceAsStream(name)) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The page list of the chapter on screen, once its text is laid out.
+     */
+    private static RecyclerView shownPageList(ReadActivity reader) {
+        ViewPager2 pager = reader.readPage.viewPager;
+        RecyclerView chapters = (RecyclerView) pager.getChildAt(0);
+        RecyclerView.ViewHolder holder = chapters.findViewHolderForAdapterPosition(pager.getCurrentItem());
+        if (holder == null) {
+            return null;
+        }
+        RecyclerView list = holder.itemView.findViewById(R.id.rv_content);
+        return list.getVisibility() == View.VISIBLE && list.getAdapter() != null ? list : null;
+    }
+
+    private static ReadPageAdapter shownPages(ReadActivity reader) {
+        RecyclerView list = shownPageList(reader);
+        return list == null ? null : (ReadPageAdapter) list.getAdapter();
+    }
+
+    private static String pageText(ReadPageAdapter pages, int index) {
+        return String.join("", ((ReadContentEntity) pages.getData().get(index)).getContent().getLines());
+    }
+
+    private interface Request {
+        void send(ApiCallback callback);
+    }
+
+    private static String send(Request request) {
+        AtomicReference<String> reply = new AtomicReference<>();
+        request.send(new ApiCallback() {
+            @Override
+            public void success(String data) {
+                reply.set(data);
+            }
+
+            @Override
+            public void fail(String message) {
+                reply.set("{\"failed\":\"" + message + "\"}");
+            }
+        });
+        waitFor(() -> reply.get() != null);
+        return reply.get();
+    }
+
+    /**
+     * Lets a few frames pass, so layout runs.
+     */
+    private static void idle() {
+        for (int i = 0; i < 5; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /**
+     * Runs the main looper, where replies are delivered, until the condition holds.
+     */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out; requests: " + server.getRequests());
+            }
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
