@@ -30,7 +30,6 @@ import com.valtemex.hotnovel.http.instancecontext.ServiceContext;
 import com.valtemex.hotnovel.view.read.page.PageStyle;
 import com.valtemex.hotnovel.view.read3.adapter.ReadPageAdapter;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -82,17 +81,12 @@ public class ReaderTest {
 
     @Before
     public void setUp() {
-        ARouter.openDebug();
+        // the screens' base class asks ARouter to inject extras; the reader needs no route table
         ARouter.init(RuntimeEnvironment.getApplication());
         // a new visitor account, with the server's starting coins
         ServiceContext.getUserService().setUserInfo(null);
         APIContext.getLoginApi().loginAsVisitor("");
         waitFor(() -> UserManager.getInstance().isLoggedIn());
-    }
-
-    @After
-    public void tearDown() {
-        ARouter.getInstance().destroy();
     }
 
     @Test
