@@ -3,7 +3,13 @@ package com.valtemex.hotnovel.applocation;
 import android.app.Application;
 import android.content.Context;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.firebase.FirebaseApp;
 import com.valtemex.common.utils.SPUtils;
+import com.valtemex.hotnovel.db.DaoManager;
+
+import java.lang.reflect.Method;
 
 import app.util.PrefUtils;
 
@@ -13,6 +19,17 @@ import app.util.PrefUtils;
  */
 public class MainApplication extends Application {
     private static MainApplication instance;
+
+    /**
+     * The route tables: the app's, made by arouter-compiler from the @Route classes, and
+     * arouter-api's own.
+     */
+    private static final String[] ROUTE_TABLES = {
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$app",
+            "com.alibaba.android.arouter.routes.ARouter$$Providers$$app",
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
+            "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi"
+    };
 
     public static MainApplication getInstance() {
         return instance;
@@ -32,5 +49,27 @@ public class MainApplication extends Application {
         instance = this;
         PrefUtils.init("hotnovel", this);
         SPUtils.init("hotnovel", this);
+        DaoManager.getInstance(this);
+        // Options from the google_app_id, google_api_key, gcm_defaultSenderId and project_id
+        // strings.
+        FirebaseApp.initializeApp(this);
+        registerRoutes();
+        ARouter.init(this);
+    }
+
+    /**
+     * ARouter.init finds the route tables by scanning the APK's dex files, which a JVM host has
+     * none of; the tables are handed over by name first, as ARouter's own build plugin does.
+     */
+    private static void registerRoutes() {
+        try {
+            Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            for (String table : ROUTE_TABLES) {
+                register.invoke(null, table);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
