@@ -29,9 +29,9 @@ public class RecommendSummaryAdapter extends BaseQuickAdapter<Recommend2.Data, B
     @Override
     public void convert(@NotNull BaseViewHolder helper, Recommend2.Data item) {
         ImageView cover = helper.getView(R.id.image);
-        TextView tvTitle = helper.getView(R.id.tv_title);
-        TextView tvIntro = helper.getView(R.id.tv_intro);
-        TextView tvAuthor = helper.getView(R.id.tv_author);
+        TextView tvTitle = helper.getView(R.id.book_title);
+        TextView tvIntro = helper.getView(R.id.item_summary);
+        TextView tvAuthor = helper.getView(R.id.author);
 
 
         ImageLoader.loadCroppedUrl(getContext(), item.getCover(), cover);
@@ -44,9 +44,9 @@ public class RecommendSummaryAdapter extends BaseQuickAdapter<Recommend2.Data, B
             tvIntro.setText(Html.fromHtml(item.getSummary()));
         }
         tvAuthor.setText(item.getAuthor());
-        ImageView mp3 = helper.getView(R.id.mp3);
-        ImageView flag = helper.getView(R.id.tag);
-        ImageView isFree = helper.getView(R.id.is_vip);
+        ImageView mp3 = helper.getView(R.id.voice);
+        ImageView flag = helper.getView(R.id.flag);
+        ImageView isFree = helper.getView(R.id.is_free);
         // Flag 0 means no badge, so the view is hidden and no icon is looked up. Setting
         // visibility both ways on every bind clears badges left on recycled rows.
         flag.setVisibility(item.getFlag() == 0 ? View.GONE : View.VISIBLE);
