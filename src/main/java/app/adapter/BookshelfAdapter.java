@@ -23,9 +23,6 @@ import app.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-
-import rx.RxViewClicks;
 
 /**
  * Adapter for displaying the user's bookshelf
@@ -239,10 +236,8 @@ public class BookshelfAdapter extends HeaderFooterAdapter {
             // Taps within 500 ms of the previous one are dropped.
             ClickDebounce.setDebouncedClickListener(holder.itemView, 500, v -> onBookItemClick(index, bookHolder, position, v));
             
-            // Handle long press, throttled to one event per 500 ms
-            RxViewClicks.longClicks(holder.itemView)
-                    .h(500, TimeUnit.MILLISECONDS)
-                    .d(aVoid -> onBookLongClickDelayed(position, holder, aVoid));
+            // Handle long press
+            holder.itemView.setOnLongClickListener(v -> onBookLongClick(index, holder, v));
 
             int pro = book.getProgress();
             // A progress of 0 hides the bar rather than showing an empty one.
@@ -304,16 +299,16 @@ public class BookshelfAdapter extends HeaderFooterAdapter {
     }
 
     /**
-     * Handle throttled book long clicks
+     * Handle book long clicks
      * 
-     * @param position The position
+     * @param position The book index
      * @param holder The ViewHolder
-     * @param event The emitted event
-     * @throws Exception If an error occurs
+     * @param v The view that was long-clicked
      */
-    private void onBookLongClickDelayed(int position, RecyclerView.ViewHolder holder, Object event) throws Exception {
+    private boolean onBookLongClick(int position, RecyclerView.ViewHolder holder, View v) {
         // listener must be set before a long press arrives.
         listener.onBookLongClick(books.get(position), holder.itemView);
+        return true;
     }
 
     /**

@@ -37,6 +37,6 @@ public class HotSearchAdapter extends BaseQuickAdapter<HotSearchEntity, BaseView
             itemLayout.setBackgroundResource(R.drawable.item_search_key_cricle_bg_2);
             itemView.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_9b));
         }
-        d(R.id.parent);
+        addChildClickViewIds(R.id.parent);
     }
 }

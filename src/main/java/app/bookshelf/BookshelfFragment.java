@@ -34,7 +34,6 @@ import com.valtemex.hotnovel.bean.updata.UpdateData;
 import com.valtemex.hotnovel.bean.user.UserInfo;
 import com.valtemex.hotnovel.db.SQL;
 import com.valtemex.hotnovel.utils.ToastUtils;
-import com.valtemex.hotnovel.view.custom.SwipeItemLayout;
 import com.valtemex.hotnovel.view.main.MainActivity;
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -71,7 +70,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import api.ApiClient;
 import api.UserManager;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -197,11 +196,11 @@ public class BookshelfFragment extends BaseFragment implements View.OnClickListe
         appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> updateTitleAlpha(appBarLayout,verticalOffset));
         // Calls on the refresh layout through its one-letter methods, then registers the handler
         // that reloads the shelf when a refresh event arrives.
-        refreshLayout.B(false);
-        refreshLayout.G(this::onRefreshEvent);
-        bookAdapter.setActionListener(new BookshelfAdapter.BookActionListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this::onRefreshEvent);
+        bookAdapter.setListener(new BookshelfAdapter.BookActionListener() {
             @Override
-            public void onBrowseClick() {
+            public void onHeaderClick() {
                 if (getActivity() instanceof MainActivity) {
                     ((MainActivity) getActivity()).setCurrentTab(1);
                 }
@@ -219,11 +218,11 @@ public class BookshelfFragment extends BaseFragment implements View.OnClickListe
                 }
                 ApiCallback apiCallback = new ObjectCallback<BookEntity>(BookEntity.class, "bookInfo") {
                     @Override
-                    public void onItemSuccess(BookEntity result) {
+                    public void onSuccessObject(BookEntity result) {
                         // The refresh indicator is stopped and the loading dialog dismissed before
                         // the reader opens with the book's JSON, its chapter and word count, and
                         // an audio flag that is true only when has_mp3 is 1.
-                        refreshLayout.q();
+                        refreshLayout.finishRefresh();
                         DialogUtils.dismiss(waitDialog);
                         BookShelf shelf = ApiClient.getShelfApi().convertToShelf(result);
                         ARouter.getInstance().build("/base/ContentActivity")
@@ -255,7 +254,6 @@ public class BookshelfFragment extends BaseFragment implements View.OnClickListe
                 showMenu();
             }
         });
-        bookList.addOnItemTouchListener(new SwipeItemLayout.SwipeTouchListener(getActivity()));
         checkInButton.setOnClickListener(view -> onCheckInClick(view));
         rechargeBanner.setOnClickListener(this);
         hintView.setOnClickListener(view -> onRefreshClick(view));
@@ -272,7 +270,7 @@ public class BookshelfFragment extends BaseFragment implements View.OnClickListe
     /**
      * 刷新event
      */
-    private void onRefreshEvent(RefreshEvent refresh) {
+    private void onRefreshEvent(RefreshLayout refresh) {
         refreshAll();
     }
 
@@ -295,7 +293,7 @@ public class BookshelfFragment extends BaseFragment implements View.OnClickListe
         alertDialog = null;
         // Runs after the confirm button of the edit dialog, so the adapter leaves edit mode only
         // once the user has confirmed.
-        bookAdapter.exitEditMode();
+        bookAdapter.deleteSelected();
         if (getActivity() instanceof MainActivity) {
             ((MainActivity) getActivity()).toggleTabBar();
         }
@@ -322,7 +320,7 @@ public class BookshelfFragment extends BaseFragment implements View.OnClickListe
         View v = listContainer.inflate(R.layout.head_view_bookcase, null);
         v.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-        bookAdapter.addHeaderView(v);
+        bookAdapter.setFooterView(v);
     }
 
     /**
@@ -353,7 +351,7 @@ public class BookshelfFragment extends BaseFragment implements View.OnClickListe
              // select-all button is the one that calls deleteSelected.
              hideMenu();
         }else if(v.getId() == R.id.selectall_button) {
-            bookAdapter.deleteSelected();
+            bookAdapter.selectAll();
         }else if(v.getId() == R.id.edit_button) {
             // 创建对话框
             AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder(getActivity());
@@ -428,7 +426,7 @@ public class BookshelfFragment extends BaseFragment implements View.OnClickListe
         menuLayout.startAnimation(animation);
         // Leaving edit mode here must match showMenu, which set edit mode to true and toggled the
         // tab bar once.
-        bookAdapter.setEditMode(false);
+        bookAdapter.setSelectMode(false);
         if (getActivity() instanceof MainActivity) {
             ((MainActivity) getActivity()).toggleTabBar();
         }
@@ -462,7 +460,7 @@ public class BookshelfFragment extends BaseFragment implements View.OnClickListe
             animation.setDuration(500);
             menuLayout.setVisibility(View.VISIBLE);
             menuLayout.startAnimation(animation);
-            bookAdapter.setEditMode(true);
+            bookAdapter.setSelectMode(true);
             menuToggle.setVisibility(View.INVISIBLE);
             // The activity entry is hidden while the edit menu is open. Nothing here makes it
             // visible again when the menu closes; that only happens through updateActivityEntries
@@ -496,7 +494,7 @@ public class BookshelfFragment extends BaseFragment implements View.OnClickListe
         ApiClient.getUserApi().getBookList(token,3,-1, new ChapterCallback<BookEntity>(BookEntity.class,"userBookList"){
 
             @Override
-            public void onListSuccess(List<BookEntity> data) {
+            public void onSuccessList(List<BookEntity> data) {
                 // 更新视图
                 AsyncRunner.runOnMainThread(() -> onBooksLoaded(data));
             }
@@ -543,11 +541,11 @@ public class BookshelfFragment extends BaseFragment implements View.OnClickListe
                 // refreshAll to try again.
                 bookAdapter.clearBooks();
                 hintView.setVisibility(View.VISIBLE);
-                refreshLayout.t(false);
+                refreshLayout.finishRefresh(false);
             }
 
             private void onRefreshFinished() {
-                refreshLayout.q();
+                refreshLayout.finishRefresh();
             }
 
         });
@@ -559,11 +557,11 @@ public class BookshelfFragment extends BaseFragment implements View.OnClickListe
         ApiClient.getRecommendBooks().fetchRecommendBooks(token,new ChapterCallback<BookBusiness>(BookBusiness.class,"data"){
 
             @Override
-            public void onListSuccess(List<BookBusiness> data) {
+            public void onSuccessList(List<BookBusiness> data) {
                 // The list is passed to the adapter even when it is empty, but the container is
                 // only made visible when there is data. An empty result leaves the container as it
                 // was.
-                recommendAdapter.setData(data);
+                recommendAdapter.setList(data);
                 if(data.size() != 0) {
                     recommendContainer.setVisibility(View.VISIBLE);
                 }

@@ -39,6 +39,13 @@ import com.bumptech.glide.request.RequestOptions;
  * activity; otherwise each call does nothing.
  */
 public class ImageLoader {
+    public static void load(Context context, String url, ImageView imageView) {
+        if (isActivityGone(context)) {
+            return;
+        }
+        Glide.with(context).load(url).into(imageView);
+    }
+
     public static void loadCircleResource(Context context, int drawableId, ImageView imageView) {
         // Glide rejects loads for a destroyed activity. An application or service context also
         // counts as gone here, so nothing loads from one.

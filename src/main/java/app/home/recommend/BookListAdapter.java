@@ -34,7 +34,7 @@ public class BookListAdapter extends BaseQuickAdapter<BookEntity, BaseViewHolder
         TextView title = helper.getView(2131362033);
         TextView summary = helper.getView(2131362434);
         TextView author = helper.getView(2131361978);
-        ImageLoader.loadCroppedUrl(q(), item.getCover(), image);
+        ImageLoader.loadCroppedUrl(getContext(), item.getCover(), image);
         title.setText(item.getName());
         // API 24 and up takes the overload with flags; older versions only have the one-argument
         // form.
@@ -60,6 +60,6 @@ public class BookListAdapter extends BaseQuickAdapter<BookEntity, BaseViewHolder
         imMP3.setVisibility(item.getHas_mp3() == 1 ? View.VISIBLE : View.GONE);
         imVip.setVisibility(item.getIs_free() == 0 ? View.GONE : View.VISIBLE);
 
-        d(R.id.parent);
+        addChildClickViewIds(R.id.parent);
     }
 }

@@ -55,17 +55,17 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<BaseRecommend, B
         super(new ArrayList<>());
         // Types 2, 3 and 8 pass the same value here, as do types 5 and 7. Every type number also
         // needs a case in convert, and type 11 is bound from a Recommend2.
-        Q(1, 2131558735);
-        Q(2, 2131558737);
-        Q(3, 2131558737);
-        Q(4, 2131558738);
-        Q(5, 2131558740);
-        Q(6, 2131558739);
-        Q(7, 2131558740);
-        Q(8, 2131558737);
-        Q(9, 2131558741);
-        Q(10, 2131558736);
-        Q(11, 2131558742);
+        addItemType(1, 2131558735);
+        addItemType(2, 2131558737);
+        addItemType(3, 2131558737);
+        addItemType(4, 2131558738);
+        addItemType(5, 2131558740);
+        addItemType(6, 2131558739);
+        addItemType(7, 2131558740);
+        addItemType(8, 2131558737);
+        addItemType(9, 2131558741);
+        addItemType(10, 2131558736);
+        addItemType(11, 2131558742);
 
     }
     /**
@@ -184,7 +184,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<BaseRecommend, B
             summary.setText(recommend9.getData().getSummary());
             author.setText(recommend9.getData().getAuthor());
             bookLabel.setLabel(null, recommend9.getData().getAuthor());
-            ImageLoader.loadCroppedUrlWithRadius(q(), recommend9.getData().getCover(), bookCover, 8);
+            ImageLoader.loadCroppedUrlWithRadius(getContext(), recommend9.getData().getCover(), bookCover, 8);
             view.setOnClickListener(v -> { openRecommend9Item(recommend9, v) ;});
         }
     }
@@ -209,8 +209,8 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<BaseRecommend, B
         List<Recommend10.Data> data = recommend10.getData();
 
         focusLayoutManager = new FocusLayoutManager.b_2()
-                .l(FocusLayoutManager.g(q(), 14))
-                .n(FocusLayoutManager.g(q(), 0))
+                .l(FocusLayoutManager.g(getContext(), 14))
+                .n(FocusLayoutManager.g(getContext(), 0))
                 .j(1)
                 .k(true)
                 .m(1)
@@ -225,7 +225,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<BaseRecommend, B
         // The posted scroll runs on a later main-thread pass, after the adapter and layout manager
         // below are attached.
         container.post(() -> { scrollToInitialPosition(); });
-        container.setAdapter(new FocusCoverAdapter(q(), data));
+        container.setAdapter(new FocusCoverAdapter(getContext(), data));
         container.setLayoutManager(focusLayoutManager);
     }
 
@@ -251,7 +251,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<BaseRecommend, B
     public final void bindRecommend2Alt(View view, Recommend2 recommend2) {
         // Same list setup as bindRecommend2, but with no title and its own click handler.
         RecyclerView recyclerView = view.findViewById(2131362773);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(q());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         RecommendSummaryAdapter adapter = new RecommendSummaryAdapter();
         recyclerView.setAdapter(adapter);
@@ -262,14 +262,14 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<BaseRecommend, B
         List<BaseRecommendData> idList = new ArrayList<>(recommend2.getData());
         recyclerView.addOnScrollListener(createVisiblePrefetchListener(idList, layoutManager));
 
-        adapter.g(recommend2.getData());
+        adapter.setList(recommend2.getData());
     }
     //横向滚动的书籍
     public final void bindRecommend3(View view, Recommend3 recommend3) {
         RecyclerView recyclerView = view.findViewById(2131362773);
         TextView title = view.findViewById(R.id.title);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(q());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
 
         recyclerView.setLayoutManager(layoutManager);
@@ -281,7 +281,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<BaseRecommend, B
         List<BaseRecommendData> idList = new ArrayList<>(recommend3.getData());
         recyclerView.addOnScrollListener(createVisiblePrefetchListener(idList, layoutManager));
 
-        adapter.g(recommend3.getData());
+        adapter.setList(recommend3.getData());
     }
 
     /**
@@ -300,12 +300,12 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<BaseRecommend, B
             subtitle.setVisibility(View.VISIBLE);
         }
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(q());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
 
         // The prefetch listener below reads this adapter's pages, one list of books per position.
-        RecommendPagerAdapter pagerAdapter = new RecommendPagerAdapter(3, q(), recommend6.getData());
+        RecommendPagerAdapter pagerAdapter = new RecommendPagerAdapter(3, getContext(), recommend6.getData());
         pagerAdapter.setOnItemClickListener(this::openBookDetail);
 
         recyclerView.addOnScrollListener(createPrefetchListener(layoutManager, pagerAdapter));
@@ -324,12 +324,12 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<BaseRecommend, B
 
         RecyclerView recyclerView = view.findViewById(2131362773);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(q());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         RecommendTagAdapter adapter = new RecommendTagAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.g(recommend7.getData());
+        adapter.setList(recommend7.getData());
         adapter.setOnItemClickListener((adapter2, view2, position) -> { openRecommend7Item(recommend7, adapter2, view2, position); });
 
     }
@@ -387,9 +387,9 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<BaseRecommend, B
 
     public final void bindBanner(View view, Recommend4 recommend4) {
         Banner banner = view.findViewById(2131362926);
-        RecommendBannerAdapter adapter = new RecommendBannerAdapter(q(), recommend4.getData());
+        RecommendBannerAdapter adapter = new RecommendBannerAdapter(getContext(), recommend4.getData());
         banner.setAdapter(adapter);
-        banner.setIndicator(new RectangleIndicator(q()));
+        banner.setIndicator(new RectangleIndicator(getContext()));
         banner.start();
         // RecommendBannerAdapter calls this listener without a null check, so it must be set
         // before the first tap.
@@ -419,7 +419,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<BaseRecommend, B
 
     public final void bindRecommend5(View view, Recommend5 recommend5) {
         RecyclerView recyclerView = view.findViewById(2131362773);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(q(), RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         RecommendCoverAdapter adapter = new RecommendCoverAdapter();
         recyclerView.setAdapter(adapter);
@@ -432,7 +432,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<BaseRecommend, B
         List<BaseRecommendData> idList = new ArrayList<>(recommend5.getData());
         recyclerView.addOnScrollListener(createVisiblePrefetchListener(idList, layoutManager));
 
-        adapter.g(recommend5.getData());
+        adapter.setList(recommend5.getData());
 
     }
 
@@ -441,7 +441,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<BaseRecommend, B
         title.setText(recommend8.getTitle());
 
         RecyclerView recyclerView = view.findViewById(2131362773);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(q(), RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager layoutManager2 = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager2);
 
         RecommendReadCountAdapter adapter2 = new RecommendReadCountAdapter();
@@ -450,12 +450,12 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<BaseRecommend, B
         List<BaseRecommendData> idList = new ArrayList<>(recommend8.getData());
 
         recyclerView.addOnScrollListener(createVisiblePrefetchListener(idList, layoutManager2));
-        adapter2.g(recommend8.getData());
+        adapter2.setList(recommend8.getData());
 
     }
     private void openRecommend1Link(Recommend1 recommend1, View v) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(recommend1.getLink()));
-        q().startActivity(intent);
+        getContext().startActivity(intent);
     }
     /**
      * jLink takes priority and opens the in-app list page, with the section title and id passed as
@@ -468,23 +468,23 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<BaseRecommend, B
                     .withString("url", jLink)
                     .withString("title", recommend.getTitle())
                     .withInt("type", recommend.getId())
-                    .navigation(q());
+                    .navigation(getContext());
         } else if (!TextUtils.isEmpty(commonLink)) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(recommend.getLink()));
-            q().startActivity(intent);
+            getContext().startActivity(intent);
         }
     }
 
     public final void bindRecommend1(View view, Recommend1 recommend) {
         ImageView cover = view.findViewById(R.id.image);
-        ImageLoader.loadCroppedUrl(q(), recommend.getCover(), cover);
+        ImageLoader.loadCroppedUrl(getContext(), recommend.getCover(), cover);
         cover.setOnClickListener(v -> { openRecommend1Link(recommend, v); });
     }
 
     public final void bindRecommend2(View view, Recommend2 recommend2) {
         ((TextView)view.findViewById(R.id.title)).setText(recommend2.getTitle());
         RecyclerView recyclerView = view.findViewById(2131362773);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(q());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         RecommendSummaryAdapter adapter = new RecommendSummaryAdapter();
         recyclerView.setAdapter(adapter);
@@ -495,7 +495,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<BaseRecommend, B
 
         recyclerView.addOnScrollListener(createVisiblePrefetchListener(idList, layoutManager));
 
-        adapter.g(recommend2.getData());
+        adapter.setList(recommend2.getData());
     }
 
 

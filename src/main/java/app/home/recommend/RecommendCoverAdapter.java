@@ -42,6 +42,6 @@ public class RecommendCoverAdapter extends BaseQuickAdapter<Recommend5.Data, Bas
         mp3.setVisibility(item.getHas_mp3() == 1 ? View.VISIBLE : View.GONE);
         isFree.setVisibility(item.getIs_free() == 0 ? View.GONE : View.VISIBLE);
 
-        d(R.id.parent);
+        addChildClickViewIds(R.id.parent);
     }
 }

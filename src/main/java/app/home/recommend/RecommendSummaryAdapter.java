@@ -58,6 +58,6 @@ public class RecommendSummaryAdapter extends BaseQuickAdapter<Recommend2.Data, B
         mp3.setVisibility(item.getHas_mp3() == 1 ? View.VISIBLE : View.GONE);
         isFree.setVisibility(item.getIs_free() == 0 ? View.GONE : View.VISIBLE);
 
-        d(R.id.image);
+        addChildClickViewIds(R.id.image);
     }
 }

@@ -32,6 +32,6 @@ public class RecommendTagAdapter extends BaseQuickAdapter<Recommend7.Data, BaseV
 
         tvTitle.setText(item.getTag());
 
-        d(R.id.text);
+        addChildClickViewIds(R.id.text);
     }
 }

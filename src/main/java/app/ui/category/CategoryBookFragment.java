@@ -20,7 +20,7 @@ import app.net.ChapterCallback;
 import app.ui.BaseFragment;
 
 import analytics.Analytics;
-import listener.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import com.valtemex.hotnovel.R;
 import com.valtemex.hotnovel.bean.BaseDataBean;
@@ -40,7 +40,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import api.ApiClient;
 
-import refresh.RefreshEvent;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Shows the category list, fetched once, and a paged book list for the selected category in the
@@ -109,8 +109,8 @@ public class CategoryBookFragment extends BaseFragment {
         SingleSelectAdapter sortAdapter = new SingleSelectAdapter(getContext(),Arrays.asList(sortNames));
         sortRecycler.setAdapter(sortAdapter);
 
-        refreshLayout.D(true);
-        refreshLayout.C(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
 
         bookAdapter= new BookAdapter2(getActivity(),bookList);
         bookRecycler.setAdapter(bookAdapter);
@@ -147,16 +147,16 @@ public class CategoryBookFragment extends BaseFragment {
 
             }
         });
-        refreshLayout.H(new RefreshListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull RefreshEvent refreshEvent) {
+            public void onLoadMore(@NonNull RefreshLayout refreshEvent) {
                 // Page is left as it is, so the request asks for the page after the last
                 // successful one.
                 loadMode=LOAD_MODE_FOOTER;
                 loadBooks();
             }
             @Override
-            public void onRefresh(@NonNull RefreshEvent refreshEvent) {
+            public void onRefresh(@NonNull RefreshLayout refreshEvent) {
                 loadMode=LOAD_MODE_HEADER;
                 page=1;
                 // If categories never loaded, a refresh fetches them first; that success then
@@ -171,7 +171,7 @@ public class CategoryBookFragment extends BaseFragment {
         });
         sortAdapter.setOnitemClickListener(new SingleSelectAdapter.OnItemClickListener() {
             @Override
-            public void OnItemClick(int position) {
+            public void onItemClick(int position) {
                 onSortChanged(position);
 
             }
@@ -185,7 +185,7 @@ public class CategoryBookFragment extends BaseFragment {
         // Starts in NONE so nothing shows before the first load; failures switch it to NON_DATA,
         // and its retry goes through reloadData.
         emptyView.setMode(EmptyView.MODE.NONE);
-        bookAdapter.M(emptyView);
+        bookAdapter.setEmptyView(emptyView);
         emptyView.setRequestListener(new EmptyView.RequestListener() {
             @Override
             public void request() {
@@ -200,7 +200,7 @@ public class CategoryBookFragment extends BaseFragment {
 
     private void onBookClick(BaseQuickAdapter adapter, View view, int position) {
         // Only BookEntity items open the detail screen; taps on other item types are ignored.
-        BaseDataBean bean = (BaseDataBean)bookAdapter.r().get(position);
+        BaseDataBean bean = (BaseDataBean)bookAdapter.getData().get(position);
         if(bean instanceof BookEntity){
 
             BookEntity entity = (BookEntity) bean;
@@ -300,8 +300,8 @@ public class CategoryBookFragment extends BaseFragment {
 
                             @Override
                             public void fail(String error) {
-                                refreshLayout.o(false);
-                                refreshLayout.t(false);
+                                refreshLayout.finishLoadMore(false);
+                                refreshLayout.finishRefresh(false);
                                 emptyView.setMode(EmptyView.MODE.NON_DATA);
                             }
                         });
@@ -327,15 +327,15 @@ public class CategoryBookFragment extends BaseFragment {
                                     bookAdapter.getBooks().add(books.get(i));
                                 }
                                 bookAdapter.notifyDataSetChanged();
-                                refreshLayout.l();
-                                refreshLayout.q();
+                                refreshLayout.finishLoadMore();
+                                refreshLayout.finishRefresh();
                             }
 
                             @Override
                             public void fail(String error) {
                                 // Page is left unchanged, so a retry requests the same page again.
-                                refreshLayout.o(false);
-                                refreshLayout.t(false);
+                                refreshLayout.finishLoadMore(false);
+                                refreshLayout.finishRefresh(false);
                                 emptyView.setMode(EmptyView.MODE.NON_DATA);
                             }
                         });
@@ -361,7 +361,7 @@ public class CategoryBookFragment extends BaseFragment {
             try {
                 int firstIndex = listLayoutManager.findFirstCompletelyVisibleItemPosition();
                 int lastIndex = listLayoutManager.findLastCompletelyVisibleItemPosition();
-                List<BaseDataBean> data = bookAdapter.r();
+                List<BaseDataBean> data = bookAdapter.getData();
                 // Only fully visible rows count as exposed, and non-book rows in the range are
                 // skipped.
                 for (int i = firstIndex; i <= lastIndex; i++) {

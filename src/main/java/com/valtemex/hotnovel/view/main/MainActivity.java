@@ -48,13 +48,13 @@ import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 import app.ui.BaseActivity;
 import app.bookshelf.BookshelfFragment;
 import app.store.StoreManager;
-import discover.DiscoverFragment;
+import webview.WebViewFragment;
 import app.util.DialogUtils;
 import app.util.ImageLoader;
 import app.util.PrefUtils;
 import app.dialog.AlertDialogHelper;
 import app.dialog.RatingDialog;
-import dialog.RecommendDialog;
+import app.dialog.BookCoverDialog;
 import config.ConfigManager;
 import config.FilePaths;
 import login.AppConstants;
@@ -66,6 +66,8 @@ import share.ShareListener;
 import share.ShareManager;
 import share.ShareTask;
 import permission.PermissionHelper;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +81,7 @@ public class MainActivity extends BaseActivity {
     public BookshelfFragment homeFragment;
     public StoreFragment storeFragment;
     // 活动页面
-    public DiscoverFragment discoverFragment;
+    public WebViewFragment discoverFragment;
     public MineFragment mineFragment;
 
     public List<NavigationView> navigationViews;
@@ -108,10 +110,20 @@ public class MainActivity extends BaseActivity {
     };
 
 
+    // MainActivity sets its own content view and has no title bar.
+    @Override
+    public int getLayoutId() {
+        return 0;
+    }
+
+    @Override
+    public String getTitleText() {
+        return null;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupBase();
         setContentView(2131558442);
         initSdks();
         initViews();
@@ -410,7 +422,7 @@ public class MainActivity extends BaseActivity {
     public final void fetchUpdateData() {
         ApiClient.getService().request(new ObjectCallback<UpdateData>(UpdateData.class, "data") {
             @Override
-            public void onSuccess(UpdateData updateData) {
+            public void onSuccessObject(UpdateData updateData) {
                 PrefUtils.putInt("read_time_time", updateData.getReadTime());
                 PrefUtils.putInt("ax_delay", updateData.getAxDelay());
                 // The flag is read before it is written. On the very first success it is empty, so
@@ -435,7 +447,7 @@ public class MainActivity extends BaseActivity {
                         if (recommend != novelId) {
                             PrefUtils.putInt("recommend_novel", novelId);
                             if (!TextUtils.isEmpty(cover)) {
-                                RecommendDialog recommendDialog = new RecommendDialog(MainActivity.this, cover, novelId, title, score);
+                                BookCoverDialog recommendDialog = new BookCoverDialog(MainActivity.this, cover, novelId, title, score);
                                 DialogUtils.show(recommendDialog);
                             }
                         }
@@ -465,7 +477,7 @@ public class MainActivity extends BaseActivity {
                 if (activity != null) {
                     NavigationView nav = new NavigationView(MainActivity.this);
                     nav.setText(activity.getTitle());
-                    nav.setIcons(activity.getIcon(), activity.getSicon());
+                    nav.setImageUrls(activity.getIcon(), activity.getSicon());
                     nav.setChecked(false);
                     nav.setTag(2);
                     // The activity view goes in at list and tab position 2, between slots 1 and 3,
@@ -477,7 +489,7 @@ public class MainActivity extends BaseActivity {
                     // fragment is updated directly below.
                     pageUrl = activity.getPageUrl();
                     if (discoverFragment != null) {
-                        discoverFragment.setPageUrl(activity.getPageUrl());
+                        discoverFragment.loadUrl2(activity.getPageUrl());
                     }
                     tabLayout.addTab(tabLayout.newTab().setCustomView(nav), 2);
                 }
@@ -491,7 +503,7 @@ public class MainActivity extends BaseActivity {
                         String cover = openAdJson.getString("cover");
                         // The file is named by the ad id, e.g. id 42 becomes "42.image" in
                         // FilePaths.IMAGE_DIR. A missing id reads as 0.
-                        ImageLoader.download(MainActivity.this, cover, FilePaths.IMAGE_DIR, adId + ".image");
+                        ImageLoader.downloadFile(MainActivity.this, cover, FilePaths.IMAGE_DIR, adId + ".image");
                     } catch (Exception ignored) {
                     }
                 }
@@ -519,7 +531,7 @@ public class MainActivity extends BaseActivity {
                     }
                 }
                 ConfigManager.getInstance().saveUpdateData(updateData);
-                yd.c_2.c().k(updateData);
+                EventBus.getDefault().post(updateData);
             }
 
             @Override
@@ -562,7 +574,7 @@ public class MainActivity extends BaseActivity {
                 // click does not animate twice.
                 if (cardView.getVisibility() == View.VISIBLE) {
                     cardView.setVisibility(View.GONE);
-                    cardView.startAnimation(AnimationUtils.loadAnimation(MainActivity.this, 2130771981));
+                    cardView.startAnimation(AnimationUtils.loadAnimation(MainActivity.this, R.anim.card_out));
                 }
             }
 
@@ -574,7 +586,7 @@ public class MainActivity extends BaseActivity {
         close.setOnClickListener(v -> onShareDismiss(shareTask, cardView, v));
 
         cardView.setVisibility(View.VISIBLE);
-        cardView.startAnimation(AnimationUtils.loadAnimation(this, 2130771980));
+        cardView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.card_in));
         ShareManager.getInstance().add(shareTask);
     }
 
@@ -584,7 +596,7 @@ public class MainActivity extends BaseActivity {
                 .withString("data", JSON.toJSONString(shareBean))
                 .navigation();
         cardView.setVisibility(View.GONE);
-        cardView.startAnimation(AnimationUtils.loadAnimation(MainActivity.this, 2130771981));
+        cardView.startAnimation(AnimationUtils.loadAnimation(MainActivity.this, R.anim.card_out));
         // The task is removed from ShareManager on both confirm and close, so it stops once the
         // card is gone.
         ShareManager.getInstance().remove(shareTask);
@@ -593,7 +605,7 @@ public class MainActivity extends BaseActivity {
     private void onShareDismiss(ShareTask shareTask, View cardView, View v) {
         ShareManager.getInstance().remove(shareTask);
         cardView.setVisibility(View.GONE);
-        cardView.startAnimation(AnimationUtils.loadAnimation(MainActivity.this, 2130771981));
+        cardView.startAnimation(AnimationUtils.loadAnimation(MainActivity.this, R.anim.card_out));
     }
 
     public final void handleBackPress(long interval) {
@@ -693,8 +705,8 @@ public class MainActivity extends BaseActivity {
         if (fragment instanceof StoreFragment) {
             storeFragment = (StoreFragment) fragment;
         }
-        if (fragment instanceof DiscoverFragment) {
-            discoverFragment = (DiscoverFragment) fragment;
+        if (fragment instanceof WebViewFragment) {
+            discoverFragment = (WebViewFragment) fragment;
         }
         if (fragment instanceof MineFragment) {
             mineFragment = (MineFragment) fragment;
@@ -730,7 +742,7 @@ public class MainActivity extends BaseActivity {
                 if (discoverFragment != null) {
                     transaction.show(discoverFragment);
                 } else {
-                    discoverFragment = DiscoverFragment.newInstance(pageUrl);
+                    discoverFragment = WebViewFragment.newInstance(pageUrl);
                     transaction.add(R.id.main_fragment, discoverFragment);
                 }
                 break;
@@ -778,12 +790,12 @@ public class MainActivity extends BaseActivity {
 
     public void toggleTabBar() {
         if (tabLayout.isShown()) {
-            Animation animation = AnimationUtils.loadAnimation(this, 2130771983);
+            Animation animation = AnimationUtils.loadAnimation(this, R.anim.bottom_out);
             animation.setDuration(200);
             tabLayout.setVisibility(View.GONE);
             tabLayout.startAnimation(animation);
         } else {
-            Animation animation = AnimationUtils.loadAnimation(this, 2130771982);
+            Animation animation = AnimationUtils.loadAnimation(this, R.anim.bottom_in);
             animation.setDuration(200);
             tabLayout.setVisibility(View.VISIBLE);
             tabLayout.startAnimation(animation);

@@ -23,12 +23,12 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.adapter.BookAdapter2;
 import api.ApiClient;
-import b9.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import app.net.ApiCallback;
 import app.net.ChapterCallback;
-import scroll.EndlessScrollListener;
+import com.valtemex.hotnovel.view.custom.MRecycleScrollListener;
 import app.ui.BasePermissionActivity;
-import z8.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,9 +81,9 @@ public class SerchResultActivity extends BasePermissionActivity {
 
         emptyView.setRequestListener(() -> retry());
         resultRecyclerView.addOnScrollListener(
-                new EndlessScrollListener() {
+                new MRecycleScrollListener() {
                     @Override
-                    public void onLoadMore() {
+                    public void onReachBottom() {
                         // No further pages are requested while the adapter is selectable.
                         if (resultAdapter.isSelectable()) {
                             return;
@@ -93,21 +93,21 @@ public class SerchResultActivity extends BasePermissionActivity {
                     }
 
                     @Override
-                    public void onScrollChanged(int dx, int dy) {
+                    public void onVisibleRangeChanged(int dx, int dy) {
 
                     }
                 }
         );
         // The first callback requests the next page and the second restarts from page 1.
-        smartRefreshLayout.H(new g_2() {
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 page++;
                 loadData();
             }
 
             @Override
-            public void b(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
                 loadData();
             }
@@ -151,8 +151,8 @@ public class SerchResultActivity extends BasePermissionActivity {
 
             @Override
             public void fail(String msg) {
-                smartRefreshLayout.t(false);
-                smartRefreshLayout.o(false);
+                smartRefreshLayout.finishRefresh(false);
+                smartRefreshLayout.finishLoadMore(false);
                 // On failure the inline noDataView is hidden and the adapter's empty view shows
                 // NON_DATA instead.
                 noDataView.setVisibility(View.GONE);
@@ -162,8 +162,8 @@ public class SerchResultActivity extends BasePermissionActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                smartRefreshLayout.q();
-                smartRefreshLayout.l();
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
             }
         };
         // A wait dialog is shown for every request, including load-more and pull requests.

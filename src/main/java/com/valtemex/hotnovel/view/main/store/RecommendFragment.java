@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b9.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -47,7 +47,7 @@ import app.net.ApiCallback;
 
 import api.ApiClient;
 
-import z8.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Book-store tab listing recommendation blocks; paging only continues the one type-2 block whose
@@ -113,10 +113,10 @@ public class RecommendFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new RecommendAdapter();
         recyclerView.setAdapter(adapter);
-        refresh.H(new g_2() {
+        refresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // load more
             @Override
-            public void a(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Page advances before the request, so a failed load-more leaves the counter one
                 // ahead and the next attempt skips that page.
                 page ++;
@@ -125,7 +125,7 @@ public class RecommendFragment extends BaseFragment {
 
             // pull to refresh
             @Override
-            public void b(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
                 loadRecommendList();
             }
@@ -133,7 +133,7 @@ public class RecommendFragment extends BaseFragment {
         emptyView = new EmptyView(getContext());
         // The empty view is attached before its mode is set so the adapter holds it from the first
         // layout.
-        adapter.M(emptyView);
+        adapter.setEmptyView(emptyView);
         emptyView.setMode(EmptyView.MODE.NONE);
         emptyView.setRequestListener(() -> {
             // Retry reloads the whole list rather than the current page.
@@ -141,7 +141,7 @@ public class RecommendFragment extends BaseFragment {
         });
         // Starts a refresh at once, which calls the pull-to-refresh callback and therefore the
         // first loadRecommendList.
-        refresh.j();
+        refresh.autoRefresh();
     }
 
     public final void loadNextPage() {
@@ -149,8 +149,8 @@ public class RecommendFragment extends BaseFragment {
         // load-more indicators are finished and no request is sent.
         if (jumpLink.isEmpty() || recommendId==0){
 
-            refresh.q();
-            refresh.l();
+            refresh.finishRefresh();
+            refresh.finishLoadMore();
             return;
         }
         int isLike = PrefUtils.getInt("read_like", 0);
@@ -160,14 +160,14 @@ public class RecommendFragment extends BaseFragment {
                     public void fail(String msg) {
                         // Finishing with false marks both refresh and load-more as failed, leaving
                         // the list unchanged.
-                        refresh.t(false);
-                        refresh.o(false);
+                        refresh.finishRefresh(false);
+                        refresh.finishLoadMore(false);
                     }
 
                     @Override
                     public void success(String data) {
-                        refresh.q();
-                        refresh.l();
+                        refresh.finishRefresh();
+                        refresh.finishLoadMore();
                         List<BaseRecommend> recommendList = new ArrayList<>();
                         JSONObject dataJson = JSON.parseObject(data);
                         JSONArray dataJsonArray = dataJson.getJSONArray("data");
@@ -179,7 +179,7 @@ public class RecommendFragment extends BaseFragment {
                         responseJson.put("type", 11);
                         Recommend2 baseRecommend = responseJson.toJavaObject(Recommend2.class);
                         recommendList.add(baseRecommend);
-                        adapter.g(recommendList);
+                        adapter.addData(recommendList);
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -193,15 +193,15 @@ public class RecommendFragment extends BaseFragment {
         ApiClient.getInstance().requestRecommendList(new ApiCallback() {
             @Override
             public void fail(String msg) {
-                refresh.t(false);
+                refresh.finishRefresh(false);
                 // On failure the old items stay; only the empty view switches to its no-data mode.
                 emptyView.setMode(EmptyView.MODE.NON_DATA);
             }
 
             @Override
             public void success(String data) {
-                refresh.q();
-                refresh.l();
+                refresh.finishRefresh();
+                refresh.finishLoadMore();
                 List<BaseRecommend> recommendList = new ArrayList<>();
                 JSONObject dataJson = JSON.parseObject(data);
                 JSONArray dataArray = dataJson.getJSONArray("data");
@@ -245,8 +245,8 @@ public class RecommendFragment extends BaseFragment {
                 }
                 // Old sections are cleared right before the new ones are added, so a failed reload
                 // never empties the list.
-                adapter.r().clear();
-                adapter.g(recommendList);
+                adapter.getData().clear();
+                adapter.addData(recommendList);
             }
         });
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -36,7 +36,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import ranking.RankingFragment;
+import app.ui.category.CategoryBookFragment;
 
 /**
  * Store screen with two tabs, recommendations and ranking, plus an optional search button.
@@ -119,7 +119,7 @@ public class StoreFragment extends BaseFragment  {
         ButterKnife.bind(this, contentView);
         RecommendFragment fragment1 = new RecommendFragment();
         fragments.add(fragment1);
-        RankingFragment fragment2 =  new RankingFragment();
+        CategoryBookFragment fragment2 =  new CategoryBookFragment();
         fragments.add(fragment2);
         pagerAdapter = new StoreTabAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
@@ -192,7 +192,7 @@ public class StoreFragment extends BaseFragment  {
     // ----------- ui feature end -----------//
     // ----------- viewpager feature start -----------//
 
-    public class StoreTabAdapter extends g0_2 {
+    public class StoreTabAdapter extends FragmentPagerAdapter {
         public StoreTabAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
@@ -200,7 +200,7 @@ public class StoreFragment extends BaseFragment  {
         // returns the page fragment at the given position
         @NotNull
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // Position indexes the shared list; count is titles.length, so the list must hold at
             // least two entries.
             return fragments.get(position);

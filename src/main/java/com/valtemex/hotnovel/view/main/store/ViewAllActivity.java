@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b9.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -20,6 +20,7 @@ import com.valtemex.hotnovel.bean.book.BookEntity;
 import com.valtemex.hotnovel.view.weight.EmptyView;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -34,7 +35,7 @@ import app.net.ChapterCallback;
 
 import api.ApiClient;
 
-import z8.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Paged book list opened by router path; url, extraData and type come from intent extras.
@@ -93,19 +94,19 @@ public class ViewAllActivity extends BaseActivity {
 
         emptyView = new EmptyView(this);
         emptyView.setMode(EmptyView.MODE.NONE);
-        adapter.M(emptyView);
+        adapter.setEmptyView(emptyView);
         emptyView.setRequestListener(() -> {
             loadCurrentPage();
         });
 
 
         // Enables both pull-to-refresh and load-more on the layout.
-        refresh.C(true);
-        refresh.D(true);
-        refresh.H(new g_2() {
+        refresh.setEnableRefresh(true);
+        refresh.setEnableLoadMore(true);
+        refresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // load more
             @Override
-            public void a(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 page++;
                 isLoadingMore = 1;
                 requestBooks(page);
@@ -113,18 +114,18 @@ public class ViewAllActivity extends BaseActivity {
 
             // pull to refresh
             @Override
-            public void b(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
                 if (isLoadingMore == 1) {
                     // Before any load-more the list is not cleared, so an early refresh appends
                     // page 1 again.
-                    adapter.r().clear();
+                    adapter.getData().clear();
                 }
                 requestBooks(page);
             }
         });
         adapter.setOnItemClickListener((adapter1, view, position) -> onItemClick(adapter1, view, position));
-        refresh.j();
+        refresh.autoRefresh();
 
         recyclerView.addOnScrollListener(scrollListener);
     }
@@ -143,9 +144,9 @@ public class ViewAllActivity extends BaseActivity {
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Guards against clicks on the empty view or stale positions.
-        if (this.adapter == null || this.adapter.r().size() <= 0) return;
-        if (position < this.adapter.r().size()) {
-            openBookDetail(this.adapter.r().get(position).getId());
+        if (this.adapter == null || this.adapter.getData().size() <= 0) return;
+        if (position < this.adapter.getData().size()) {
+            openBookDetail(this.adapter.getData().get(position).getId());
         }
     }
 
@@ -156,7 +157,7 @@ public class ViewAllActivity extends BaseActivity {
             try {
                 final int first = layoutManager.findFirstCompletelyVisibleItemPosition();
                 final int last = layoutManager.findLastCompletelyVisibleItemPosition();
-                List<BookEntity> newData = adapter.r();
+                List<BookEntity> newData = adapter.getData();
                 // The end bound is exclusive, so the last fully visible row is not marked; errors
                 // such as index -1 when nothing is fully visible are swallowed.
                 for (int i = first; i < last; i += 1) {
@@ -187,25 +188,25 @@ public class ViewAllActivity extends BaseActivity {
     }
 
     public final void openBookDetail(long id) {
-        v4.a_2.c().a("/base/DetailActivity").withLong("bookId", id).navigation();
+        ARouter.getInstance().build("/base/DetailActivity").withLong("bookId", id).navigation();
     }
 
     public final void requestBooks(int page) {
         int isLike =PrefUtils.getInt("read_like",0);
         ApiClient.getInstance().requestBooks(url, page, isLike, extraData,type, new ChapterCallback<BookEntity>(BookEntity.class, "data") {
             @Override
-            public void success(List<BookEntity> list) {
-                refresh.q();
-                refresh.l();
+            public void onSuccessList(List<BookEntity> list) {
+                refresh.finishRefresh();
+                refresh.finishLoadMore();
                 // Results are always appended, page 1 included.
-                adapter.g(list);
+                adapter.addData(list);
                 adapter.notifyDataSetChanged();
             }
 
             @Override
             public void fail(String msg) {
-                refresh.t(false);
-                refresh.o(false);
+                refresh.finishRefresh(false);
+                refresh.finishLoadMore(false);
                 adapter.notifyDataSetChanged();
                 // Empty view shows no-data on failure even when earlier pages are on screen.
                 emptyView.setMode(EmptyView.MODE.NON_DATA);
