@@ -81,7 +81,7 @@ public class SelectableTextAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             } else {
                 // Both branches set colour and background, because a recycled holder may still
                 // carry the highlighted look of another position.
-                textHolder.textView.setTextColor(ContextCompat.c(context, 2131100505));
+                textHolder.textView.setTextColor(ContextCompat.getColor(context, 2131100505));
                 textHolder.textView.setBackgroundResource(android.R.color.transparent);
             }
 

@@ -329,7 +329,7 @@ public class BookshelfFragment extends BaseFragment implements View.OnClickListe
     private void onRechargeDismiss(DialogInterface dialogInterface) {
         // rechargeDialog is only assigned in onReceive when the recharge flag is 1, so this
         // listener only exists once that dialog has been built.
-        if(rechargeDialog.isRechargeDone()) {
+        if(rechargeDialog.isPurchased()) {
             rechargeBanner.setVisibility(View.GONE);
         }
     }

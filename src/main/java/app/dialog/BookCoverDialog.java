@@ -36,7 +36,7 @@ public class BookCoverDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         // Only the cover image navigates; the cancel button falls through to dismiss.
         if (v.getId() == R.id.image) {
-            Router
+            ARouter
                     .getInstance()
                     .build("/base/DetailActivity")
                     .withLong("bookId", bookId)

@@ -183,7 +183,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<BaseRecommend, B
             bookName.setText(recommend9.getData().getName());
             summary.setText(recommend9.getData().getSummary());
             author.setText(recommend9.getData().getAuthor());
-            bookLabel.setLabel(null, recommend9.getData().getAuthor());
+            bookLabel.setIconOrText(null, recommend9.getData().getAuthor());
             ImageLoader.loadCroppedUrlWithRadius(getContext(), recommend9.getData().getCover(), bookCover, 8);
             view.setOnClickListener(v -> { openRecommend9Item(recommend9, v) ;});
         }
@@ -208,20 +208,20 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<BaseRecommend, B
 
         List<Recommend10.Data> data = recommend10.getData();
 
-        focusLayoutManager = new FocusLayoutManager.b_2()
-                .l(FocusLayoutManager.g(getContext(), 14))
-                .n(FocusLayoutManager.g(getContext(), 0))
-                .j(1)
-                .k(true)
-                .m(1)
-                .o((pos, lastPos) -> {bindFocusedItem(data, name, summary, pos, lastPos);})
-                .p(new FocusLayoutManager.d_2() {
+        focusLayoutManager = new FocusLayoutManager.Builder()
+                .layerPadding(FocusLayoutManager.dp2px(getContext(), 14))
+                .normalViewGap(FocusLayoutManager.dp2px(getContext(), 0))
+                .maxLayerCount(1)
+                .isAutoSelect(true)
+                .focusOrientation(1)
+                .setOnFocusChangeListener((pos, lastPos) -> {bindFocusedItem(data, name, summary, pos, lastPos);})
+                .setSimpleTrasitionListener(new FocusLayoutManager.SimpleTrasitionListener() {
                     @Override
-                    public float l() {
+                    public float getNormalViewScale() {
                         return 0.9f;
                     }
                 })
-                .i();
+                .build();
         // The posted scroll runs on a later main-thread pass, after the adapter and layout manager
         // below are attached.
         container.post(() -> { scrollToInitialPosition(); });
