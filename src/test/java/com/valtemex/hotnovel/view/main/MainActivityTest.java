@@ -1,0 +1,170 @@
+package com.valtemex.hotnovel.view.main;
+
+import static com.valtemex.hotnovel.StartHost.launcherIntent;
+import static com.valtemex.hotnovel.StartHost.server;
+import static com.valtemex.hotnovel.StartHost.texts;
+import static com.valtemex.hotnovel.StartHost.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.core.LostRoutes;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.fastjson.JSONObject;
+import com.valtemex.hotnovel.R;
+import com.valtemex.hotnovel.StartHost;
+import com.valtemex.hotnovel.view.weight.NavigationView;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.RecordedRequest;
+
+/**
+ * The start: the launcher intent opens MainActivity on its tabs, after the visitor login and the
+ * app config from the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp")
+public class MainActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        StartHost.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StartHost.stopServer();
+    }
+
+    @Before
+    public void setUp() {
+        StartHost.firstStart();
+    }
+
+    @After
+    public void tearDown() throws ReflectiveOperationException {
+        StartHost.tearDown();
+    }
+
+    @Test
+    public void launcherOpensTheTabsWithTheShelfFromTheServer() throws Exception {
+        StartHost.visitorWithShelf("device-shelf", 101, 103);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
+        waitUntil("the Discover tab from the config", () -> activity.tabLayout.getTabCount() == 4);
+        // the store tab is titled "discover"; the activity tab takes its title from the config
+        String activityTitle = serverData().getJSONObject("appConfig").getJSONObject("activity").getString("title");
+        assertEquals(Arrays.asList("Library", "Discover", activityTitle, "Me"), tabTitles(activity));
+
+        RecyclerView shelf = activity.findViewById(R.id.recyclerview_bookshel);
+        waitUntil("the shelf's books", () -> texts(shelf).containsAll(Arrays.asList(
+                "The Lighthouse Keeper's Daughter", "The Quiet Ledger")));
+
+        activity.selectTab(1);
+        waitUntil("the store's sections", () -> texts(activity.storeFragment.getView())
+                .containsAll(Arrays.asList("Recommend", "Ranking", "Editor's Picks")));
+
+        activity.selectTab(2);
+        waitUntil("the Discover page", () -> activity.discoverFragment != null
+                && activity.discoverFragment.getView() != null && activity.discoverFragment.getView().isShown());
+        WebView webView = activity.discoverFragment.webView;
+        assertEquals("http://127.0.0.1/discover/index.html", Shadows.shadowOf(webView).getLastLoadedUrl());
+
+        activity.selectTab(3);
+        waitUntil("the Me tab", () -> activity.mineFragment != null && activity.mineFragment.getView() != null
+                && texts(activity.mineFragment.getView()).containsAll(Arrays.asList("Log in", "Coin Store", "Settings")));
+        assertTrue(activity.findViewById(R.id.recyclerview_bookshel).getVisibility() != View.VISIBLE
+                || !activity.findViewById(R.id.recyclerview_bookshel).isShown());
+    }
+
+    @Test
+    public void visitorLoginComesBeforeTheConfigAndTheDiscoverTabOnlyWithAnActivity() throws Exception {
+        JSONObject appConfig = serverData().getJSONObject("appConfig");
+        Object discover = appConfig.remove("activity");
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
+            // the share card of the config shows once the config has been handled
+            waitUntil("the config", () -> activity.findViewById(R.id.share_fl).getVisibility() == View.VISIBLE);
+
+            assertEquals(Arrays.asList("Library", "Discover", "Me"), tabTitles(activity));
+            List<String> paths = new ArrayList<>();
+            for (RecordedRequest request : server.getRequests()) {
+                paths.add(request.getPath());
+            }
+            int login = paths.lastIndexOf("/user/logIn");
+            assertTrue(paths.toString(), login >= 0 && paths.lastIndexOf("/app/update") > login);
+        } finally {
+            appConfig.put("activity", discover);
+        }
+    }
+
+    @Test
+    public void pushLinkWithABookOpensItsDetail() {
+        LostRoutes.install();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("deeplinkapp://127.0.0.1:8080/open?bookId=102&cmd=1"));
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+
+        if (LostRoutes.LOST.isEmpty()) {
+            Intent started;
+            do {
+                started = Shadows.shadowOf(activity.getApplication()).getNextStartedActivity();
+            } while (started != null && started.getComponent() == null);
+            assertEquals("com.valtemex.hotnovel.view.detail.BookDetailActivity", started.getComponent().getClassName());
+            assertEquals(102L, started.getLongExtra("bookId", 0));
+        } else {
+            // the book detail screen is not in the build yet: ARouter reports the route as lost
+            assertEquals(1, LostRoutes.LOST.size());
+            Postcard postcard = LostRoutes.LOST.get(0);
+            assertEquals("/base/DetailActivity", postcard.getPath());
+            assertEquals(102L, postcard.getExtras().getLong("bookId"));
+        }
+        assertTrue(activity.linkHandled);
+    }
+
+    private static List<String> tabTitles(MainActivity activity) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < activity.tabLayout.getTabCount(); i++) {
+            NavigationView tab = (NavigationView) activity.tabLayout.getTabAt(i).getCustomView();
+            titles.add(tab.titleView.getText().toString());
+        }
+        return titles;
+    }
+
+    /**
+     * The stand-in server's data file as it holds it in memory.
+     */
+    private static JSONObject serverData() throws ReflectiveOperationException {
+        Object endpoints = field(server, "endpoints");
+        Object data = field(endpoints, "data");
+        return (JSONObject) field(data, "root");
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+}
