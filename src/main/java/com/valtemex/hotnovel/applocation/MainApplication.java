@@ -8,10 +8,13 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.firebase.FirebaseApp;
 import com.valtemex.common.utils.SPUtils;
 import com.valtemex.hotnovel.db.DaoManager;
+import com.valtemex.net_okgo.timeTicker.TimeTaskManager;
 
 import java.lang.reflect.Method;
 
+import app.session.AuthInterceptor;
 import app.util.PrefUtils;
+import http.OkHttpConfig;
 
 /**
  * The application: holds the app context for the code that has no other, and sets going what the
@@ -49,6 +52,9 @@ public class MainApplication extends Application {
         instance = this;
         PrefUtils.init("hotnovel", this);
         SPUtils.init("hotnovel", this);
+        // OkGo's client, with the re-login on a 403 reply; the ticker of wait dialogs and retries.
+        OkHttpConfig.getInstance().initOkGo(30, null, new AuthInterceptor());
+        TimeTaskManager.getInstance().start();
         DaoManager.getInstance(this);
         // Options from the google_app_id, google_api_key, gcm_defaultSenderId and project_id
         // strings.
