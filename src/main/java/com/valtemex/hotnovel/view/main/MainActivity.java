@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity {
         requestConsentInfo();
         try {
             // Store setup failures are swallowed so that onCreate can go on.
-            StoreManager.getInstance().getStore().init(this.getApplication());
+            StoreManager.getInstance().getStore().initialize(this.getApplication());
         } catch (Exception ignored) {
         }
     }
