@@ -462,12 +462,12 @@ public class MainActivity extends BaseActivity {
                     // confirmUpdate dismisses the dialog, but forceUpdate leaves it open after the
                     // store opens.
                     if (!updateData.isForceUpdate()) {
-                        builder.setNegativeButton(getString(2131951617), this::dismissUpdate);
-                        builder.setPositiveButton(getString(2131951618), view -> confirmUpdate(updateData, view));
+                        builder.setNegativeButton(getString(2131951617), this::dismissUpdate)
+                                .setPositiveButton(getString(2131951618), view -> confirmUpdate(updateData, view));
                     } else {
-                        builder.setPositiveButton(getString(2131951618), view -> forceUpdate(updateData, view));
+                        builder.setSingleButton(getString(2131951618), view -> forceUpdate(updateData, view));
                     }
-                    builder.setCancelable2(!updateData.isForceUpdate());
+                    builder.setCancelable(!updateData.isForceUpdate());
                     updateDialog = builder.create();
                     DialogUtils.show(updateDialog);
                     DialogUtils.fitToWindow(updateDialog, MainActivity.this.getWindowManager());
