@@ -55,6 +55,8 @@ public class AppStart {
         Assume.assumeTrue("the start runs with -Dstart=true", Boolean.getBoolean("start"));
         try {
             StartHost.firstStart();
+            // this device's visitor account already keeps two books on its shelf on the server
+            StartHost.visitorWithShelf("start-device", 101, 103);
             MainActivity activity = Robolectric.buildActivity(MainActivity.class, StartHost.launcherIntent()).setup().get();
             waitUntil("the visitor login and the app config", () -> !activity.navigationViews.isEmpty()
                     && activity.findViewById(com.valtemex.hotnovel.R.id.share_fl).getVisibility() == View.VISIBLE);
