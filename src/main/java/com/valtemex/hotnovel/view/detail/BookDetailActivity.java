@@ -27,6 +27,8 @@ import app.adapter.CommentAdapter;
 import app.adapter.RankImageAdapter;
 import app.adapter.StringListAdapter;
 
+import app.dialog.BookShareDialog;
+
 import app.net.ChapterCallback;
 import app.net.ObjectCallback;
 
@@ -423,8 +425,7 @@ public class BookDetailActivity extends BasePermissionActivity {
     @SuppressLint("NonConstantResourceId")
     public void setIvShare() {
         if (book == null) return;
-        // app.dialog.BookShareDialog (the reader's) is not in the build yet:
-        // DialogUtils.show(new BookShareDialog(this, ApiClient.getShelfApi().convertToShelf(book)));
+        DialogUtils.show(new BookShareDialog(this, ApiClient.getShelfApi().convertToShelf(book)));
     }
 
     @OnClick(R.id.tvGift)

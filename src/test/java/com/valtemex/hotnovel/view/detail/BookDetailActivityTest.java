@@ -6,6 +6,7 @@ import static com.valtemex.hotnovel.view.detail.DetailTestSupport.loginAsVisitor
 import static com.valtemex.hotnovel.view.detail.DetailTestSupport.send;
 import static com.valtemex.hotnovel.view.detail.DetailTestSupport.setUpHost;
 import static com.valtemex.hotnovel.view.detail.DetailTestSupport.snackbarText;
+import static com.valtemex.hotnovel.view.detail.DetailTestSupport.tearDownHost;
 import static com.valtemex.hotnovel.view.detail.DetailTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,6 +24,7 @@ import com.valtemex.hotnovel.R;
 import com.valtemex.hotnovel.bean.book.BookEntity;
 import com.valtemex.hotnovel.db.SQL;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -63,6 +65,11 @@ public class BookDetailActivityTest {
     @Before
     public void setUp() {
         setUpHost();
+    }
+
+    @After
+    public void tearDown() {
+        tearDownHost();
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.valtemex.hotnovel.view.detail.DetailTestSupport.click;
 import static com.valtemex.hotnovel.view.detail.DetailTestSupport.loginAsVisitor;
 import static com.valtemex.hotnovel.view.detail.DetailTestSupport.send;
 import static com.valtemex.hotnovel.view.detail.DetailTestSupport.setUpHost;
+import static com.valtemex.hotnovel.view.detail.DetailTestSupport.tearDownHost;
 import static com.valtemex.hotnovel.view.detail.DetailTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.valtemex.hotnovel.bean.comment.CommentEntity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -55,6 +57,11 @@ public class CommentActivityTest {
     @Before
     public void setUp() {
         setUpHost();
+    }
+
+    @After
+    public void tearDown() {
+        tearDownHost();
     }
 
     @Test

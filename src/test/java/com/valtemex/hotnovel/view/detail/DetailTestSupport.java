@@ -7,9 +7,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -21,7 +18,6 @@ import com.valtemex.hotnovel.http.instancecontext.ServiceContext;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -40,15 +36,10 @@ final class DetailTestSupport {
     private DetailTestSupport() {
     }
 
-    private static boolean tablesRegistered;
-
     /**
-     * The host's part: what a device gives the app and Robolectric does not. Each test gets a new
-     * Application while the app's singletons live on: SQL and DaoManager are made again for this
-     * one, and ARouter, which keeps the Application of its first init and starts context-less
-     * navigations from it, is pointed at this one. ARouter finds its tables by scanning dex files,
-     * which a JVM host has none of: arouter-api's own (the Autowired injector) are handed over by
-     * name, and the routes these tests follow are given to it here.
+     * The host's part: each test gets a new Application while the app's singletons live on. SQL
+     * and DaoManager are made again for this one, and ARouter, which keeps the Application of its
+     * first init and starts context-less navigations from it, is pointed at this one.
      */
     static void setUpHost() {
         try {
@@ -60,28 +51,19 @@ final class DetailTestSupport {
                     }
                 }
             }
-            if (!tablesRegistered) {
-                Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
-                register.setAccessible(true);
-                register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi");
-                register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi");
-                tablesRegistered = true;
-            }
-            ARouter.init(RuntimeEnvironment.getApplication());
             Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
             context.setAccessible(true);
             context.set(null, RuntimeEnvironment.getApplication());
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        ARouter.getInstance().addRouteGroup(routes -> {
-            routes.put("/base/AuthorActivity", activityRoute("/base/AuthorActivity", AuthorPageActivity.class));
-            routes.put("/base/ReplyActivity", activityRoute("/base/ReplyActivity", ReplyActivity.class));
-        });
     }
 
-    private static RouteMeta activityRoute(String path, Class<?> activity) {
-        return RouteMeta.build(RouteType.ACTIVITY, activity, path, "base", null, -1, Integer.MIN_VALUE);
+    /**
+     * ARouter is left for the next test's Application to init again.
+     */
+    static void tearDownHost() {
+        ARouter.getInstance().destroy();
     }
 
     static String loginAsVisitor(ApiServer server) {
