@@ -47,6 +47,6 @@ public class FirstTimeSkuAdapter extends BaseQuickAdapter<FirstTimeSku, BaseView
         int gold = goldB.divide(rateB, 2, RoundingMode.HALF_DOWN).intValue();
         bonusView.setText(gold + " + " + (item.getGoldCount() - gold));
 
-        d(R.id.parent);
+        addChildClickViewIds(R.id.parent);
     }
 }

@@ -61,8 +61,8 @@ public class LevelDetailAdapter extends BaseQuickAdapter<LevelDetailInfo, BaseVi
     public void convert(@NotNull BaseViewHolder holder, LevelDetailInfo item) {
         View view = holder.itemView;
         ViewGroup.LayoutParams params = view.getLayoutParams();
-        // Each card gets half of A().getWidth(), truncated, e.g. 1081 becomes 540.
-        params.width = (int) (A().getWidth() * 0.5);
+        // Each card gets half of the RecyclerView's width, truncated, e.g. 1081 becomes 540.
+        params.width = (int) (getRecyclerView().getWidth() * 0.5);
         TextView tvDiscount = view.findViewById(2131362195);
         TextView tvRewards = view.findViewById(2131362107);
         TextView upgrade = view.findViewById(2131362957);
@@ -98,28 +98,28 @@ public class LevelDetailAdapter extends BaseQuickAdapter<LevelDetailInfo, BaseVi
         // Determine if the item is the current level
         if (item.getLevel() == level) {
             tvTitle.setText(getContext().getString(2131951831));
-            tvTitle.setTextColor(ContextCompat.c(getContext(), 2131099739));
-            tvDiscount.setTextColor(ContextCompat.c(getContext(), 2131099739));
+            tvTitle.setTextColor(ContextCompat.getColor(getContext(), 2131099739));
+            tvDiscount.setTextColor(ContextCompat.getColor(getContext(), 2131099739));
             parent.setBackgroundResource(2131231056);
             icon.setBackgroundResource(2131231054);
-            tvTip.setTextColor(ContextCompat.c(getContext(), 2131099739));
+            tvTip.setTextColor(ContextCompat.getColor(getContext(), 2131099739));
             level_up.setVisibility(View.VISIBLE);
             upgrade.setText(getContext().getString(2131951892));
             upgrade.setBackgroundResource(2131231052);
-            upgrade.setTextColor(ContextCompat.c(getContext(), 2131100506));
+            upgrade.setTextColor(ContextCompat.getColor(getContext(), 2131100506));
             upgrade.setOnClickListener(v -> {
                 upgradeLevel(item, holder, v);
             });
         } else {
             level_up.setVisibility(View.GONE);
             tvTitle.setText(getContext().getString(2131951962, item.getLevel()));
-            tvTitle.setTextColor(ContextCompat.c(getContext(), 2131099822));
-            tvDiscount.setTextColor(ContextCompat.c(getContext(), 2131099822));
-            tvTip.setTextColor(ContextCompat.c(getContext(), 2131099822));
+            tvTitle.setTextColor(ContextCompat.getColor(getContext(), 2131099822));
+            tvDiscount.setTextColor(ContextCompat.getColor(getContext(), 2131099822));
+            tvTip.setTextColor(ContextCompat.getColor(getContext(), 2131099822));
             parent.setBackgroundResource(2131231012);
             icon.setBackgroundResource(2131231008);
             upgrade.setBackgroundResource(2131231014);
-            upgrade.setTextColor(ContextCompat.c(getContext(), 2131099739));
+            upgrade.setTextColor(ContextCompat.getColor(getContext(), 2131099739));
             upgrade.setText(getContext().getString(R.string.learn_more));
             upgrade.setOnClickListener(v -> {
                 openLevelDetailPage(v);

@@ -158,7 +158,7 @@ public class GiftDialog extends BaseDialog {
                 .getGiftList(new ChapterCallback<GiftEntity>(GiftEntity.class, "data") {
                     @Override
                     public void onSuccessList(List<GiftEntity> list) {
-                        giftAdapter.g(list);
+                        giftAdapter.addData(list);
                     }
 
                     @Override

@@ -75,7 +75,7 @@ public class RechargeDialog extends Dialog {
         ApiClient.payApi().getFirstTimeSkus(mode, new ChapterCallback<FirstTimeSku>(FirstTimeSku.class, "skuObjectArray") {
             @Override
             public void onSuccessList(List<FirstTimeSku> list) {
-                skuAdapter.g(list);
+                skuAdapter.setList(list);
             }
 
             @Override

@@ -61,9 +61,9 @@ public class PaymentHistoryFragment extends BaseFragment {
         ApiClient.getInstance().request(type, cmd, new ChapterCallback<GoogsHistory>(GoogsHistory.class, "data") {
             @Override
             public void onSuccessList(List<GoogsHistory> list) {
-                adapter.setData(list);
+                adapter.setList(list);
                 // The balance is fetched only after the list loads successfully.
-                if (type == 1) {
+                if (PaymentHistoryFragment.this.type == 1) {
                     ApiClient.getPaymentApi().requestBalance(new ApiCallback() {
                         @Override
                         public void success(String body) {

@@ -226,6 +226,8 @@ public class PayManager implements PayListener {
             payData.setPurchaseToken(purchaseData);
             payData.setPayStatus(2);
             SQL.getInstance().insertOrReplaceOrder(payData);
+            // One retry after the first failure, as verifyOrder does.
+            final int[] failTime = {0};
             ApiClient.getPayApi().createOrder(userId, PayType.GOOGLE.getIndex(), 1, productId, context.getPackageName(), new ApiCallback() {
                 @Override
                 public void success(String msg) {
@@ -242,7 +244,10 @@ public class PayManager implements PayListener {
                 @Override
                 public void fail(String msg) {
                     //失败重试
-                    ApiClient.getPayApi().createOrder(userId, PayType.GOOGLE.getIndex(), 1, productId, context.getPackageName(), this);
+                    if (failTime[0] < 1) {
+                        failTime[0]++;
+                        ApiClient.getPayApi().createOrder(userId, PayType.GOOGLE.getIndex(), 1, productId, context.getPackageName(), this);
+                    }
                 }
             });
         }

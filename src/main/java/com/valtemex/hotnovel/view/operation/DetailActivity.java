@@ -25,13 +25,12 @@ import com.applovin.mediation.MaxError;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import app.store.AdManagerFactory;
-
 import app.adapter.TaskListAdapter;
 
 import app.home.recommend.BookListAdapter;
 
-import g2.AdManager;
+import app.ads.AdManager;
+import app.ads.DefaultStore;
 
 import app.util.DialogUtils;
 import app.util.PrefUtils;
@@ -75,22 +74,19 @@ public class DetailActivity extends BaseActivity {
         if (adShowing) {
             return;
         }
-        if (rewardAdManager != null) {
-            rewardAdManager.setAutoReload(false);
-        }
         super.finish();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        rewardAdManager = AdManagerFactory.getInstance().createRewardAd();
-        rewardAdManager.attach(this, new AdRequest(
+        // An ad manager of this screen's own, so its listener and release leave the reader's alone.
+        rewardAdManager = new DefaultStore();
+        rewardAdManager.init(this, new AdRequest(
                 getString(R.string.hotnovel_reward_ad_place), AdType.RAWARD));
-        rewardAdManager.setRevenueListener(adRevenueListener);
-        rewardAdManager.setAdListener(adListener);
-        rewardAdManager.setAutoReload(false);
-        rewardAdManager.load();
+        rewardAdManager.setRevenueListener2(adRevenueListener);
+        rewardAdManager.setRewardedListener(adListener);
+        rewardAdManager.reloadRewarded();
         initTaskList();
     }
 
@@ -106,7 +102,7 @@ public class DetailActivity extends BaseActivity {
             public void fail(String msg) {}
 
             @Override
-            public void success(List<TaskInfo> beans) {
+            public void onSuccessList(List<TaskInfo> beans) {
                 taskList.addAll(beans);
                 taskAdapter.notifyDataSetChanged();
                 // Leaves currentTask on the first type 1 task, or on the last task when none has
@@ -185,7 +181,7 @@ public class DetailActivity extends BaseActivity {
             ApiClient.getBookApi().getBookInfo(task.getP1(), "", "", "",
                     new ObjectCallback<BookEntity>(BookEntity.class, "bookInfo") {
                         @Override
-                        public void success(BookEntity obj) {
+                        public void onSuccessObject(BookEntity obj) {
                             DialogUtils.dismiss(loadingDialog);
                             UpdateData.ShareBean shareBean = new UpdateData.ShareBean();
                             shareBean.setAuthor(obj.getAuthor());
@@ -261,9 +257,10 @@ public class DetailActivity extends BaseActivity {
             // Cleared before show; onAdShown sets it so finish is blocked while the ad is on
             // screen.
             adShowing = false;
-            rewardAdManager.load();
-            rewardAdManager.setPlacement("action");
-            rewardAdManager.show();
+            rewardAdManager.reloadRewarded();
+            // The custom data goes with the next show as the ad's placement.
+            rewardAdManager.setCustomData("action");
+            rewardAdManager.showRewarded();
         }
     }
 
@@ -307,8 +304,8 @@ public class DetailActivity extends BaseActivity {
                 1, readLike, "task", bc,
                 new ChapterCallback<BookEntity>(BookEntity.class, "data") {
                     @Override
-                    public void success(List<BookEntity> bean) {
-                        bookAdapter.setItems(bean);
+                    public void onSuccessList(List<BookEntity> bean) {
+                        bookAdapter.setList(bean);
                     }
 
                     @Override
@@ -317,7 +314,7 @@ public class DetailActivity extends BaseActivity {
     }
 
     private void onBookItemClick(BaseQuickAdapter adapter, View view, int position) {
-        BookEntity bookEntity = bookAdapter.getItems().get(position);
+        BookEntity bookEntity = bookAdapter.getData().get(position);
         openBookDetail(bookEntity.getId());
     }
 
@@ -333,7 +330,7 @@ public class DetailActivity extends BaseActivity {
                 // swallowed.
                 int fp = bookLayoutManager.findFirstCompletelyVisibleItemPosition();
                 int lp = bookLayoutManager.findLastCompletelyVisibleItemPosition();
-                List<BookEntity> beans = bookAdapter.getItems();
+                List<BookEntity> beans = bookAdapter.getData();
                 for (int i = fp; i < lp; i++) {
                     BookEntity bookEntity = beans.get(i);
                     reportBookRead(bookEntity.getId());
@@ -357,7 +354,7 @@ public class DetailActivity extends BaseActivity {
         public void onAdLoaded() {}
 
         @Override
-        public void onAdShown() {
+        public void onAdDisplayed() {
             setAdLoading(true);
         }
 
@@ -367,17 +364,23 @@ public class DetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onAdFailedToShow() {
+        public void onAdDisplayFailed() {
             setAdLoading(false);
         }
 
         @Override
-        public void onAdClosed() {
+        public void onAdHidden() {
             setAdLoading(false);
         }
 
         @Override
-        public void onAdError(MaxError error) {
+        public void onAdClicked() {}
+
+        @Override
+        public void onRewardedVideoStarted() {}
+
+        @Override
+        public void onAdLoadFailed(MaxError error) {
             setAdLoading(false);
             DialogUtils.dismiss(loadingDialog);
             String errorMessage = getString(R.string.no_ads);
@@ -396,14 +399,14 @@ public class DetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onRewardEarned() {
+        public void onUserRewarded() {
             DialogUtils.dismiss(loadingDialog);
             // Counts one more box opening on the task that started the ad.
             currentTask.setTimes(currentTask.getTimes() + 1);
             taskAdapter.notifyDataSetChanged();
+            onRewardClaim();
         }
 
-        @Override
         public void onRewardClaim() {
             // Stamps the cooldown start; claimBox measures the three minutes from this value.
             PrefUtils.putLong("box_time", System.currentTimeMillis());
@@ -468,15 +471,6 @@ public class DetailActivity extends BaseActivity {
         if (!msg.isEmpty()) {
             PrefUtils.putString("task_add_12_msg", "");
             ToastUtils.show(findViewById(android.R.id.content), msg);
-        }
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        if (rewardAdManager != null) {
-            // Stops background reloading while the screen is not visible.
-            rewardAdManager.setAutoReload(false);
         }
     }
 

@@ -36,7 +36,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import b3.AnalyticsUtils;
+import app.util.AnalyticsUtils;
 
 import app.adapter.StoreRechargeAdapter;
 
@@ -181,7 +181,7 @@ public class StoreActivity extends BaseActivity {
         // On failure the message is shown and the list stays empty.
         ApiClient.getInstance().requestSkuList(this, new ChapterCallback<StoreRecharge>(StoreRecharge.class, "skuObjectArray") {
             @Override
-            public void success(List<StoreRecharge> data) {
+            public void onSuccessList(List<StoreRecharge> data) {
                 rechargeList.addAll(data);
                 adapter.notifyDataSetChanged();
             }
@@ -194,9 +194,9 @@ public class StoreActivity extends BaseActivity {
 
         // A row click arrives with its pay type, and only GOOGLE and HPLAY are handled. Any other
         // type does nothing.
-        adapter.setOnRechargeClickListener(new StoreRechargeAdapter.OnRechargeClickListener() {
+        adapter.setPayListener(new StoreRechargeAdapter.PayListener() {
             @Override
-            public void onRechargeClick(int payType, int position, String sku, double price) {
+            public void onPay(int payType, int position, String sku, double price) {
                 //谷歌支付
                 if (payType == PayManager.PayType.GOOGLE.getIndex()) {
                     // The click is logged before the check. While PayManager is still busy, a
@@ -252,8 +252,16 @@ public class StoreActivity extends BaseActivity {
                                 public void fail(String error) {
                                     DialogUtils.dismissDialog(progressDialog);
                                     // On failure a cancel request is sent for the same sku and
-                                    // package, and this callback is reused for its result.
-                                    ApiClient.getPayApi().cancelOrder(token, PayManager.PayType.HPLAY.getIndex(), 2, sku, context.getPackageName(), this);
+                                    // package; its result is not used.
+                                    ApiClient.getPayApi().cancelOrder(token, PayManager.PayType.HPLAY.getIndex(), 2, sku, context.getPackageName(), new ApiCallback() {
+                                        @Override
+                                        public void success(String data) {
+                                        }
+
+                                        @Override
+                                        public void fail(String error) {
+                                        }
+                                    });
                                     ToastUtils.showToast( findViewById(android.R.id.content), StoreActivity.this.getString(R.string.recharge_failed));
                                 }
                             });

@@ -1,6 +1,7 @@
 package com.valtemex.hotnovel.view.user.info;
 
 import android.annotation.SuppressLint;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,14 +26,15 @@ import com.valtemex.hotnovel.view.custom.VerticalMarqueeLayout;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.gyf.immersionbar.k_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.adapter.ShareRankAdapter;
-
-import g5.j_2;
 
 import app.util.DialogUtils;
 import app.util.ImageLoader;
@@ -41,14 +43,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.dialog.LoadingDialog2;
-import m3.ShareInviteDialog;
-import m3.ShareRuleDialog;
+import app.dialog.CloseDialog;
+import app.dialog.UpdateShareDialog;
 
 import org.jetbrains.annotations.NotNull;
 
 import app.net.ObjectCallback;
-
-import v5.e_2;
 
 import api.ApiClient;
 
@@ -113,7 +113,7 @@ public class GetBookShareActivity extends BaseActivity {
      * instead of 0, for example tips_download_people with 999.
      */
     public final void bindShareInfo() {
-        ImageLoader.load(this, share.getCover(), cover);
+        ImageLoader.loadRoundedBookCover(this, share.getCover(), cover);
         title.setText(share.getName());
         author.setText(share.getAuthor());
         int size = share.getIcon_list() == null ? 0 : share.getIcon_list().size();
@@ -121,18 +121,18 @@ public class GetBookShareActivity extends BaseActivity {
             size = 999;
         }
         tips.setText(getString(R.string.tips_download_people, size));
-        e_2 options = new e_2()
-                .f()
-                .i0(new ImageLoader.RoundTransform(this, 0, ContextCompat.getColor(this, R.color.color_F5F5F5)))
-                .W(R.drawable.cover_default).i(j_2.d);
-        h_2 defaultCoverRequest = com.bumptech.glide.c_2.v(this).r(R.drawable.cover_default).a(e_2.o0());
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .transform(new ImageLoader.CircleBorderTransform(this, 0, ContextCompat.getColor(this, R.color.color_F5F5F5)))
+                .placeholder(R.drawable.cover_default).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+        RequestBuilder<Drawable> defaultCoverRequest = Glide.with(this).load(R.drawable.cover_default).apply(RequestOptions.circleCropTransform());
         // The icon adapter is rebuilt on every bind, so after switching books the row shows the
         // new book's icon list.
         iconList.setAdapter(new BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_share_icon, share.getIcon_list()) {
             @Override
             public void convert(@NotNull BaseViewHolder helper, String item) {
                 ImageView iv = helper.getView(R.id.image);
-                com.bumptech.glide.c_2.v(GetBookShareActivity.this).s(item).a(options).H0(defaultCoverRequest).z0(iv);
+                Glide.with(GetBookShareActivity.this).load(item).apply(options).error(defaultCoverRequest).into(iv);
             }
         });
     }
@@ -172,7 +172,7 @@ public class GetBookShareActivity extends BaseActivity {
         DialogUtils.showDialog(loadingDialog);
         ApiClient.getBookApi().getBookInfo(shareIds.get(index), "", "", "", new ObjectCallback<BookEntity>(BookEntity.class, "bookInfo") {
             @Override
-            public void success(BookEntity entity) {
+            public void onSuccessObject(BookEntity entity) {
                 DialogUtils.dismissDialog(loadingDialog);
                 share.setAuthor(entity.getAuthor());
                 share.setName(entity.getName());
@@ -196,12 +196,12 @@ public class GetBookShareActivity extends BaseActivity {
     }
 
     public final void openInvite() {
-        ShareInviteDialog dialog = new ShareInviteDialog(this, share);
+        UpdateShareDialog dialog = new UpdateShareDialog(this, share);
         DialogUtils.showDialog(dialog);
     }
 
     public final void openRule() {
-        DialogUtils.showDialog(new ShareRuleDialog(this));
+        DialogUtils.showDialog(new CloseDialog(this));
     }
 
     @Override
@@ -223,7 +223,7 @@ public class GetBookShareActivity extends BaseActivity {
         recyclerView.setAdapter(shareAdapter);
 
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) toolbar.getLayoutParams();
-        layoutParams.topMargin = k_2.y(this);
+        layoutParams.topMargin = ImmersionBar.getStatusBarHeight(this);
         toolbar.setLayoutParams(layoutParams);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
@@ -234,7 +234,7 @@ public class GetBookShareActivity extends BaseActivity {
         // Fetches the first page of the share ranking for the current book.
         ApiClient.getBookApi().getShareRank(share.getId(), 1, new ObjectCallback<ShareRankEntity>(ShareRankEntity.class, "data") {
             @Override
-            public void success(ShareRankEntity shareRankEntity) {
+            public void onSuccessObject(ShareRankEntity shareRankEntity) {
                 shareIds = shareRankEntity.getShareIds();
                 if (shareIds != null && !shareIds.isEmpty()) {
                     // The current book is moved to the middle of the list so both arrows have
@@ -262,7 +262,7 @@ public class GetBookShareActivity extends BaseActivity {
                     marqueeLayout.setVisibility(View.VISIBLE);
                     marqueeLayout.start();
                 }
-                shareAdapter.setData(dataBeans);
+                shareAdapter.setList(dataBeans);
                 shareAdapter.notifyDataSetChanged();
             }
 
@@ -281,6 +281,17 @@ public class GetBookShareActivity extends BaseActivity {
         });
         bindShareInfo();
     }
+    @Override
+    public int getLayoutId() {
+        // 0: onCreate sets the content view itself.
+        return 0;
+    }
+
+    @Override
+    public String getTitleText() {
+        return null;
+    }
+
     /**
      * Stops the marquee and dismisses the last loading dialog after super.onDestroy().
      */

@@ -31,8 +31,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import api.ApiClient;
 
 /**
- * Reached through this router path. The caller must put a "cmd" extra in the intent, because
- * loadUserLevel sends it as the request.
+ * Reached through this router path. loadUserLevel sends the intent's "cmd" extra (the push
+ * command that opened the screen) with the request; from other callers it is null and left out.
  */
 @Route(path = "/base/LevelActivity")
 public class LevelActivity extends BaseActivity {
@@ -71,7 +71,7 @@ public class LevelActivity extends BaseActivity {
         LevelTaskAdapter taskAdapter = new LevelTaskAdapter();
         taskRecycle.setAdapter(taskAdapter);
 
-        taskAdapter.f(new LevelTaskInfo(getString(R.string.download_novel), getString(R.string.download_novel_hint)) {
+        taskAdapter.addData(new LevelTaskInfo(getString(R.string.download_novel), getString(R.string.download_novel_hint)) {
             @Override
             public void task() {
                 ARouter.getInstance().build("/base/StoreActivity").navigation();
@@ -79,7 +79,7 @@ public class LevelActivity extends BaseActivity {
         });
         // This task returns index 1 to the caller as RESULT_OK and closes this screen. The caller
         // decides what the index selects.
-        taskAdapter.f(new LevelTaskInfo(getString(R.string.browse_novels), getString(R.string.browse_novels_hint)) {
+        taskAdapter.addData(new LevelTaskInfo(getString(R.string.browse_novels), getString(R.string.browse_novels_hint)) {
             @Override
             public void task() {
                 Intent intent = new Intent();
@@ -198,7 +198,7 @@ public class LevelActivity extends BaseActivity {
                     LevelDetailInfo info = iterator.next();
                     if (info.getLevel() < getCurrentLevel()) iterator.remove();
                 }
-                getLevelAdapter().g(data);
+                getLevelAdapter().addData(data);
             }
 
             @Override

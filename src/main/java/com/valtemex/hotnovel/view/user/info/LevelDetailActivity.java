@@ -63,7 +63,7 @@ public class LevelDetailActivity extends BaseActivity {
         ApiClient.getApi().requestList(new ChapterCallback<LevelDetailInfo>(LevelDetailInfo.class, "data") {
             @Override
             public void onSuccessList(List<LevelDetailInfo> data) {
-                getDetailAdapter().g(data);
+                getDetailAdapter().addData(data);
             }
 
             @Override
