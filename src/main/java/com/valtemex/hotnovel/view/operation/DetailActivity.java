@@ -174,7 +174,7 @@ public class DetailActivity extends BaseActivity {
         } else if (task.getType() == 41) {
             openNotificationSettings();
         } else if (task.getType() == 51) {
-            // The dialog is kept in a field so onAdError, the callbacks and onDestroy can dismiss
+            // The dialog is kept in a field so onAdLoadFailed, the callbacks and onDestroy can dismiss
             // it.
             loadingDialog = new LoadingDialog(this);
             DialogUtils.show(loadingDialog);
@@ -254,7 +254,7 @@ public class DetailActivity extends BaseActivity {
             }
             loadingDialog = new LoadingDialog(this);
             DialogUtils.show(loadingDialog);
-            // Cleared before show; onAdShown sets it so finish is blocked while the ad is on
+            // Cleared before show; onAdDisplayed sets it so finish is blocked while the ad is on
             // screen.
             adShowing = false;
             rewardAdManager.reloadRewarded();
@@ -439,7 +439,7 @@ public class DetailActivity extends BaseActivity {
             String adUnitId = ad.getAdUnitId();
             String placement3 = ad.getNetworkPlacement();
             // An ad without a placement is reported under "action", the same value passed to
-            // setPlacement before show.
+            // setCustomData before show.
             placement2 = (placement2 == null || placement2.isEmpty()) ? defaultAction : placement2;
             ApiClient.getReportApi().reportAdRevenue(revenue, placement1,
                     placement2, sdkName, placement3, adUnitId);
