@@ -28,6 +28,7 @@ import app.adapter.RankImageAdapter;
 import app.adapter.StringListAdapter;
 
 import app.dialog.BookShareDialog;
+import app.dialog.GiftDialog;
 
 import app.net.ChapterCallback;
 import app.net.ObjectCallback;
@@ -431,8 +432,7 @@ public class BookDetailActivity extends BasePermissionActivity {
     @OnClick(R.id.tvGift)
     @SuppressLint("NonConstantResourceId")
     public void setTvGift() {
-        // app.dialog.GiftDialog (the coins helper's) is not in the build yet:
-        // DialogUtils.show(new GiftDialog(this, bookId));
+        DialogUtils.show(new GiftDialog(this, bookId));
     }
 
     @OnClick(R.id.tv_ranking)

@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.valtemex.hotnovel.R;
 import com.valtemex.hotnovel.bean.book.BookEntity;
+import com.valtemex.hotnovel.bean.pay.RankEntity;
 import com.valtemex.hotnovel.db.SQL;
 
 import org.junit.After;
@@ -87,6 +88,23 @@ public class BookDetailActivityTest {
         assertEquals("The Lighthouse Keeper's Daughter", SQL.getInstance().getBookbrack(101L).getBook_name());
         assertTrue(activity.bookDetailColl.isSelected());
         waitFor(server, () -> shelfOnServer(ltk).contains(101L));
+    }
+
+    @Test
+    public void aGiftPutsTheGiverOnTheRankingsFirstPlace() {
+        loginAsVisitor(server);
+        send(server, callback -> ApiClient.giftApi().sendGift(105L, 2, callback));
+
+        RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RankingActivity.class).putExtra("bookId", 105L)).setup().get();
+        waitFor(server, () -> !ranking.rankAdapter.getData().isEmpty());
+
+        RankEntity.DataBean giver = ranking.rankAdapter.getData().get(0);
+        assertEquals(1, ranking.rankAdapter.getData().size());
+        assertEquals(20, giver.getCoins());
+        assertTrue(giver.getNickname().startsWith("Visitor_"));
+        assertEquals(giver.getNickname(), ranking.rankName1.getText().toString());
+        assertEquals("", ranking.rankName2.getText().toString());
     }
 
     @Test
