@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Holds page fragments; the list is kept by reference, so later changes to the caller's list show
  * up here after notifyDataSetChanged.
  */
-public class PagerFragmentAdapter extends g0_2 {
+public class PagerFragmentAdapter extends FragmentPagerAdapter {
     public List<Fragment> fragments;
 
     public void setFragments(List<Fragment> list) {
@@ -28,7 +28,7 @@ public class PagerFragmentAdapter extends g0_2 {
 
     @Override
     @NonNull
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         // Assumes setFragments was called and i is within the list's size.
         return fragments.get(i);
     }
