@@ -23,15 +23,15 @@ public abstract class BasePermissionActivity extends AppCompatActivity {
     public final String[] storagePermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     public void requestStoragePermission() {
-        EasyPermissions.a(this, storagePermissions);
+        EasyPermissions.hasPermissions(this, storagePermissions);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar.with(this)
-                .e0(true)
-                .E();
+                .statusBarDarkFont(true)
+                .init();
 
         //Activity 参数的自动注入
         ARouter.getInstance().inject(this);

@@ -25,7 +25,7 @@ public class AvatarSaveCallback extends ApiCallback {
         UserinfoActivity activity = uploadCallback.activity;
         // The image is loaded from the file that was uploaded, so the shown picture matches the
         // upload even before any refresh from the server.
-        ImageLoader.loadFile(activity, uploadCallback.file, activity.avatarImage);
+        ImageLoader.loadCircleFile(activity, uploadCallback.file, activity.avatarImage);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class ChoiseGenderActivity extends BaseActivity {
             requestJson.put("chw", token);
 
             PostRequest<String> postRequest = OkGo.<String>post(
-                    ApiConstants.buildUrl(ApiConstants.SET_GENDER))
+                    ApiConstants.buildUrl(ApiConstants.reportUserSex))
                     .upJson(requestJson.toJSONString());
             // On failure the screen stays open with a toast, so the user can tap again; only
             // success closes it.

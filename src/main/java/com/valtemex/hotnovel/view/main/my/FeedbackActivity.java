@@ -35,10 +35,7 @@ import com.valtemex.hotnovel.utils.JsonFactory;
 import com.valtemex.hotnovel.utils.PathUtils;
 import com.valtemex.hotnovel.utils.ToastUtils;
 
-import adapters.QuestionAdapter;
-
-import compress.CompressListener;
-import compress.ImageCompressor;
+import app.adapter.StringAdapter;
 
 import app.util.ImageLoader;
 
@@ -48,16 +45,17 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import listener.CompressCallback;
-import listener.ResultListener;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
-import mimetype.MimeTypes;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnNewCompressListener;
 
 import app.net.ApiCallback;
 
 import api.ApiClient;
-
-import picker.MediaPicker;
 
 /**
  * Feedback form: question type, text, contact email and an optional image, sent to the server.
@@ -124,12 +122,13 @@ public class FeedbackActivity extends BaseActivity {
 
     @OnClick(R.id.choise_img)
     public void setChoiseImg() {
-        MediaPicker.create(this)
-                .openGallery(MimeTypes.image())
-                .enableCamera(true).enablePreview(true).enableCompress(true)
-                .outputDir(PathUtils.getSavePath())
-                .compressEngine(this::compressImages)
-                .forResult(new ResultListener<LocalMedia>() {
+        // The picker compresses through the compress engine set here; without one it would not.
+        PictureSelector.create(this)
+                .openGallery(SelectMimeType.ofImage())
+                .isDisplayCamera(true).isPreviewImage(true)
+                .setOutputCameraDir(PathUtils.getSavePath())
+                .setCompressEngine(this::compressImages)
+                .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(ArrayList<LocalMedia> result) {
                         // A cancelled or empty pick keeps the earlier image.
@@ -139,10 +138,10 @@ public class FeedbackActivity extends BaseActivity {
                         LocalMedia media = result.get(0);
                         // Only a compressed result is used, so an uncompressed pick leaves
                         // selectedImageFile unchanged.
-                        if(media.C()) {
-                            String compressPath = media.i();
+                        if(media.isCompressed()) {
+                            String compressPath = media.getCompressPath();
                             selectedImageFile = new File(compressPath);
-                            ImageLoader.load(FeedbackActivity.this, compressPath, image);
+                            ImageLoader.loadRoundedBookCover(FeedbackActivity.this, compressPath, image);
                         }
                     }
                     @Override
@@ -155,23 +154,23 @@ public class FeedbackActivity extends BaseActivity {
      * Compression engine for the picker. Every source path gets exactly one callback: the
      * compressed path, or null on error, so the picker is never left waiting.
      */
-    private void compressImages(Context context, ArrayList sourceUris, CompressCallback resultCallback) {
-        ImageCompressor.with(context).load(sourceUris)
+    private void compressImages(Context context, ArrayList sourceUris, OnKeyValueResultCallbackListener resultCallback) {
+        Luban.with(context).load(sourceUris)
                 .ignoreBy(200)
-                .listener(new CompressListener() {
+                .setCompressListener(new OnNewCompressListener() {
                     @Override
                     public void onStart() {}
                     @Override
                     public void onError(String sourcePath, Throwable e) {
                         if (resultCallback != null) {
-                            resultCallback.onCompressResult(sourcePath, null);
+                            resultCallback.onCallback(sourcePath, null);
                         }
                     }
 
                     @Override
                     public void onSuccess(String sourcePath, File compressFile) {
                         if (resultCallback != null) {
-                            resultCallback.onCompressResult(sourcePath, compressFile.getAbsolutePath());
+                            resultCallback.onCallback(sourcePath, compressFile.getAbsolutePath());
                         }
                     }
                 }).launch();
@@ -198,8 +197,8 @@ public class FeedbackActivity extends BaseActivity {
             questionPopup = new PopupWindow(cardView, view.getWidth(), view.getHeight()*7);
 
             List<String> QUESTIONS = Arrays.asList(getResources().getStringArray(2130903043));
-            final QuestionAdapter adapter = new QuestionAdapter();
-            adapter.g(QUESTIONS);
+            final StringAdapter adapter = new StringAdapter();
+            adapter.addData(QUESTIONS);
             recyclerView.setAdapter(adapter);
             recyclerView.setBackgroundResource(2131231418);
             questionPopup.setOutsideTouchable(true);

@@ -18,20 +18,20 @@ import app.ui.BaseActivity;
 import com.valtemex.hotnovel.R;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import d2.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import j2.CacheUtils;
+import app.util.CacheUtils;
 import app.util.DialogUtils;
 
 import app.dialog.AlertDialogHelper;
-import m3.ListDialog;
+import app.dialog.OptionDialog;
 import app.dialog.ProgressDialog;
 
 import app.net.ApiCallback;
 
-import t.q0_2;
+import androidx.core.app.NotificationManagerCompat;
 
-import v2.EventKeys;
+import app.api.AppActions;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -47,7 +47,7 @@ public class SettingActivity extends BaseActivity {
     public TextView cacheSizeText;
     public AlertDialogHelper logoutDialog;
     public AlertDialogHelper clearCacheDialog;
-    public ListDialog deleteAccountDialog;
+    public OptionDialog deleteAccountDialog;
     public ProgressDialog mProgress;
     /**
      * Refreshed in every onResume from the system notification state, so push_setting picks its
@@ -105,8 +105,8 @@ public class SettingActivity extends BaseActivity {
      * the app, which is why onResume calls it again.
      */
     public boolean isNotificationEnabled() {
-        q0_2 notificationManagerCompat = q0_2.b(this);
-        return notificationManagerCompat.a();
+        NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
+        return notificationManagerCompat.areNotificationsEnabled();
     }
 
     public void openNotificationSettings() {
@@ -142,13 +142,13 @@ public class SettingActivity extends BaseActivity {
 
     public void deleteMyAccount(View v) {
         if (deleteAccountDialog == null) {
-            deleteAccountDialog = new ListDialog.ListDialogBuilder(this)
+            deleteAccountDialog = new OptionDialog.Builder(this)
                     .setTitle(getString(R.string.delete_account))
                     .setMessage(getString(R.string.exit_reminder_message))
                     .setAdapter(new OptionAdapter(this, Arrays.asList("Reading record", "Coins balance", "Comments and messages")))
                     .setCancelable(true)
-                    .setLeftButton(getString(R.string.save_it), this::confirmDeleteAccount)
-                    .setRightButton(getString(R.string.no), this::dismissDeleteAccountDialog)
+                    .setNegativeButton(getString(R.string.save_it), this::confirmDeleteAccount)
+                    .setPositiveButton(getString(R.string.no), this::dismissDeleteAccountDialog)
                     .create();
         }
         DialogUtils.show(deleteAccountDialog);
@@ -300,7 +300,7 @@ public class SettingActivity extends BaseActivity {
                 UserManager.getInstance().getUser().setLoginType(5);
                 // The logout event is posted before finish so other screens can reset while this
                 // one is still alive.
-                EventDispatcher.INSTANCE.post(EventKeys.LOGOUT);
+                EventBus.getDefault().post(AppActions.logoutAction);
                 finish();
             }
 

@@ -34,7 +34,13 @@ import app.util.ImageLoader;
 
 import storage.LocalStore;
 
-import l8.m_2;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnNewCompressListener;
 
 import app.dialog.AlertDialogHelper;
 
@@ -87,14 +93,12 @@ public class UserinfoActivity extends BaseActivity {
         nicknameText = findViewById(R.id.user_text);
         genderText = findViewById(R.id.gender_text);
         userInfo = UserManager.getInstance().getUser();
-        // This runs before the null check below, so a null user throws here instead of reaching
-        // the login branch.
-        nicknameText.setText(userInfo.getUser_name());
         if (userInfo != null) {
+            nicknameText.setText(userInfo.getUser_name());
             if (!TextUtils.isEmpty(userInfo.getIcon())) {
-                ImageLoader.loadUrl(this, userInfo.getIcon(), avatarImage);
+                ImageLoader.loadAvatar(this, userInfo.getIcon(), avatarImage);
             } else {
-                ImageLoader.loadResource(this, R.mipmap.user_head, avatarImage);
+                ImageLoader.loadCircleResource(this, R.mipmap.user_head, avatarImage);
             }
             // Sex codes: 1 is male, 2 is female, and any other value is shown as "other".
             if (userInfo.getSex() == 1) {
@@ -156,26 +160,25 @@ public class UserinfoActivity extends BaseActivity {
     }
 
     public void set_user_pic(View v) {
-        e8.h_2.a(UserinfoActivity.this)
-                .c(f8.d_2.c())
-                .c(true)
+        // The picker compresses through the compress engine set here; without one it would not.
+        PictureSelector.create(UserinfoActivity.this)
+                .openGallery(SelectMimeType.ofImage())
+                .isDisplayCamera(true)
+                .isPreviewImage(true)
 
-                .b(true)
-                .a(true)
-
-                .e(PictureEngine.createEngine())
+                .setImageEngine(PictureEngine.createEngine())
                 // 自定义压缩引擎
-                .d((context, list, callback) -> compressPictures(context, list, callback))
-                .forResult(new m_2<LocalMedia>() {
+                .setCompressEngine(this::compressPictures)
+                .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
-                    public void a(ArrayList<LocalMedia> result) {
+                    public void onResult(ArrayList<LocalMedia> result) {
                         if (result != null && !result.isEmpty()) {
                             LocalMedia media = result.get(0);
-                            // Only a cropped image is uploaded; an uncropped pick is ignored with
-                            // no message.
-                            if (media.C()) {
-                                String cutPath = media.i();
-                                File file = new File(cutPath);
+                            // Only a compressed image is uploaded; a pick whose compression
+                            // failed is ignored with no message.
+                            if (media.isCompressed()) {
+                                String compressPath = media.getCompressPath();
+                                File file = new File(compressPath);
                                 uploadAvatar(file);
                             }
                         }
@@ -200,42 +203,41 @@ public class UserinfoActivity extends BaseActivity {
         window.setAttributes(params);
     }
 
-    private void compressPictures(Context context, ArrayList source, l8.d_2 compressCallback) {
+    private void compressPictures(Context context, ArrayList source, OnKeyValueResultCallbackListener compressCallback) {
         // Files under 200 KB are left as they are; larger ones are compressed.
-        le.e_2.j(context).q(source).l(200).r(new le.h_2() {
+        Luban.with(context).load(source).ignoreBy(200).setCompressListener(new OnNewCompressListener() {
             @Override
             public void onStart() {
             }
 
             @Override
-            public void a(String source, Throwable e) {
+            public void onError(String source, Throwable e) {
                 if (compressCallback != null) {
                     // On error the callback gets a null path, so the picker goes on with the
                     // original file instead of stopping.
-                    compressCallback.a(source, null);
+                    compressCallback.onCallback(source, null);
                 }
             }
 
             @Override
-            public void b(String source, File compressFile) {
+            public void onSuccess(String source, File compressFile) {
                 if (compressCallback != null) {
-                    compressCallback.a(source, compressFile.getAbsolutePath());
+                    compressCallback.onCallback(source, compressFile.getAbsolutePath());
                 }
             }
-        }).m();
+        }).launch();
     }
 
     private void confirmNickname(EditText editText, View view) {
         String nickname = editText.getText().toString();
         if (!TextUtils.isEmpty(nickname)) {
-            // This saves the user before the new name is set, so the stored copy keeps the old
-            // nickname. The success path updates only the object in memory.
-            LocalStore.getInstance().put(AppConstants.USER_INFO_KEY, JsonUtil.toJson(userInfo));
             ApiClient.getUserApi().updateUserInfo(nickname, null, 1, new ApiCallback(this, 0) {
                 @Override
                 public void success(String data) {
                     nicknameText.setText(nickname);
+                    // The user is stored once it has the new name.
                     userInfo.setUser_name(nickname);
+                    LocalStore.getInstance().put(AppConstants.USER_INFO_KEY, JsonUtil.toJson(userInfo));
                 }
 
                 @Override

@@ -11,7 +11,8 @@ import butterknife.OnClick;
 import com.valtemex.hotnovel.R;
 import app.ui.BaseActivity;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bigkoo.pickerview.d.g;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -34,20 +35,20 @@ public class UserInfoActivity extends BaseActivity {
     @OnClick(R.id.birthday)
     void setBirthday(){
         // Opens a date picker; the callback writes the chosen date into the birthday field.
-        new com.bigkoo.pickerview.b.b_2(this, new g() {
+        new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {//选中事件回调
+            public void onTimeSelect(Date date, View v) {//选中事件回调
                 // The date is shown as year-month-day, for example "2020-03-05".
                 SimpleDateFormat formatMonth = new SimpleDateFormat("yyyy-MM-dd");
                 String time = formatMonth.format(date);
                 birthday.setText(time);
             }
         })
-                .a(new boolean[]{true, true, true, false, false, false})
-                .b(getString(R.string.done))
-                .f(true)
-                .a()
-                .l();
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setSubmitText(getString(R.string.done))
+                .isDialog(true)
+                .build()
+                .show();
     }
     @Override
     public String getTitleText() {

@@ -112,7 +112,7 @@ public class ValueActivity extends BasePermissionActivity {
         public void convert(@NotNull BaseViewHolder helper, ValueItem data) {
             helper.setText(R.id.name, data.key);
             helper.setText(R.id.value, data.value.toString());
-            d(R.id.parent);
+            addChildClickViewIds(R.id.parent);
         }
     }
 

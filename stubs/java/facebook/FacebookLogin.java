@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the app's Facebook sign-in, a service that is not rebuilt on this host: see
+ * auth.LoginHandler.
+ */
+package facebook;
+
+import android.app.Activity;
+
+import auth.LoginHandler;
+
+public class FacebookLogin extends LoginHandler {
+
+    public FacebookLogin(Activity activity) {
+        super(activity, "Facebook");
+    }
+}
