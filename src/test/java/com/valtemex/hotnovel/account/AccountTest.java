@@ -20,6 +20,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.valtemex.common.utils.fileandsp.AppPersistRepository;
 import com.valtemex.hotnovel.R;
 import com.valtemex.hotnovel.bean.user.UserInfo;
@@ -44,10 +45,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -176,6 +181,35 @@ public class AccountTest {
         assertEquals("reader@example.com", body.getString("contact"));
         assertEquals(2, body.getIntValue("type"));
         assertFalse(body.containsKey("path"));
+    }
+
+    @Test
+    public void feedbackPictureIsPickedAndUploadedBeforeTheFeedback() throws IOException {
+        login(5, null);
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        // the picker takes no tap in the first 600 ms of the clock
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        feedback.findViewById(R.id.choise_img).performClick();
+        assertEquals(PictureSelectorSupporterActivity.class.getName(),
+                shadowOf(feedback).getNextStartedActivity().getComponent().getClassName());
+        ShadowLooper.idleMainLooper();
+        // what the picker's result leaves behind: the compressed copy of the chosen picture
+        File picture = File.createTempFile("shot", ".jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        feedback.selectedImageFile = picture;
+        feedback.questionTypeIndex = 0;
+        ((EditText) feedback.findViewById(R.id.ed_content)).setText("The cover is cut off");
+        ((EditText) feedback.findViewById(R.id.email)).setText("reader@example.com");
+        int from = server.getRequests().size();
+
+        feedback.findViewById(R.id.submit).performClick();
+        waitFor(feedback::isFinishing);
+
+        List<RecordedRequest> sent = server.getRequests().subList(from, server.getRequests().size());
+        assertEquals("/report/data/upload", sent.get(0).getPath());
+        assertEquals("/report/feedback", sent.get(1).getPath());
+        String path = JSON.parseObject(sent.get(1).getBody()).getString("path");
+        assertTrue(path, path.startsWith(server.getBaseUrl()));
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.valtemex.hotnovel.utils.JsonFactory;
 import com.valtemex.hotnovel.utils.PathUtils;
+import com.valtemex.hotnovel.utils.PictureEngine;
 import com.valtemex.hotnovel.utils.ToastUtils;
 
 import app.adapter.StringAdapter;
@@ -126,6 +127,8 @@ public class FeedbackActivity extends BaseActivity {
         PictureSelector.create(this)
                 .openGallery(SelectMimeType.ofImage())
                 .isDisplayCamera(true).isPreviewImage(true)
+                // the picker refuses to open without an image engine, as the profile screen sets it
+                .setImageEngine(PictureEngine.createEngine())
                 .setOutputCameraDir(PathUtils.getSavePath())
                 .setCompressEngine(this::compressImages)
                 .forResult(new OnResultCallbackListener<LocalMedia>() {
