@@ -3,30 +3,30 @@ package com.valtemex.hotnovel.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.valtemex.common.utils.fileandsp.AppPersistRepository;
 import com.valtemex.hotnovel.R;
+import com.valtemex.hotnovel.StartHost;
 import com.valtemex.hotnovel.bean.user.UserInfo;
 import com.valtemex.hotnovel.http.api.user.LoginAPI;
 import com.valtemex.hotnovel.http.instancecontext.APIContext;
 import com.valtemex.hotnovel.http.instancecontext.ServiceContext;
+import com.valtemex.hotnovel.view.main.my.AgreementActivity;
 import com.valtemex.hotnovel.view.main.my.ChoiseGenderActivity;
 import com.valtemex.hotnovel.view.main.my.FeedbackActivity;
 import com.valtemex.hotnovel.view.main.my.SettingActivity;
@@ -35,14 +35,13 @@ import com.valtemex.hotnovel.view.user.login.LoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -50,13 +49,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import api.UserManager;
 import app.api.AppActions;
@@ -65,7 +62,6 @@ import app.dialog.OptionDialog;
 import app.dialog.ProgressDialog;
 import app.util.PrefUtils;
 import config.AppConstants;
-import stubserver.ApiServer;
 import stubserver.RecordedRequest;
 
 /**
@@ -75,32 +71,19 @@ import stubserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-    private static ApiServer server;
-
     @BeforeClass
     public static void startServer() throws IOException {
-        server = new ApiServer(0);
-        server.start();
-        System.setProperty("hotnovel.api.base", server.getBaseUrl());
+        StartHost.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("hotnovel.api.base");
-        server.stop();
+        StartHost.stopServer();
     }
 
-    /**
-     * Every screen's base class asks ARouter for its extras. Where the Application has not set
-     * ARouter going, it is started here without route tables (it cannot scan dex files on this
-     * host); once it has, ARouter.init does nothing.
-     */
-    @Before
-    public void startRouter() throws ReflectiveOperationException {
-        Field registerByPlugin = LogisticsCenter.class.getDeclaredField("registerByPlugin");
-        registerByPlugin.setAccessible(true);
-        registerByPlugin.set(null, true);
-        ARouter.init(RuntimeEnvironment.getApplication());
+    @After
+    public void tearDown() throws ReflectiveOperationException {
+        StartHost.tearDown();
     }
 
     @Test
@@ -114,11 +97,11 @@ public class AccountTest {
         clickRow(profile, R.string.nickname);
         AlertDialogHelper dialog = (AlertDialogHelper) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.name_editText)).setText("Night Owl");
-        int from = server.getRequests().size();
+        int from = StartHost.server.getRequests().size();
         dialog.positiveButton.performClick();
-        waitFor(() -> "Night Owl".equals(((TextView) profile.findViewById(R.id.user_text)).getText().toString()));
+        StartHost.waitUntil("the new nickname shown", () -> "Night Owl".equals(((TextView) profile.findViewById(R.id.user_text)).getText().toString()));
 
-        RecordedRequest sent = server.getRequests().get(from);
+        RecordedRequest sent = StartHost.server.getRequests().get(from);
         assertEquals("/user/info/modify", sent.getPath());
         JSONObject body = JSON.parseObject(sent.getBody());
         assertEquals(ltk, body.getString("ltk"));
@@ -130,6 +113,21 @@ public class AccountTest {
     }
 
     @Test
+    public void agreementRowOfTheSettingsOpensTheAgreementPage() {
+        login(5, null);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        clickRow(settings, R.string.title_service_agreement);
+        Intent[] next = new Intent[1];
+        StartHost.waitUntil("the agreement page started", () ->
+                (next[0] = shadowOf(settings.getApplication()).getNextStartedActivity()) != null);
+
+        AgreementActivity agreement = Robolectric.buildActivity(AgreementActivity.class, next[0]).setup().get();
+
+        assertEquals(agreement.getString(R.string.app_service_agreement),
+                shadowOf((WebView) agreement.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
     public void emptyNicknameIsRefusedWithoutARequest() {
         login(1, "facebook-quiet");
         UserinfoActivity profile = Robolectric.buildActivity(UserinfoActivity.class).setup().get();
@@ -137,11 +135,11 @@ public class AccountTest {
 
         clickRow(profile, R.string.nickname);
         AlertDialogHelper dialog = (AlertDialogHelper) ShadowDialog.getLatestDialog();
-        int from = server.getRequests().size();
+        int from = StartHost.server.getRequests().size();
         dialog.positiveButton.performClick();
         ShadowLooper.idleMainLooper();
 
-        assertEquals(from, server.getRequests().size());
+        assertEquals(from, StartHost.server.getRequests().size());
         assertFalse(dialog.isShowing());
         assertEquals(before, ((TextView) profile.findViewById(R.id.user_text)).getText().toString());
     }
@@ -169,12 +167,12 @@ public class AccountTest {
         adapter.getOnItemClickListener().onItemClick(adapter, list, 2);
         ((EditText) feedback.findViewById(R.id.ed_content)).setText("Chapter 3 shows twice");
         ((EditText) feedback.findViewById(R.id.email)).setText("reader@example.com");
-        int from = server.getRequests().size();
+        int from = StartHost.server.getRequests().size();
 
         feedback.findViewById(R.id.submit).performClick();
-        waitFor(feedback::isFinishing);
+        StartHost.waitUntil("the feedback sent", feedback::isFinishing);
 
-        RecordedRequest sent = server.getRequests().get(from);
+        RecordedRequest sent = StartHost.server.getRequests().get(from);
         assertEquals("/report/feedback", sent.getPath());
         JSONObject body = JSON.parseObject(sent.getBody());
         assertEquals("Chapter 3 shows twice", body.getString("content"));
@@ -200,16 +198,16 @@ public class AccountTest {
         feedback.questionTypeIndex = 0;
         ((EditText) feedback.findViewById(R.id.ed_content)).setText("The cover is cut off");
         ((EditText) feedback.findViewById(R.id.email)).setText("reader@example.com");
-        int from = server.getRequests().size();
+        int from = StartHost.server.getRequests().size();
 
         feedback.findViewById(R.id.submit).performClick();
-        waitFor(feedback::isFinishing);
+        StartHost.waitUntil("the feedback sent", feedback::isFinishing);
 
-        List<RecordedRequest> sent = server.getRequests().subList(from, server.getRequests().size());
+        List<RecordedRequest> sent = StartHost.server.getRequests().subList(from, StartHost.server.getRequests().size());
         assertEquals("/report/data/upload", sent.get(0).getPath());
         assertEquals("/report/feedback", sent.get(1).getPath());
         String path = JSON.parseObject(sent.get(1).getBody()).getString("path");
-        assertTrue(path, path.startsWith(server.getBaseUrl()));
+        assertTrue(path, path.startsWith(StartHost.server.getBaseUrl()));
     }
 
     @Test
@@ -220,12 +218,12 @@ public class AccountTest {
         try {
             SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
             settings.findViewById(R.id.logout).performClick();
-            int from = server.getRequests().size();
+            int from = StartHost.server.getRequests().size();
             // the "Yes" button, on the left
             ((AlertDialogHelper) ShadowDialog.getLatestDialog()).negativeButton.performClick();
-            waitFor(settings::isFinishing);
+            StartHost.waitUntil("the logout", settings::isFinishing);
 
-            RecordedRequest sent = server.getRequests().get(from);
+            RecordedRequest sent = StartHost.server.getRequests().get(from);
             assertEquals("/user/logOut", sent.getPath());
             assertEquals(ltk, JSON.parseObject(sent.getBody()).getString("ltk"));
             assertEquals(5, UserManager.getInstance().getUser().getLoginType());
@@ -241,12 +239,12 @@ public class AccountTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         clickRow(settings, R.string.delete_account);
         OptionDialog dialog = (OptionDialog) ShadowDialog.getLatestDialog();
-        int from = server.getRequests().size();
+        int from = StartHost.server.getRequests().size();
         // the "Delete" button: the negative text, in the middle
         dialog.neutralButton.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        StartHost.waitUntil("the account deleted", () -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 
-        RecordedRequest sent = server.getRequests().get(from);
+        RecordedRequest sent = StartHost.server.getRequests().get(from);
         assertEquals("/user/Delete", sent.getPath());
         assertEquals(ltk, JSON.parseObject(sent.getBody()).getString("ltk"));
     }
@@ -255,12 +253,12 @@ public class AccountTest {
     public void readingGenderChoiceIsKeptAndReturnsResultCode10001() {
         login(5, null);
         ChoiseGenderActivity choice = Robolectric.buildActivity(ChoiseGenderActivity.class).setup().get();
-        int from = server.getRequests().size();
+        int from = StartHost.server.getRequests().size();
 
         findByText(choice, R.string.choose_female).performClick();
-        waitFor(choice::isFinishing);
+        StartHost.waitUntil("the choice sent", choice::isFinishing);
 
-        assertEquals("/report/user/sex", server.getRequests().get(from).getPath());
+        assertEquals("/report/user/sex", StartHost.server.getRequests().get(from).getPath());
         assertEquals(0, PrefUtils.getInt("read_like", -1));
         assertEquals(Activity.RESULT_OK, shadowOf(choice).getResultCode());
         assertEquals(10001, shadowOf(choice).getResultIntent().getIntExtra("resultCode", 0));
@@ -270,13 +268,13 @@ public class AccountTest {
     public void googleLoginIsNotAvailableAndLeavesTheVisitorAsItWas() {
         String ltk = login(5, null);
         LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        int from = server.getRequests().size();
+        int from = StartHost.server.getRequests().size();
 
         loginScreen.findViewById(R.id.login_google).performClick();
         ShadowLooper.idleMainLooper();
 
         assertTrue(ShadowToast.getTextOfLatestToast().contains("not available"));
-        assertEquals(from, server.getRequests().size());
+        assertEquals(from, StartHost.server.getRequests().size());
         assertFalse(loginScreen.isFinishing());
         assertEquals(ltk, UserManager.getInstance().getLtk());
         assertEquals(5, UserManager.getInstance().getUser().getLoginType());
@@ -307,7 +305,7 @@ public class AccountTest {
             }
         });
         // the user is stored before the push token is asked for
-        waitFor(() -> UserManager.getInstance().isLoggedIn());
+        StartHost.waitUntil("the login", () -> UserManager.getInstance().isLoggedIn());
         return UserManager.getInstance().getLtk();
     }
 
@@ -326,18 +324,4 @@ public class AccountTest {
         return found.get(0);
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out; requests: " + server.getRequests());
-            }
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 }
