@@ -1,17 +1,12 @@
 package com.valtemex.hotnovel;
 
-import static com.valtemex.hotnovel.StartHost.texts;
-import static com.valtemex.hotnovel.StartHost.waitUntil;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
 import com.valtemex.hotnovel.view.main.MainActivity;
 
-import org.junit.AfterClass;
 import org.junit.Assume;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,44 +28,25 @@ import java.io.IOException;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-xhdpi")
-public class AppStart {
-
-    // before the Application is created, which reads the server's address
-    @BeforeClass
-    public static void startServer() throws IOException {
-        if (Boolean.getBoolean("start")) {
-            StartHost.startServer();
-        }
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        if (Boolean.getBoolean("start")) {
-            StartHost.stopServer();
-        }
-    }
+public class AppStart extends StartHost {
 
     @Test
     public void start() throws Exception {
         Assume.assumeTrue("the start runs with -Dstart=true", Boolean.getBoolean("start"));
-        try {
-            StartHost.firstStart();
-            // this device's visitor account already keeps two books on its shelf on the server
-            StartHost.visitorWithShelf("start-device", 101, 103);
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class, StartHost.launcherIntent()).setup().get();
-            waitUntil("the visitor login and the app config", () -> !activity.navigationViews.isEmpty()
-                    && activity.findViewById(com.valtemex.hotnovel.R.id.share_fl).getVisibility() == View.VISIBLE);
-            String only = System.getProperty("start.tab");
-            for (int tab = 0; tab < activity.tabLayout.getTabCount(); tab++) {
-                if (only != null && !only.isEmpty() && Integer.parseInt(only) != tab) {
-                    continue;
-                }
-                activity.selectTab(tab);
-                waitUntil("a moment", new Settle());
-                show(activity, tab);
+        firstStart();
+        // this device's visitor account already keeps two books on its shelf on the server
+        visitorWithShelf("start-device", 101, 103);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
+        waitUntil("the visitor login and the app config", () -> !activity.navigationViews.isEmpty()
+                && activity.findViewById(com.valtemex.hotnovel.R.id.share_fl).getVisibility() == View.VISIBLE);
+        String only = System.getProperty("start.tab");
+        for (int tab = 0; tab < activity.tabLayout.getTabCount(); tab++) {
+            if (only != null && !only.isEmpty() && Integer.parseInt(only) != tab) {
+                continue;
             }
-        } finally {
-            StartHost.tearDown();
+            activity.selectTab(tab);
+            waitUntil("a moment", new Settle());
+            show(activity, tab);
         }
     }
 

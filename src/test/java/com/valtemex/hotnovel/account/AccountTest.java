@@ -35,9 +35,6 @@ import com.valtemex.hotnovel.view.user.login.LoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,22 +66,7 @@ import stubserver.RecordedRequest;
  * stand-in server, opened as their callers open them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        StartHost.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StartHost.stopServer();
-    }
-
-    @After
-    public void tearDown() throws ReflectiveOperationException {
-        StartHost.tearDown();
-    }
+public class AccountTest extends StartHost {
 
     @Test
     public void nicknameChangedFromTheSettingsReachesTheServerAndTheStoredUser() {
@@ -97,11 +79,11 @@ public class AccountTest {
         clickRow(profile, R.string.nickname);
         AlertDialogHelper dialog = (AlertDialogHelper) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.name_editText)).setText("Night Owl");
-        int from = StartHost.server.getRequests().size();
+        int from = server.getRequests().size();
         dialog.positiveButton.performClick();
-        StartHost.waitUntil("the new nickname shown", () -> "Night Owl".equals(((TextView) profile.findViewById(R.id.user_text)).getText().toString()));
+        waitUntil("the new nickname shown", () -> "Night Owl".equals(((TextView) profile.findViewById(R.id.user_text)).getText().toString()));
 
-        RecordedRequest sent = StartHost.server.getRequests().get(from);
+        RecordedRequest sent = server.getRequests().get(from);
         assertEquals("/user/info/modify", sent.getPath());
         JSONObject body = JSON.parseObject(sent.getBody());
         assertEquals(ltk, body.getString("ltk"));
@@ -118,7 +100,7 @@ public class AccountTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         clickRow(settings, R.string.title_service_agreement);
         Intent[] next = new Intent[1];
-        StartHost.waitUntil("the agreement page started", () ->
+        waitUntil("the agreement page started", () ->
                 (next[0] = shadowOf(settings.getApplication()).getNextStartedActivity()) != null);
 
         AgreementActivity agreement = Robolectric.buildActivity(AgreementActivity.class, next[0]).setup().get();
@@ -135,11 +117,11 @@ public class AccountTest {
 
         clickRow(profile, R.string.nickname);
         AlertDialogHelper dialog = (AlertDialogHelper) ShadowDialog.getLatestDialog();
-        int from = StartHost.server.getRequests().size();
+        int from = server.getRequests().size();
         dialog.positiveButton.performClick();
         ShadowLooper.idleMainLooper();
 
-        assertEquals(from, StartHost.server.getRequests().size());
+        assertEquals(from, server.getRequests().size());
         assertFalse(dialog.isShowing());
         assertEquals(before, ((TextView) profile.findViewById(R.id.user_text)).getText().toString());
     }
@@ -167,12 +149,12 @@ public class AccountTest {
         adapter.getOnItemClickListener().onItemClick(adapter, list, 2);
         ((EditText) feedback.findViewById(R.id.ed_content)).setText("Chapter 3 shows twice");
         ((EditText) feedback.findViewById(R.id.email)).setText("reader@example.com");
-        int from = StartHost.server.getRequests().size();
+        int from = server.getRequests().size();
 
         feedback.findViewById(R.id.submit).performClick();
-        StartHost.waitUntil("the feedback sent", feedback::isFinishing);
+        waitUntil("the feedback sent", feedback::isFinishing);
 
-        RecordedRequest sent = StartHost.server.getRequests().get(from);
+        RecordedRequest sent = server.getRequests().get(from);
         assertEquals("/report/feedback", sent.getPath());
         JSONObject body = JSON.parseObject(sent.getBody());
         assertEquals("Chapter 3 shows twice", body.getString("content"));
@@ -198,16 +180,16 @@ public class AccountTest {
         feedback.questionTypeIndex = 0;
         ((EditText) feedback.findViewById(R.id.ed_content)).setText("The cover is cut off");
         ((EditText) feedback.findViewById(R.id.email)).setText("reader@example.com");
-        int from = StartHost.server.getRequests().size();
+        int from = server.getRequests().size();
 
         feedback.findViewById(R.id.submit).performClick();
-        StartHost.waitUntil("the feedback sent", feedback::isFinishing);
+        waitUntil("the feedback sent", feedback::isFinishing);
 
-        List<RecordedRequest> sent = StartHost.server.getRequests().subList(from, StartHost.server.getRequests().size());
+        List<RecordedRequest> sent = server.getRequests().subList(from, server.getRequests().size());
         assertEquals("/report/data/upload", sent.get(0).getPath());
         assertEquals("/report/feedback", sent.get(1).getPath());
         String path = JSON.parseObject(sent.get(1).getBody()).getString("path");
-        assertTrue(path, path.startsWith(StartHost.server.getBaseUrl()));
+        assertTrue(path, path.startsWith(server.getBaseUrl()));
     }
 
     @Test
@@ -218,12 +200,12 @@ public class AccountTest {
         try {
             SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
             settings.findViewById(R.id.logout).performClick();
-            int from = StartHost.server.getRequests().size();
+            int from = server.getRequests().size();
             // the "Yes" button, on the left
             ((AlertDialogHelper) ShadowDialog.getLatestDialog()).negativeButton.performClick();
-            StartHost.waitUntil("the logout", settings::isFinishing);
+            waitUntil("the logout", settings::isFinishing);
 
-            RecordedRequest sent = StartHost.server.getRequests().get(from);
+            RecordedRequest sent = server.getRequests().get(from);
             assertEquals("/user/logOut", sent.getPath());
             assertEquals(ltk, JSON.parseObject(sent.getBody()).getString("ltk"));
             assertEquals(5, UserManager.getInstance().getUser().getLoginType());
@@ -239,12 +221,12 @@ public class AccountTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         clickRow(settings, R.string.delete_account);
         OptionDialog dialog = (OptionDialog) ShadowDialog.getLatestDialog();
-        int from = StartHost.server.getRequests().size();
+        int from = server.getRequests().size();
         // the "Delete" button: the negative text, in the middle
         dialog.neutralButton.performClick();
-        StartHost.waitUntil("the account deleted", () -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        waitUntil("the account deleted", () -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 
-        RecordedRequest sent = StartHost.server.getRequests().get(from);
+        RecordedRequest sent = server.getRequests().get(from);
         assertEquals("/user/Delete", sent.getPath());
         assertEquals(ltk, JSON.parseObject(sent.getBody()).getString("ltk"));
     }
@@ -253,12 +235,12 @@ public class AccountTest {
     public void readingGenderChoiceIsKeptAndReturnsResultCode10001() {
         login(5, null);
         ChoiseGenderActivity choice = Robolectric.buildActivity(ChoiseGenderActivity.class).setup().get();
-        int from = StartHost.server.getRequests().size();
+        int from = server.getRequests().size();
 
         findByText(choice, R.string.choose_female).performClick();
-        StartHost.waitUntil("the choice sent", choice::isFinishing);
+        waitUntil("the choice sent", choice::isFinishing);
 
-        assertEquals("/report/user/sex", StartHost.server.getRequests().get(from).getPath());
+        assertEquals("/report/user/sex", server.getRequests().get(from).getPath());
         assertEquals(0, PrefUtils.getInt("read_like", -1));
         assertEquals(Activity.RESULT_OK, shadowOf(choice).getResultCode());
         assertEquals(10001, shadowOf(choice).getResultIntent().getIntExtra("resultCode", 0));
@@ -268,13 +250,13 @@ public class AccountTest {
     public void googleLoginIsNotAvailableAndLeavesTheVisitorAsItWas() {
         String ltk = login(5, null);
         LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        int from = StartHost.server.getRequests().size();
+        int from = server.getRequests().size();
 
         loginScreen.findViewById(R.id.login_google).performClick();
         ShadowLooper.idleMainLooper();
 
         assertTrue(ShadowToast.getTextOfLatestToast().contains("not available"));
-        assertEquals(from, StartHost.server.getRequests().size());
+        assertEquals(from, server.getRequests().size());
         assertFalse(loginScreen.isFinishing());
         assertEquals(ltk, UserManager.getInstance().getLtk());
         assertEquals(5, UserManager.getInstance().getUser().getLoginType());
@@ -305,7 +287,7 @@ public class AccountTest {
             }
         });
         // the user is stored before the push token is asked for
-        StartHost.waitUntil("the login", () -> UserManager.getInstance().isLoggedIn());
+        waitUntil("the login", () -> UserManager.getInstance().isLoggedIn());
         return UserManager.getInstance().getLtk();
     }
 

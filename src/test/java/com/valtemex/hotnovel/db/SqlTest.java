@@ -5,36 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.valtemex.hotnovel.StartHost;
 import com.valtemex.hotnovel.bean.book.Bookbrack;
 import com.valtemex.hotnovel.bean.book.ReadTrack;
 import com.valtemex.hotnovel.bean.pay.PayData;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /**
  * Shelf, history and order rows through SQL and DaoManager on the app's real database.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SqlTest {
-
-    @Before
-    public void openFreshDatabase() throws Exception {
-        // both singletons keep the first Application's database; each test has a new one
-        for (Class<?> type : new Class<?>[]{SQL.class, DaoManager.class}) {
-            for (Field field : type.getDeclaredFields()) {
-                if (field.getType() == type) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
-    }
+public class SqlTest extends StartHost {
 
     @Test
     public void shelfBooksAreSavedAndReadBackNewestFirst() throws InterruptedException {

@@ -1,6 +1,5 @@
 package com.valtemex.hotnovel.listen;
 
-import static com.valtemex.hotnovel.listen.ListenHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +14,7 @@ import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.valtemex.hotnovel.R;
+import com.valtemex.hotnovel.StartHost;
 import com.valtemex.hotnovel.googlepush.GooglePushService;
 
 import org.junit.After;
@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
  * Push messages as FCM hands them to the app's messaging service.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GooglePushServiceTest {
+public class GooglePushServiceTest extends StartHost {
 
     private ServiceController<GooglePushService> controller;
     private NotificationManager manager;
@@ -58,7 +58,7 @@ public class GooglePushServiceTest {
                 + "\"push_desc\":\"The Lighthouse Keeper's Daughter goes on\",\"cover\":\"\",\"author\":\"Mara Quill\"}}");
 
         controller.get().onMessageReceived(new RemoteMessage(data));
-        waitFor(() -> notifications.size() == 1);
+        waitUntil("the notification", () -> notifications.size() == 1);
 
         Notification notification = notifications.getAllNotifications().get(0);
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();

@@ -1,6 +1,5 @@
 package com.valtemex.hotnovel.listen;
 
-import static com.valtemex.hotnovel.listen.ListenHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,15 +15,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valtemex.hotnovel.R;
+import com.valtemex.hotnovel.StartHost;
 import com.valtemex.hotnovel.media.BookPlayerManager;
 import com.valtemex.hotnovel.service.ReadBookAudioService;
 import com.valtemex.hotnovel.view.custom.ReadListenProgressBar;
 import com.valtemex.hotnovel.view.listen.ReadListenActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,14 +37,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.dialog.TimerDialog;
 import app.manager.TimerManager;
-import stubserver.ApiServer;
 
 /**
  * The listen screen on a server book: the chapter list and audio URL come from the stand-in
@@ -55,12 +50,11 @@ import stubserver.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ReadListenTest.ShadowSpeedMediaPlayer.class)
-public class ReadListenTest {
+public class ReadListenTest extends StartHost {
 
     /** Book 101 has audio; its chapters 10101 and 10102 are free, 10103 to 10105 cost coins. */
     private static final long BOOK = 101L;
 
-    private static ApiServer server;
     private final List<ActivityController<?>> screens = new ArrayList<>();
     private final List<ServiceController<?>> services = new ArrayList<>();
 
@@ -80,24 +74,6 @@ public class ReadListenTest {
         }
     }
 
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = new ApiServer(0);
-        server.start();
-        System.setProperty("hotnovel.api.base", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("hotnovel.api.base");
-        server.stop();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        ListenHost.setUp();
-    }
-
     @After
     public void tearDown() {
         for (ActivityController<?> screen : screens) {
@@ -113,7 +89,7 @@ public class ReadListenTest {
         String url = audioUrl(10101);
         ReadListenActivity screen = openScreen(0);
         runAudioService();
-        waitFor(() -> BookPlayerManager.getInstance().isPlaying());
+        waitUntil("the audio", () -> BookPlayerManager.getInstance().isPlaying());
         MediaPlayer player = BookPlayerManager.getInstance().player;
         assertEquals(DataSource.toDataSource(url), shadowOf(player).getDataSource());
         assertEquals(screen.chapters.get(0).getChapterName(),
@@ -141,7 +117,7 @@ public class ReadListenTest {
     public void sleepTimerChosenInTheDialogPausesThePlayerWhenItRunsOut() {
         ReadListenActivity screen = openScreen(0);
         runAudioService();
-        waitFor(() -> BookPlayerManager.getInstance().isPlaying());
+        waitUntil("the audio", () -> BookPlayerManager.getInstance().isPlaying());
 
         click(screen.findViewById(R.id.fl_clock));
         TimerDialog dialog = (TimerDialog) ShadowDialog.getLatestDialog();
@@ -187,7 +163,7 @@ public class ReadListenTest {
         ActivityController<ReadListenActivity> controller = Robolectric.buildActivity(ReadListenActivity.class, intent).setup();
         screens.add(controller);
         ReadListenActivity screen = controller.get();
-        waitFor(() -> screen.chapters != null);
+        waitUntil("the chapters", () -> screen.chapters != null);
         return screen;
     }
 
@@ -208,12 +184,5 @@ public class ReadListenTest {
 
     private static String audioUrl(int chapter) {
         return server.getBaseUrl() + "/audio/" + BOOK + "/" + chapter + ".wav";
-    }
-
-    /** a tap; ButterKnife's click listener takes the next one only after the main looper ran */
-    private static void click(android.view.View view) {
-        ShadowLooper.idleMainLooper();
-        view.performClick();
-        ShadowLooper.idleMainLooper();
     }
 }

@@ -8,9 +8,9 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.valtemex.hotnovel.R;
+import com.valtemex.hotnovel.StartHost;
 import com.valtemex.hotnovel.view.web.WebActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,12 +25,7 @@ import bridge.JavascriptBridge;
  * The web page screen opened with a url extra, as the store and the agreement links open it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WebActivityTest {
-
-    @Before
-    public void setUp() throws Exception {
-        ListenHost.setUp();
-    }
+public class WebActivityTest extends StartHost {
 
     @Test
     public void loadsTheUrlExtraWithTheBridgeAndReleasesThePageOnLeaving() {

@@ -1,13 +1,5 @@
 package com.valtemex.hotnovel.view.detail;
 
-import static com.valtemex.hotnovel.view.detail.DetailTestSupport.click;
-import static com.valtemex.hotnovel.view.detail.DetailTestSupport.lastSent;
-import static com.valtemex.hotnovel.view.detail.DetailTestSupport.loginAsVisitor;
-import static com.valtemex.hotnovel.view.detail.DetailTestSupport.send;
-import static com.valtemex.hotnovel.view.detail.DetailTestSupport.setUpHost;
-import static com.valtemex.hotnovel.view.detail.DetailTestSupport.snackbarText;
-import static com.valtemex.hotnovel.view.detail.DetailTestSupport.tearDownHost;
-import static com.valtemex.hotnovel.view.detail.DetailTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,69 +7,41 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.valtemex.hotnovel.R;
+import com.valtemex.hotnovel.StartHost;
 import com.valtemex.hotnovel.bean.book.BookEntity;
 import com.valtemex.hotnovel.bean.pay.RankEntity;
 import com.valtemex.hotnovel.db.SQL;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import api.ApiClient;
-import stubserver.ApiServer;
 
 /**
  * The book detail screen and the report screen it opens, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BookDetailActivityTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = new ApiServer(0);
-        server.start();
-        System.setProperty("hotnovel.api.base", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("hotnovel.api.base");
-        server.stop();
-    }
-
-    @Before
-    public void setUp() {
-        setUpHost();
-    }
-
-    @After
-    public void tearDown() {
-        tearDownHost();
-    }
+public class BookDetailActivityTest extends StartHost {
 
     @Test
     public void showsTheServersBookAndAddsItToTheShelf() {
-        String ltk = loginAsVisitor(server);
+        String ltk = visitor();
         BookDetailActivity activity = open(101L);
-        waitFor(server, () -> activity.book != null);
+        waitUntil("the book", () -> activity.book != null);
 
         assertEquals("The Lighthouse Keeper's Daughter", activity.book_detail_bookname.getText().toString());
         assertEquals("Mara Ellison", activity.book_detail_author.getText().toString());
@@ -87,17 +51,17 @@ public class BookDetailActivityTest {
 
         assertEquals("The Lighthouse Keeper's Daughter", SQL.getInstance().getBookbrack(101L).getBook_name());
         assertTrue(activity.bookDetailColl.isSelected());
-        waitFor(server, () -> shelfOnServer(ltk).contains(101L));
+        waitUntil("the shelf on the server", () -> shelfOnServer(ltk).contains(101L));
     }
 
     @Test
     public void aGiftPutsTheGiverOnTheRankingsFirstPlace() {
-        loginAsVisitor(server);
-        send(server, callback -> ApiClient.giftApi().sendGift(105L, 2, callback));
+        visitor();
+        send(callback -> ApiClient.giftApi().sendGift(105L, 2, callback));
 
         RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RankingActivity.class).putExtra("bookId", 105L)).setup().get();
-        waitFor(server, () -> !ranking.rankAdapter.getData().isEmpty());
+        waitUntil("the ranking", () -> !ranking.rankAdapter.getData().isEmpty());
 
         RankEntity.DataBean giver = ranking.rankAdapter.getData().get(0);
         assertEquals(1, ranking.rankAdapter.getData().size());
@@ -110,24 +74,24 @@ public class BookDetailActivityTest {
     @Test
     public void theAuthorLinkOpensTheAuthorsBooksFoundByName() {
         BookDetailActivity detail = open(101L);
-        waitFor(server, () -> detail.book != null);
+        waitUntil("the book", () -> detail.book != null);
 
         click(detail.book_detail_author);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         AuthorPageActivity author = Robolectric.buildActivity(AuthorPageActivity.class, opened).setup().get();
-        waitFor(server, () -> !author.bookAdapter.getData().isEmpty());
+        waitUntil("the author's books", () -> !author.bookAdapter.getData().isEmpty());
 
         assertEquals("Mara Ellison", author.name.getText().toString());
         for (BookEntity book : author.bookAdapter.getData()) {
             assertEquals("Mara Ellison", book.getAuthor());
         }
-        assertEquals("Mara Ellison", lastSent(server, "/author/lists").getString("authorName"));
+        assertEquals("Mara Ellison", lastSent("/author/lists").getString("authorName"));
     }
 
     @Test
     public void anUnknownBookShowsTheServersMessageAndCannotBeShelvedOrRead() {
         BookDetailActivity activity = open(999999L);
-        waitFor(server, () -> snackbarText(activity.parent) != null);
+        waitUntil("the message", () -> snackbarText(activity.parent) != null);
 
         assertEquals("No book 999999", snackbarText(activity.parent));
         assertNull(activity.book);
@@ -144,7 +108,7 @@ public class BookDetailActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), DetailReportActivity.class)
                         .putExtra("bookId", 103L)).setup().get();
         RecyclerView reasons = activity.findViewById(R.id.recycler_view);
-        waitFor(server, () -> reasons.findViewHolderForAdapterPosition(5) != null);
+        waitUntil("the reasons", () -> reasons.findViewHolderForAdapterPosition(5) != null);
 
         // without a reason the tap sends nothing
         click(activity.submit);
@@ -152,9 +116,9 @@ public class BookDetailActivityTest {
         click(reasons.findViewHolderForAdapterPosition(5).itemView);
         activity.reportMsg.setText("copied from another site");
         click(activity.submit);
-        waitFor(server, () -> lastSent(server, "/report/feedback") != null);
+        waitUntil("the report", () -> lastSent("/report/feedback") != null);
 
-        JSONObject sent = lastSent(server, "/report/feedback");
+        JSONObject sent = lastSent("/report/feedback");
         assertEquals(8, sent.getIntValue("type"));
         assertEquals("bookId:103\nreason:Copycat or impersonation\nreport_msg:copied from another site\n",
                 sent.getString("content"));
@@ -168,12 +132,20 @@ public class BookDetailActivityTest {
     }
 
     private static List<Long> shelfOnServer(String ltk) {
-        JSONArray books = send(server, callback -> ApiClient.getInstance().getBookList(ltk, 3, -1L, callback))
+        JSONArray books = send(callback -> ApiClient.getInstance().getBookList(ltk, 3, -1L, callback))
                 .getJSONArray("userBookList");
         List<Long> ids = new ArrayList<>();
         for (int i = 0; i < books.size(); i++) {
             ids.add(books.getJSONObject(i).getLong("id"));
         }
         return ids;
+    }
+
+    /**
+     * The text of the snackbar shown in the view's window, or null.
+     */
+    private static String snackbarText(View view) {
+        View text = view.getRootView().findViewById(com.google.android.material.R.id.snackbar_text);
+        return text instanceof TextView ? ((TextView) text).getText().toString() : null;
     }
 }

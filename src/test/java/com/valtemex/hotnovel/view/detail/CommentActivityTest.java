@@ -1,96 +1,59 @@
 package com.valtemex.hotnovel.view.detail;
 
-import static com.valtemex.hotnovel.view.detail.DetailTestSupport.click;
-import static com.valtemex.hotnovel.view.detail.DetailTestSupport.loginAsVisitor;
-import static com.valtemex.hotnovel.view.detail.DetailTestSupport.send;
-import static com.valtemex.hotnovel.view.detail.DetailTestSupport.setUpHost;
-import static com.valtemex.hotnovel.view.detail.DetailTestSupport.tearDownHost;
-import static com.valtemex.hotnovel.view.detail.DetailTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.valtemex.hotnovel.StartHost;
 import com.valtemex.hotnovel.bean.comment.CommentEntity;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.util.List;
 
 import api.ApiClient;
-import stubserver.ApiServer;
 
 /**
  * The comments of a book and the replies to one comment, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CommentActivityTest {
-
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = new ApiServer(0);
-        server.start();
-        System.setProperty("hotnovel.api.base", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("hotnovel.api.base");
-        server.stop();
-    }
-
-    @Before
-    public void setUp() {
-        setUpHost();
-    }
-
-    @After
-    public void tearDown() {
-        tearDownHost();
-    }
+public class CommentActivityTest extends StartHost {
 
     @Test
     public void showsTheServersCommentsAndAPostedOneJoinsThem() {
-        loginAsVisitor(server);
+        visitor();
         postComment(102L, 0L, "The ash city felt real.");
         CommentActivity activity = open(102L);
-        waitFor(server, () -> !activity.commentAdapter.getData().isEmpty());
+        waitUntil("the comments", () -> !activity.commentAdapter.getData().isEmpty());
         assertEquals("The ash city felt real.", activity.commentAdapter.getData().get(0).getBody());
 
         activity.editText.setText("Waiting for the next chapter");
         assertEquals("28/300", activity.textInfo.getText().toString());
         click(activity.send);
-        waitFor(server, () -> activity.editText.getText().length() == 0);
+        waitUntil("the comment sent", () -> activity.editText.getText().length() == 0);
 
         assertEquals("Waiting for the next chapter", commentsOnServer(102L).get(0).getBody());
         // a pull to refresh brings it into the list, newest first
         activity.refreshLayout.autoRefresh();
-        waitFor(server, () -> activity.commentAdapter.getData().size() == 2);
+        waitUntil("the refreshed list", () -> activity.commentAdapter.getData().size() == 2);
         assertEquals("Waiting for the next chapter", activity.commentAdapter.getData().get(0).getBody());
     }
 
     @Test
     public void aReplyGoesUnderTheTappedComment() {
-        loginAsVisitor(server);
+        visitor();
         postComment(104L, 0L, "Older comment");
         postComment(104L, 0L, "Newer comment");
         CommentActivity comments = open(104L);
-        waitFor(server, () -> comments.commentAdapter.getData().size() == 2
+        waitUntil("the comments", () -> comments.commentAdapter.getData().size() == 2
                 && comments.commentList.findViewHolderForAdapterPosition(1) != null);
 
         // the list is newest first: row 1 is the older comment
@@ -103,7 +66,7 @@ public class CommentActivityTest {
         assertEquals("Older comment", reply.content.getText().toString());
         reply.editText.setText("Agreed");
         click(reply.send);
-        waitFor(server, () -> reply.editText.getText().length() == 0);
+        waitUntil("the reply sent", () -> reply.editText.getText().length() == 0);
 
         List<CommentEntity.DataBean> onServer = commentsOnServer(104L);
         assertEquals("Newer comment", onServer.get(0).getBody());
@@ -120,11 +83,11 @@ public class CommentActivityTest {
     }
 
     private static void postComment(long bookId, long chapterId, String text) {
-        send(server, callback -> ApiClient.commentService().addComment(bookId, chapterId, 0L, text, callback));
+        send(callback -> ApiClient.commentService().addComment(bookId, chapterId, 0L, text, callback));
     }
 
     private static List<CommentEntity.DataBean> commentsOnServer(long bookId) {
-        JSONObject reply = send(server, callback -> ApiClient.commentService().getComments(bookId, 0L, 1, true, callback));
+        JSONObject reply = send(callback -> ApiClient.commentService().getComments(bookId, 0L, 1, true, callback));
         JSONArray list = reply.getJSONObject("data").getJSONArray("data");
         return list.toJavaList(CommentEntity.DataBean.class);
     }

@@ -1,9 +1,5 @@
 package com.valtemex.hotnovel.view.main;
 
-import static com.valtemex.hotnovel.StartHost.launcherIntent;
-import static com.valtemex.hotnovel.StartHost.server;
-import static com.valtemex.hotnovel.StartHost.texts;
-import static com.valtemex.hotnovel.StartHost.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,10 +17,7 @@ import com.valtemex.hotnovel.R;
 import com.valtemex.hotnovel.StartHost;
 import com.valtemex.hotnovel.view.weight.NavigationView;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,31 +38,16 @@ import stubserver.RecordedRequest;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp")
-public class MainActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        StartHost.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StartHost.stopServer();
-    }
+public class MainActivityTest extends StartHost {
 
     @Before
     public void setUp() {
-        StartHost.firstStart();
-    }
-
-    @After
-    public void tearDown() throws ReflectiveOperationException {
-        StartHost.tearDown();
+        firstStart();
     }
 
     @Test
     public void launcherOpensTheTabsWithTheShelfFromTheServer() throws Exception {
-        StartHost.visitorWithShelf("device-shelf", 101, 103);
+        visitorWithShelf("device-shelf", 101, 103);
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
         waitUntil("the Discover tab from the config", () -> activity.tabLayout.getTabCount() == 4);

@@ -1,7 +1,5 @@
 package com.valtemex.hotnovel.view.operation;
 
-import static com.valtemex.hotnovel.StartHost.texts;
-import static com.valtemex.hotnovel.StartHost.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,16 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
-import com.valtemex.hotnovel.CoinsHost;
 import com.valtemex.hotnovel.R;
 import com.valtemex.hotnovel.StartHost;
 import com.valtemex.hotnovel.bean.operation.TaskInfo;
 import com.valtemex.hotnovel.view.user.info.GetBookShareActivity;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,32 +42,17 @@ import app.dialog.UpdateShareDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
-public class TaskCentreTest {
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        StartHost.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StartHost.stopServer();
-    }
+public class TaskCentreTest extends StartHost {
 
     @Before
     public void setUp() {
-        StartHost.firstStart();
-    }
-
-    @After
-    public void tearDown() throws ReflectiveOperationException {
-        StartHost.tearDown();
+        firstStart();
     }
 
     @Test
-    public void showsTheServersTasksAndTheRatingTaskBringsItsCoins() throws IOException {
-        String ltk = CoinsHost.visitor();
-        Intent open = CoinsHost.navigate(ARouter.getInstance().build("/base/OperationDetailActivity"));
+    public void showsTheServersTasksAndTheRatingTaskBringsItsCoins() {
+        String ltk = visitor();
+        Intent open = navigate(ARouter.getInstance().build("/base/OperationDetailActivity"));
         ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, open).setup();
         DetailActivity centre = controller.get();
         waitUntil("the server's tasks", () -> centre.taskAdapter.getItemCount() == 8);
@@ -94,7 +72,7 @@ public class TaskCentreTest {
         rate.findViewById(R.id.go).performClick();
         Intent market = shadowOf(centre).getNextStartedActivity();
         assertEquals("market://details?id=com.valtemex.hotnovel", market.getDataString());
-        waitUntil("the reward", () -> CoinsHost.balance(ltk) == 150);
+        waitUntil("the reward", () -> balance(ltk) == 150);
 
         // back from the store page, the reward is told
         controller.pause().resume();
@@ -102,8 +80,8 @@ public class TaskCentreTest {
     }
 
     @Test
-    public void theTreasureBoxGivesNoCoinsWithoutARewardedAd() throws IOException {
-        String ltk = CoinsHost.visitor();
+    public void theTreasureBoxGivesNoCoinsWithoutARewardedAd() {
+        String ltk = visitor();
         DetailActivity centre = Robolectric.buildActivity(DetailActivity.class).setup().get();
         waitUntil("the server's tasks", () -> centre.taskAdapter.getItemCount() == 8);
 
@@ -112,18 +90,18 @@ public class TaskCentreTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.go).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
-        assertEquals(100, CoinsHost.balance(ltk));
-        assertFalse(CoinsHost.sent("/saldo/addGoldCoins", ltk));
+        assertEquals(100, balance(ltk));
+        assertFalse(server.getRequests().stream().anyMatch(r -> r.getPath().equals("/saldo/addGoldCoins") && r.getBody().contains(ltk)));
         assertEquals(0, centre.currentTask.getTimes());
     }
 
     @Test
     public void theShareTaskOpensTheSharePageOfItsBook() {
-        String ltk = CoinsHost.visitor();
-        JSONObject share = CoinsHost.body(ltk);
+        String ltk = visitor();
+        JSONObject share = body(ltk);
         share.put("bookId", 101);
-        CoinsHost.post("/book/ShareAct", share);
-        String name = CoinsHost.post("/user/info", CoinsHost.body(ltk)).getString("user_name");
+        post("/book/ShareAct", share);
+        String name = post("/user/info", body(ltk)).getString("user_name");
 
         DetailActivity centre = Robolectric.buildActivity(DetailActivity.class).setup().get();
         waitUntil("the server's tasks", () -> centre.taskAdapter.getItemCount() == 8);

@@ -3,7 +3,7 @@ package com.valtemex.hotnovel.view.read3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,22 +17,19 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valtemex.hotnovel.R;
+import com.valtemex.hotnovel.StartHost;
 import com.valtemex.hotnovel.bean.book.BookEntity;
 import com.valtemex.hotnovel.bean.book.ReadTrack;
 import com.valtemex.hotnovel.bean.read.ReadContentEntity;
 import com.valtemex.hotnovel.db.SQL;
-import com.valtemex.hotnovel.http.instancecontext.APIContext;
-import com.valtemex.hotnovel.http.instancecontext.ServiceContext;
 import com.valtemex.hotnovel.view.read.page.PageStyle;
 import com.valtemex.hotnovel.view.read3.adapter.ReadPageAdapter;
+import com.valtemex.hotnovel.view.store.StoreActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,19 +38,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import api.ApiClient;
 import api.UserManager;
-import app.net.ApiCallback;
 import app.util.JsonUtil;
 import setting.ReadSettings;
-import stubserver.ApiServer;
 import stubserver.RecordedRequest;
 
 /**
@@ -62,31 +56,14 @@ import stubserver.RecordedRequest;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ReaderTest {
+public class ReaderTest extends StartHost {
 
-    private static ApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = new ApiServer(0);
-        server.start();
-        System.setProperty("hotnovel.api.base", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty("hotnovel.api.base");
-        server.stop();
-    }
+    private String ltk;
 
     @Before
     public void setUp() {
-        // the screens' base class asks ARouter to inject extras; the reader needs no route table
-        ARouter.init(RuntimeEnvironment.getApplication());
         // a new visitor account, with the server's starting coins
-        ServiceContext.getUserService().setUserInfo(null);
-        APIContext.getLoginApi().loginAsVisitor("");
-        waitFor(() -> UserManager.getInstance().isLoggedIn());
+        ltk = visitor();
     }
 
     @Test
@@ -136,32 +113,36 @@ public class ReaderTest {
         // the third chapter of book 103 costs 25 coins
         ReadActivity reader = open(103).get();
         chooseChapter(reader, 2);
-        waitFor(() -> reader.blance.getText().toString().contains("100"));
+        waitUntil("the price panel", () -> reader.blance.getText().toString().contains("100"));
         assertEquals(View.VISIBLE, reader.payView.getVisibility());
         assertFalse(chapterText(reader, 2).contains(paragraph(103, 2, 1)));
 
         tapPay(reader);
-        waitFor(() -> reader.chapterAdapter.getData().get(2).getIsFree() == 3
+        waitUntil("the unlocked chapter", () -> reader.chapterAdapter.getData().get(2).getIsFree() == 3
                 && chapterText(reader, 2) != null && chapterText(reader, 2).contains(paragraph(103, 2, 1)));
-        assertEquals(75, balance());
+        assertEquals(75, balance(ltk));
         assertEquals(View.GONE, reader.payView.getVisibility());
     }
 
     @Test
-    public void tooFewCoinsLeaveTheChapterLocked() {
+    public void tooFewCoinsLeaveTheChapterLockedAndOpenTheStore() {
         // 100 - 30 - 35 leaves 35 coins, short of the 40 of the fifth chapter
         buy(101, 10103);
         buy(101, 10104);
         ReadActivity reader = open(101).get();
         chooseChapter(reader, 4);
-        waitFor(() -> reader.blance.getText().toString().contains("35"));
+        waitUntil("the price panel", () -> reader.blance.getText().toString().contains("35"));
 
         int sent = server.getRequests().size();
         tapPay(reader);
         // the refused buy, then the price panel again with the balance
-        waitFor(() -> paths(sent).contains("/book/chapter/buy") && paths(sent).endsWith("/saldo/getSaldo"));
+        waitUntil("the refused buy", () -> paths(sent).contains("/book/chapter/buy") && paths(sent).endsWith("/saldo/getSaldo"));
         idle();
-        assertEquals(35, balance());
+        // the store is offered, for a result (request code 2) that retries the purchase
+        IntentForResult store = shadowOf(reader).getNextStartedActivityForResult();
+        assertEquals(StoreActivity.class.getName(), store.intent.getComponent().getClassName());
+        assertEquals(2, store.requestCode);
+        assertEquals(35, balance(ltk));
         assertEquals(2, reader.chapterAdapter.getData().get(4).getIsFree());
         assertEquals(View.VISIBLE, reader.payView.getVisibility());
         assertFalse(chapterText(reader, 4).contains(paragraph(101, 4, 1)));
@@ -178,7 +159,7 @@ public class ReaderTest {
         ReadSettingDialog dialog = (ReadSettingDialog) ShadowDialog.getLatestDialog();
         dialog.mTvFontPlus.performClick();
         dialog.mTvFontPlus.performClick();
-        waitFor(() -> shownPages(reader) != null);
+        waitUntil("the pages laid out again", () -> shownPages(reader) != null);
         idle();
         int size = ReadSettings.getInstance().getTextSize();
         assertTrue(size > sizeBefore);
@@ -208,7 +189,7 @@ public class ReaderTest {
 
     private static void chooseChapter(ReadActivity reader, int index) {
         reader.readIvCategory.findViewHolderForAdapterPosition(index).itemView.performClick();
-        waitFor(() -> reader.readPage.viewPager.getCurrentItem() == index && shownPages(reader) != null);
+        waitUntil("the chosen chapter", () -> reader.readPage.viewPager.getCurrentItem() == index && shownPages(reader) != null);
         idle();
     }
 
@@ -243,17 +224,13 @@ public class ReaderTest {
     }
 
     private static void buy(long bookId, int chapterId) {
-        String reply = send(cb -> ApiClient.getChapterApi().buyChapter(UserManager.getInstance().getUserId(), bookId, chapterId, cb));
-        assertTrue(reply, JSON.parseObject(reply).containsKey("balance"));
-    }
-
-    private static int balance() {
-        return JSON.parseObject(send(cb -> ApiClient.getUserApi().getBalance(cb))).getIntValue("saldo");
+        JSONObject reply = send(cb -> ApiClient.getChapterApi().buyChapter(UserManager.getInstance().getUserId(), bookId, chapterId, cb));
+        assertTrue(reply.toString(), reply.containsKey("balance"));
     }
 
     private ActivityController<ReadActivity> open(long bookId) {
         // as the bookshelf does: the book from the server, made a shelf entry, sent as JSON
-        JSONObject reply = JSON.parseObject(send(cb -> ApiClient.getBookApi().getBookInfo(bookId, "", "", "", cb)));
+        JSONObject reply = send(cb -> ApiClient.getBookApi().getBookInfo(bookId, "", "", "", cb));
         BookEntity book = reply.getJSONObject("bookInfo").toJavaObject(BookEntity.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadActivity.class)
                 .putExtra("json", JsonUtil.toJson(ApiClient.getShelfApi().convertToShelf(book)))
@@ -261,7 +238,7 @@ public class ReaderTest {
                 .putExtra("words_num", 0)
                 .putExtra("isShowAudio", book.getHas_mp3() == 1);
         ActivityController<ReadActivity> controller = Robolectric.buildActivity(ReadActivity.class, intent).setup();
-        waitFor(() -> shownPages(controller.get()) != null);
+        waitUntil("the first pages", () -> shownPages(controller.get()) != null);
         return controller;
     }
 
@@ -310,53 +287,5 @@ public class ReaderTest {
 
     private static String pageText(ReadPageAdapter pages, int index) {
         return String.join("", ((ReadContentEntity) pages.getData().get(index)).getContent().getLines());
-    }
-
-    private interface Request {
-        void send(ApiCallback callback);
-    }
-
-    private static String send(Request request) {
-        AtomicReference<String> reply = new AtomicReference<>();
-        request.send(new ApiCallback() {
-            @Override
-            public void success(String data) {
-                reply.set(data);
-            }
-
-            @Override
-            public void fail(String message) {
-                reply.set("{\"failed\":\"" + message + "\"}");
-            }
-        });
-        waitFor(() -> reply.get() != null);
-        return reply.get();
-    }
-
-    /**
-     * Lets a few frames pass, so layout runs.
-     */
-    private static void idle() {
-        for (int i = 0; i < 5; i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        }
-    }
-
-    /**
-     * Runs the main looper, where replies are delivered, until the condition holds.
-     */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out; requests: " + server.getRequests());
-            }
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

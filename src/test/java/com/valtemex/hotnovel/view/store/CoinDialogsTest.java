@@ -1,7 +1,5 @@
 package com.valtemex.hotnovel.view.store;
 
-import static com.valtemex.hotnovel.StartHost.texts;
-import static com.valtemex.hotnovel.StartHost.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,21 +13,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.valtemex.hotnovel.CoinsHost;
 import com.valtemex.hotnovel.R;
 import com.valtemex.hotnovel.StartHost;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.IOException;
 import java.time.Duration;
 
 import app.dialog.GiftDialog;
@@ -40,34 +33,19 @@ import app.dialog.RechargeDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h900dp")
-public class CoinDialogsTest {
+public class CoinDialogsTest extends StartHost {
 
     private AppCompatActivity host;
 
-    @BeforeClass
-    public static void startServer() throws IOException {
-        StartHost.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StartHost.stopServer();
-    }
-
     @Before
     public void setUp() {
-        StartHost.firstStart();
+        firstStart();
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() throws ReflectiveOperationException {
-        StartHost.tearDown();
     }
 
     @Test
     public void firstTimeOffersAreTheOnesTheServerListsForTheMode() {
-        CoinsHost.visitor();
+        visitor();
         RechargeDialog first = new RechargeDialog(host, 1);
         first.show();
         RecyclerView offers = first.findViewById(R.id.sku_list);
@@ -80,14 +58,14 @@ public class CoinDialogsTest {
         RechargeDialog none = new RechargeDialog(host, 3);
         none.show();
         waitUntil("the mode 3 reply", () -> "3".equals(
-                JSONObject.parseObject(CoinsHost.lastBody("/goods/disRechargeLists")).getString("onceOrTwice")));
+                lastSent("/goods/disRechargeLists").getString("onceOrTwice")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(0, ((RecyclerView) none.findViewById(R.id.sku_list)).getAdapter().getItemCount());
     }
 
     @Test
-    public void anOfferThatCannotBePaidLeavesTheDialogOpen() throws IOException {
-        String ltk = CoinsHost.visitor();
+    public void anOfferThatCannotBePaidLeavesTheDialogOpen() {
+        String ltk = visitor();
         RechargeDialog dialog = new RechargeDialog(host, 2);
         dialog.show();
         RecyclerView offers = dialog.findViewById(R.id.sku_list);
@@ -99,19 +77,19 @@ public class CoinDialogsTest {
 
         assertTrue(dialog.isShowing());
         assertFalse(dialog.isPurchased());
-        assertEquals(100, CoinsHost.balance(ltk));
-        assertEquals("Created", CoinsHost.orders(ltk).getJSONObject(0).getString("statusMsg"));
+        assertEquals(100, balance(ltk));
+        assertEquals("Created", orders(ltk).getJSONObject(0).getString("statusMsg"));
     }
 
     @Test
-    public void aGiftBeyondTheBalanceFailsAndOpensTheStore() throws IOException {
-        String ltk = CoinsHost.visitor();
+    public void aGiftBeyondTheBalanceFailsAndOpensTheStore() {
+        String ltk = visitor();
         // the visitor's 100 coins go on a crown (type 4) first
-        JSONObject crown = CoinsHost.body(ltk);
+        JSONObject crown = body(ltk);
         crown.put("bookId", 101);
         crown.put("type", 4);
-        CoinsHost.post("/gift", crown);
-        assertEquals(0, CoinsHost.balance(ltk));
+        post("/gift", crown);
+        assertEquals(0, balance(ltk));
 
         GiftDialog dialog = new GiftDialog(host, 101);
         dialog.show();
@@ -122,8 +100,8 @@ public class CoinDialogsTest {
         dialog.findViewById(R.id.gift_send).performClick();
 
         waitUntil("the server's refusal", () -> texts(dialog.getWindow().getDecorView()).contains("Not enough coins"));
-        assertEquals(0, CoinsHost.balance(ltk));
-        assertEquals("1", JSONObject.parseObject(CoinsHost.lastBody("/gift")).getString("type"));
+        assertEquals(0, balance(ltk));
+        assertEquals("1", lastSent("/gift").getString("type"));
         // once the message has gone, the store opens
         waitUntil("the store", () -> {
             Intent next = shadowOf(host.getApplication()).getNextStartedActivity();

@@ -1,7 +1,5 @@
 package com.valtemex.hotnovel.view.store;
 
-import static com.valtemex.hotnovel.StartHost.texts;
-import static com.valtemex.hotnovel.StartHost.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,20 +11,15 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.valtemex.hotnovel.CoinsHost;
 import com.valtemex.hotnovel.R;
 import com.valtemex.hotnovel.StartHost;
 import com.valtemex.hotnovel.bean.pay.PayData;
 import com.valtemex.hotnovel.db.SQL;
 import com.valtemex.hotnovel.pay.PayManager;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
 
@@ -46,34 +38,19 @@ import app.payment.GoodsHistoryActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h900dp")
-public class StoreActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        StartHost.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StartHost.stopServer();
-    }
+public class StoreActivityTest extends StartHost {
 
     @Before
     public void setUp() {
-        StartHost.firstStart();
-    }
-
-    @After
-    public void tearDown() throws ReflectiveOperationException {
-        StartHost.tearDown();
+        firstStart();
     }
 
     @Test
     public void googlePlayPurchaseEndsUnpaidAndTheOrderStaysCreated() throws Exception {
-        String ltk = CoinsHost.visitor();
-        int before = CoinsHost.balance(ltk);
+        String ltk = visitor();
+        int before = balance(ltk);
 
-        Intent open = CoinsHost.navigate(ARouter.getInstance().build("/base/StoreActivity"));
+        Intent open = navigate(ARouter.getInstance().build("/base/StoreActivity"));
         StoreActivity store = Robolectric.buildActivity(StoreActivity.class, open).setup().get();
         waitUntil("the server's goods", () -> store.adapter.getItemCount() == 3);
         List<String> shown = texts(store.coinRecycle);
@@ -89,9 +66,9 @@ public class StoreActivityTest {
 
         // the billing service's answer is shown, and no coins came
         assertEquals("Billing service unavailable on device.", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, CoinsHost.balance(ltk));
+        assertEquals(before, balance(ltk));
         // the server's order is left created (unpaid); the app keeps it as not paid (status 1)
-        JSONArray orders = CoinsHost.orders(ltk);
+        JSONArray orders = orders(ltk);
         assertEquals(1, orders.size());
         JSONObject order = orders.getJSONObject(0);
         assertEquals("Created", order.getString("statusMsg"));
@@ -102,7 +79,7 @@ public class StoreActivityTest {
         assertTrue(SQL.getInstance().getNotFinishOrderList().isEmpty());
 
         // the order history (push command 2003) shows it, with the unchanged balance
-        Intent push = CoinsHost.navigate(ARouter.getInstance().build("/base/GoodsHistoryActivity").withString("cmd", "2003"));
+        Intent push = navigate(ARouter.getInstance().build("/base/GoodsHistoryActivity").withString("cmd", "2003"));
         GoodsHistoryActivity history = Robolectric.buildActivity(GoodsHistoryActivity.class, push).setup().get();
         waitUntil("the order list", () -> texts(history.findViewById(R.id.listview)).contains("Created"));
         List<String> rows = texts(history.findViewById(R.id.listview));
@@ -110,7 +87,7 @@ public class StoreActivityTest {
         assertTrue(rows.toString(), rows.contains("$0.99"));
         waitUntil("the balance", () -> String.valueOf(before).equals(
                 ((TextView) history.findViewById(R.id.balance)).getText().toString()));
-        assertEquals("2003", JSON.parseObject(CoinsHost.lastBody("/goods/history")).getString("cmd"));
+        assertEquals("2003", lastSent("/goods/history").getString("cmd"));
         assertFalse(PayManager.getInstance().isLoading());
     }
 }

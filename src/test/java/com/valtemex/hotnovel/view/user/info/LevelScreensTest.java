@@ -1,7 +1,5 @@
 package com.valtemex.hotnovel.view.user.info;
 
-import static com.valtemex.hotnovel.StartHost.texts;
-import static com.valtemex.hotnovel.StartHost.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -12,22 +10,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
-import com.valtemex.hotnovel.CoinsHost;
 import com.valtemex.hotnovel.R;
 import com.valtemex.hotnovel.StartHost;
 import com.valtemex.hotnovel.bean.user.LevelDetailInfo;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -39,32 +32,17 @@ import app.adapter.LevelDetailAdapter;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h900dp")
-public class LevelScreensTest {
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        StartHost.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StartHost.stopServer();
-    }
+public class LevelScreensTest extends StartHost {
 
     @Before
     public void setUp() {
-        StartHost.firstStart();
-    }
-
-    @After
-    public void tearDown() throws ReflectiveOperationException {
-        StartHost.tearDown();
+        firstStart();
     }
 
     @Test
     public void levelDetailsListEveryLevel() {
-        CoinsHost.visitor();
-        Intent open = CoinsHost.navigate(ARouter.getInstance().build("/base/LevelDetailActivity"));
+        visitor();
+        Intent open = navigate(ARouter.getInstance().build("/base/LevelDetailActivity"));
         LevelDetailActivity details = Robolectric.buildActivity(LevelDetailActivity.class, open).setup().get();
         waitUntil("the levels", () -> details.detailAdapter.getItemCount() == 5);
         RecyclerView rows = details.findViewById(R.id.recycler_view);
@@ -74,16 +52,16 @@ public class LevelScreensTest {
     }
 
     @Test
-    public void theLevelScreenStartsAtTheUsersLevel() throws IOException {
-        String ltk = CoinsHost.visitor();
+    public void theLevelScreenStartsAtTheUsersLevel() {
+        String ltk = visitor();
         // 100 coins spent on a crown: level 2 (100 experience), 200 short of level 3
-        JSONObject crown = CoinsHost.body(ltk);
+        JSONObject crown = body(ltk);
         crown.put("bookId", 101);
         crown.put("type", 4);
-        CoinsHost.post("/gift", crown);
+        post("/gift", crown);
 
         // opened as the task centre opens it, without a "cmd"
-        Intent open = CoinsHost.navigate(ARouter.getInstance().build("/base/LevelActivity"));
+        Intent open = navigate(ARouter.getInstance().build("/base/LevelActivity"));
         LevelActivity level = Robolectric.buildActivity(LevelActivity.class, open).setup().get();
         LevelDetailAdapter cards = level.levelAdapter;
         waitUntil("the level cards", () -> cards.getItemCount() > 0);
