@@ -25,6 +25,7 @@ import com.valtemex.hotnovel.media.BookPlayerManager;
 import com.valtemex.hotnovel.view.main.MainActivity;
 import com.valtemex.net_okgo.timeTicker.TimeTaskManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -79,10 +80,11 @@ public class StartHost {
     /**
      * Each test gets a new Application while these statics live on: ARouter keeps the Application
      * of its first init (and its tables, with the providers made for it), FirebaseApp its first
-     * app, AppConstants the login listeners of old screens, UserService the last user, SQL and
-     * DaoManager the first database; and Robolectric drops the main looper's pending messages,
-     * which stops the tickers of TimeTaskManager and BookPlayerManager. They are put back as on a
-     * first start, so the next Application's onCreate makes them again.
+     * app, AppConstants the login listeners of old screens, EventBus their subscribers,
+     * UserService the last user, SQL and DaoManager the first database; and Robolectric drops the
+     * main looper's pending messages, which stops the tickers of TimeTaskManager and
+     * BookPlayerManager. They are put back as on a first start, so the next Application's
+     * onCreate makes them again.
      */
     @After
     public void resetStatics() throws ReflectiveOperationException {
@@ -93,7 +95,7 @@ public class StartHost {
         listeners.setAccessible(true);
         ((List<?>) listeners.get(ApiClient.getConstants())).clear();
         ServiceContext.getUserService().setUserInfo(null);
-        for (Class<?> type : new Class<?>[]{SQL.class, DaoManager.class, TimeTaskManager.class, BookPlayerManager.class}) {
+        for (Class<?> type : new Class<?>[]{SQL.class, DaoManager.class, TimeTaskManager.class, BookPlayerManager.class, EventBus.class}) {
             for (Field field : type.getDeclaredFields()) {
                 if (field.getType() == type) {
                     field.setAccessible(true);
@@ -104,7 +106,9 @@ public class StartHost {
     }
 
     /**
-     * The SDK providers a device starts with the app.
+     * The SDK providers a device starts with the app, for the screens that log events to the
+     * Facebook SDK. Not for every test: the SDK starts the ads identifier service, which a test
+     * that takes the next started service would get instead.
      */
     public static void firstStart() {
         Robolectric.setupContentProvider(FacebookInitProvider.class);
@@ -286,8 +290,8 @@ public class StartHost {
     }
 
     /**
-     * A tap, with the main looper run before and after (the clock stands): ButterKnife's and
-     * the debounced listeners take the next tap only after it ran.
+     * A tap, with the main looper run before and after (the clock stands still): ButterKnife's
+     * listeners take the next tap only after it ran.
      */
     public static void click(View view) {
         ShadowLooper.idleMainLooper();

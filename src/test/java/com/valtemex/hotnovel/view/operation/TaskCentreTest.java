@@ -91,7 +91,8 @@ public class TaskCentreTest extends StartHost {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
         assertEquals(100, balance(ltk));
-        assertFalse(server.getRequests().stream().anyMatch(r -> r.getPath().equals("/saldo/addGoldCoins") && r.getBody().contains(ltk)));
+        assertFalse(server.getRequests().stream()
+                .anyMatch(r -> r.getPath().equals("/saldo/addGoldCoins") && r.getBody().contains(ltk)));
         assertEquals(0, centre.currentTask.getTimes());
     }
 
