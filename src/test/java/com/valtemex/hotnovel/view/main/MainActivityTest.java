@@ -10,8 +10,6 @@ import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.core.LostRoutes;
-import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.fastjson.JSONObject;
 import com.valtemex.hotnovel.R;
 import com.valtemex.hotnovel.StartHost;
@@ -99,25 +97,16 @@ public class MainActivityTest extends StartHost {
 
     @Test
     public void pushLinkWithABookOpensItsDetail() {
-        LostRoutes.install();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("deeplinkapp://127.0.0.1:8080/open?bookId=102&cmd=1"));
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, link).setup().get();
 
-        if (LostRoutes.LOST.isEmpty()) {
-            Intent started;
-            do {
-                started = Shadows.shadowOf(activity.getApplication()).getNextStartedActivity();
-            } while (started != null && started.getComponent() == null);
-            assertEquals("com.valtemex.hotnovel.view.detail.BookDetailActivity", started.getComponent().getClassName());
-            assertEquals(102L, started.getLongExtra("bookId", 0));
-        } else {
-            // the book detail screen is not in the build yet: ARouter reports the route as lost
-            assertEquals(1, LostRoutes.LOST.size());
-            Postcard postcard = LostRoutes.LOST.get(0);
-            assertEquals("/base/DetailActivity", postcard.getPath());
-            assertEquals(102L, postcard.getExtras().getLong("bookId"));
-        }
+        Intent started;
+        do {
+            started = Shadows.shadowOf(activity.getApplication()).getNextStartedActivity();
+        } while (started != null && started.getComponent() == null);
+        assertEquals("com.valtemex.hotnovel.view.detail.BookDetailActivity", started.getComponent().getClassName());
+        assertEquals(102L, started.getLongExtra("bookId", 0));
         assertTrue(activity.linkHandled);
     }
 
