@@ -62,7 +62,7 @@ public class TimerDialog extends BaseDialog implements Observer<Timer> {
     private void onMinuteSelected(BaseQuickAdapter adapter, View view, int position) {
         minuteAdapter.setSelected(position, false);
         hourAdapter.setSelected(-1, false);
-        // syncCheckState returns false when neither adapter's R() is non-negative. In that case
+        // syncCheckState returns false when neither adapter has a selected position. In that case
         // the shared timer is cleared and no new one is set.
         if (syncCheckState()) {
             setStatusText(minuteOptions[position] + " Minutes");
@@ -127,7 +127,7 @@ public class TimerDialog extends BaseDialog implements Observer<Timer> {
     }
 
     /**
-     * Returns whether either grid has R() >= 0. With neither, it also clears the shared timer and
+     * Returns whether either grid has a selection. With neither, it also clears the shared timer and
      * unchecks the switch.
      */
     public final boolean syncCheckState() {
