@@ -134,11 +134,6 @@ public class ReadListenProgressBar extends View {
         }
     }
 
-    @Override
-    public boolean performClick() {
-        return super.performClick();
-    }
-
     private void moveTo(float x) {
         float thumbWidth = textPaint.measureText(text) + thumbPadding * 2;
         float start = getPaddingLeft() + thumbWidth / 2;
