@@ -20,12 +20,4 @@ public class ReadBannerAd1Entity extends BaseReadEntity {
     public int getItemType() {
         return ItemType.BANNER_AD_1.getIndex();
     }
-
-    public TextPage getContent() {
-        return content;
-    }
-
-    public void setContent(TextPage content) {
-        this.content = content;
-    }
 }

@@ -20,12 +20,4 @@ public class ReadBannerAdEntity extends BaseReadEntity {
     public int getItemType() {
         return ItemType.BANNER_AD.getIndex();
     }
-
-    public TextPage getContent() {
-        return content;
-    }
-
-    public void setContent(TextPage content) {
-        this.content = content;
-    }
 }
