@@ -17,10 +17,6 @@ public class AsyncRunner {
         EXECUTOR.execute(runnable);
     }
 
-    public static void run(Runnable runnable) {
-        execute(runnable);
-    }
-
     public static void runInBackground(Runnable runnable) {
         execute(runnable);
     }
