@@ -8,9 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -65,7 +63,7 @@ public class ApiServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        byte[] bytes = readAll(exchange.getRequestBody());
+        byte[] bytes = exchange.getRequestBody().readAllBytes();
         if (path.startsWith("/audio/") && path.endsWith(".wav")) {
             // a chapter's audio, at the URL /audio/Chapter/playUrl gives
             record(path, "");
@@ -103,16 +101,6 @@ public class ApiServer {
         synchronized (requests) {
             requests.add(new RecordedRequest(path, body));
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            bos.write(buffer, 0, n);
-        }
-        return bos.toByteArray();
     }
 
     /**

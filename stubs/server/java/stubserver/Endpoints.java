@@ -43,8 +43,6 @@ class Endpoints {
         String orderNo;
         long pid;
         String sku;
-        int payType;
-        int skuType;
         double price;
         int goldCount;
         String status;
@@ -107,7 +105,6 @@ class Endpoints {
         routes.put("/book/chapter/lists", this::chapterLists);
         routes.put("/book/chapter/txt", this::chapterText);
         routes.put("/book/chapter/buy", this::chapterBuy);
-        routes.put("/book/chapter/getCoins", this::chapterCoins);
         routes.put("/audio/Chapter/playUrl", this::audioUrl);
         routes.put("/search/x", this::search);
         routes.put("/search/x/hot", this::searchHot);
@@ -230,7 +227,7 @@ class Endpoints {
         reply.put("user_name", user.userName);
         reply.put("icon", user.icon);
         reply.put("sex", user.sex);
-        reply.put("bir", user.bir);
+        reply.put("bir", "");
         reply.put("balance", user.balance);
         reply.put("pid", user.pid);
         reply.put("loginType", user.loginType);
@@ -276,38 +273,23 @@ class Endpoints {
         return reply;
     }
 
-    /** nickname (or user_name), icon (or avatar), sex and bir, each only when sent */
+    /** nickname and icon, each only when sent */
     private JSONObject modifyUser(JSONObject req, Multipart multipart) {
         User user = requireUser(req);
-        String nickname = first(req, "nickname", "user_name");
+        String nickname = req.getString("nickname");
         if (nickname != null) {
             if (nickname.trim().isEmpty()) {
                 throw new ApiError(400, "Nickname is empty");
             }
             user.userName = nickname;
         }
-        String icon = first(req, "icon", "avatar");
+        String icon = req.getString("icon");
         if (icon != null) {
             user.icon = icon;
-        }
-        if (req.containsKey("sex")) {
-            user.sex = req.getIntValue("sex");
-        }
-        if (req.containsKey("bir")) {
-            user.bir = req.getString("bir");
         }
         JSONObject reply = ok();
         putUser(reply, user);
         return reply;
-    }
-
-    private static String first(JSONObject req, String... keys) {
-        for (String key : keys) {
-            if (req.getString(key) != null) {
-                return req.getString(key);
-            }
-        }
-        return null;
     }
 
     /** operator 1 adds bookId, 2 removes it, 3 lists; every answer carries the shelf */
@@ -683,7 +665,7 @@ class Endpoints {
 
     /**
      * The books behind a feed link: section id, or a tag, or else every book; paged. Also the
-     * request of GetBookCityAPi.loadBookCategoryList (language, sex, page, tag, id).
+     * request of GetBookCityAPi.requestBooks (language, sex, page, tag, id).
      */
     private JSONObject recommend(JSONObject req, Multipart multipart) {
         long id = req.getLongValue("id");
@@ -804,14 +786,13 @@ class Endpoints {
     }
 
     /**
-     * The text of a chapter (chapterId, or position as ChapterCacheLoader sends it). A locked
+     * The text of a chapter (its id is sent as position). A locked
      * chapter is bought here when isAutoUnlock is 1 and the coins suffice; otherwise only its
      * first paragraph comes back, with isFree 2.
      */
     private JSONObject chapterText(JSONObject req, Multipart multipart) {
         User user = optionalUser(req);
-        int chapterId = req.containsKey("chapterId") ? req.getIntValue("chapterId") : req.getIntValue("position");
-        StubData.Chapter chapter = chapter(req.getLongValue("bookId"), chapterId);
+        StubData.Chapter chapter = chapter(req.getLongValue("bookId"), req.getIntValue("position"));
         int state = chapterState(user, chapter);
         if (state == 2 && user != null && req.getIntValue("isAutoUnlock") == 1 && user.balance >= chapter.coins) {
             buy(user, chapter);
@@ -847,18 +828,6 @@ class Endpoints {
         reply.put("chapterId", chapter.id);
         reply.put("coins", chapter.coins);
         reply.put("balance", user.balance);
-        return reply;
-    }
-
-    private JSONObject chapterCoins(JSONObject req, Multipart multipart) {
-        User user = optionalUser(req);
-        StubData.Chapter chapter = chapter(req.getLongValue("bookId"), req.getIntValue("chapterId"));
-        JSONObject reply = ok();
-        reply.put("coins", chapter.coins);
-        reply.put("isFree", chapterState(user, chapter));
-        if (user != null) {
-            reply.put("balance", user.balance);
-        }
         return reply;
     }
 
@@ -927,10 +896,10 @@ class Endpoints {
         return reply;
     }
 
-    /** books by authorId, or by author name (authorName or author) */
+    /** books by authorId, or by authorName */
     private JSONObject authorBooks(JSONObject req, Multipart multipart) {
         long authorId = req.getLongValue("authorId");
-        String author = first(req, "authorName", "author");
+        String author = req.getString("authorName");
         List<StubData.Book> books = new ArrayList<>();
         for (StubData.Book book : data.books.values()) {
             if ((authorId != 0 && book.info.getLongValue("authorId") == authorId)
@@ -992,8 +961,6 @@ class Endpoints {
         order.orderNo = "SO" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%05d", nextOrder++);
         order.pid = user.pid;
         order.sku = skuId;
-        order.payType = req.getIntValue("payType");
-        order.skuType = req.getIntValue("skuType");
         order.price = sku.getDoubleValue("price");
         order.goldCount = sku.getIntValue("goldCount");
         order.status = "Created";
@@ -1294,15 +1261,10 @@ class Endpoints {
         return reply;
     }
 
-    /** stores sex when sent */
+    /** ChoiseGenderActivity sends no sex: the user is only checked */
     private JSONObject reportSex(JSONObject req, Multipart multipart) {
-        User user = requireUser(req);
-        if (req.containsKey("sex")) {
-            user.sex = req.getIntValue("sex");
-        }
-        JSONObject reply = ok();
-        reply.put("sex", user.sex);
-        return reply;
+        requireUser(req);
+        return ok();
     }
 
     private void addHistory(User user, long bookId, long seconds) {
@@ -1336,13 +1298,10 @@ class Endpoints {
     }
 
     private JSONObject bindToken(JSONObject req, Multipart multipart) {
-        User user = optionalUser(req);
+        optionalUser(req);
         String token = req.getString("token");
         if (token == null || token.isEmpty()) {
             throw new ApiError(400, "Token is empty");
-        }
-        if (user != null) {
-            user.pushToken = token;
         }
         return ok();
     }

@@ -7,7 +7,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -96,13 +95,7 @@ class StubData {
             if (in == null) {
                 throw new IOException("stub-data.json is not on the class path");
             }
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                bos.write(buffer, 0, n);
-            }
-            return new StubData(JSON.parseObject(new String(bos.toByteArray(), StandardCharsets.UTF_8)));
+            return new StubData(JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
         }
     }
 }

@@ -34,9 +34,7 @@ class User {
     String userName;
     String icon = "";
     int sex;
-    String bir = "";
     int balance;
-    String pushToken;
 
     /** coins spent on chapters and gifts, the level experience */
     int spent;
