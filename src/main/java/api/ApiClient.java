@@ -189,7 +189,7 @@ public class ApiClient {
     /**
      * The text of a chapter, under "content". A locked chapter gives its first paragraph only,
      * unless isAutoUnlock is 1 and the coins suffice: then the server buys it. from is "read" for
-     * the chapter on screen, as app.chaptercache.ChapterCacheLoader sends it.
+     * the chapter on screen.
      */
     public void getChapterText(long bookId, int chapterId, String from, int isAutoUnlock, ApiCallback callback) {
         JSONObject json = JsonFactory.build();

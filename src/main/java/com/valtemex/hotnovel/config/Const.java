@@ -1,18 +1,15 @@
 package com.valtemex.hotnovel.config;
 
-import com.valtemex.hotnovel.applocation.MainApplication;
-
-import java.io.File;
+import config.FilePaths;
 
 /**
- * App-wide paths. They are read from the application context, so they are set once the
- * application has started.
+ * App-wide paths.
  */
 public class Const {
 
     /**
-     * Where downloaded images (the open-app ad cover) are saved.
+     * Where downloaded images (the open-app ad cover) are saved: the folder MainActivity saves the
+     * same cover in.
      */
-    public static final String bookImageDir =
-            MainApplication.getContext().getFilesDir().getAbsolutePath() + File.separator + "bookImage";
+    public static final String bookImageDir = FilePaths.IMAGE_DIR;
 }
