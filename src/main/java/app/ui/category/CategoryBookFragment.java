@@ -19,7 +19,7 @@ import app.adapter.SingleSelectAdapter;
 import app.net.ChapterCallback;
 import app.ui.BaseFragment;
 
-import analytics.Analytics;
+import app.util.AnalyticsUtils;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import com.valtemex.hotnovel.R;
@@ -143,7 +143,7 @@ public class CategoryBookFragment extends BaseFragment {
                     bundle.putString("clsasName",classList.get(position));
                     bundle.putInt("classStatus",sortType);
 
-                    Analytics.logEvent(getContext(),"ClassClick",bundle);
+                    AnalyticsUtils.logEvent(getContext(),"ClassClick",bundle);
 
             }
         });
