@@ -194,7 +194,7 @@ public class BookshelfFragment extends BaseFragment implements View.OnClickListe
         editButton.setOnClickListener(this);
         menuToggle.setOnClickListener(this);
         appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> updateTitleAlpha(appBarLayout,verticalOffset));
-        // Calls on the refresh layout through its one-letter methods, then registers the handler
+        // Turns load-more off on the refresh layout, then registers the handler
         // that reloads the shelf when a refresh event arrives.
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(this::onRefreshEvent);
@@ -348,7 +348,7 @@ public class BookshelfFragment extends BaseFragment implements View.OnClickListe
     public void onClick(View v) {
         if (v.getId() == R.id.delete_button) {
              // This handler is bound to the delete button, yet it only closes the menu; the
-             // select-all button is the one that calls deleteSelected.
+             // edit button's confirm dialog is the one that calls deleteSelected.
              hideMenu();
         }else if(v.getId() == R.id.selectall_button) {
             bookAdapter.selectAll();
