@@ -17,7 +17,6 @@ public abstract class LoginHandler {
 
     private final Activity activity;
     private final String provider;
-    private LoginListener loginListener;
 
     protected LoginHandler(Activity activity, String provider) {
         this.activity = activity;
@@ -25,7 +24,6 @@ public abstract class LoginHandler {
     }
 
     public void setLoginListener(LoginListener loginListener) {
-        this.loginListener = loginListener;
     }
 
     public void start() {

@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,9 +100,5 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void onUserStateChanged(Boolean isLogin) {
-    }
-
-    public Activity getLifecycleActivity() {
-        return getActivity();
     }
 }

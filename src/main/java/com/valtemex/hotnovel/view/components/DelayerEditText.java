@@ -15,20 +15,12 @@ public class DelayerEditText extends AppCompatEditText {
     public long delayMillis;
     private final Runnable notifyTask = () -> {
         if (listener != null) {
-            listener.onDelayTextChanged(getText() == null ? "" : getText().toString());
+            listener.onDelayTextChanged(getText().toString());
         }
     };
 
-    public DelayerEditText(Context context) {
-        super(context);
-    }
-
     public DelayerEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public DelayerEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnDelayTextChangedListener(long delayMillis, OnDelayTextChangedListener listener) {

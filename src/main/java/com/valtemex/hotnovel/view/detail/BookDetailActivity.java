@@ -224,7 +224,7 @@ public class BookDetailActivity extends BasePermissionActivity {
     }
 
     public final void loadBookInfo() {
-        ApiClient.getBookApi().getBookInfo(bookId, code, from, cmd, new ObjectCallback<BookEntity>(BookEntity.class, "bookInfo") {
+        ApiClient.getInstance().getBookInfo(bookId, code, from, cmd, new ObjectCallback<BookEntity>(BookEntity.class, "bookInfo") {
             @Override
             public void onSuccessObject(BookEntity data) {
                 showBook(data);
@@ -295,7 +295,7 @@ public class BookDetailActivity extends BasePermissionActivity {
     }
 
     public final void loadComments() {
-        ApiClient.commentService().getComments(bookId, 0L, 1, true, new ObjectCallback<CommentEntity>(CommentEntity.class, "data") {
+        ApiClient.getInstance().getComments(bookId, 0L, 1, true, new ObjectCallback<CommentEntity>(CommentEntity.class, "data") {
             @Override
             public void onSuccessObject(CommentEntity data) {
                 commentAdapter.setList(data.getData());
@@ -311,7 +311,7 @@ public class BookDetailActivity extends BasePermissionActivity {
      * The avatars of the book's top givers.
      */
     public final void loadGiftRanking() {
-        ApiClient.payService().getRankList(bookId, 1, new ObjectCallback<RankEntity>(RankEntity.class, "data") {
+        ApiClient.giftApi().getRankList(bookId, 1, new ObjectCallback<RankEntity>(RankEntity.class, "data") {
             @Override
             public void onSuccessObject(RankEntity data) {
                 List<String> icons = new ArrayList<>();
@@ -331,7 +331,7 @@ public class BookDetailActivity extends BasePermissionActivity {
      * The reader, at the given chapter id, with the book as JSON, as the bookshelf opens it.
      */
     public final void openReader(int chapterId, int wordsNum) {
-        BookShelf shelf = ApiClient.getShelfApi().convertToShelf(book);
+        BookShelf shelf = ApiClient.bookApi().convertToShelf(book);
         ARouter.getInstance().build("/base/ContentActivity")
                 .withString("json", JsonUtil.toJson(shelf))
                 .withInt("capter", chapterId)
@@ -426,7 +426,7 @@ public class BookDetailActivity extends BasePermissionActivity {
     @SuppressLint("NonConstantResourceId")
     public void setIvShare() {
         if (book == null) return;
-        DialogUtils.show(new BookShareDialog(this, ApiClient.getShelfApi().convertToShelf(book)));
+        DialogUtils.show(new BookShareDialog(this, ApiClient.bookApi().convertToShelf(book)));
     }
 
     @OnClick(R.id.tvGift)

@@ -16,38 +16,23 @@ import androidx.annotation.Nullable;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * TabLayout whose selection bar can have a fixed width, centred under the tab, and whose bar can
- * jump instead of sliding to a newly selected tab.
+ * TabLayout whose selection bar can have a fixed width, centred under the tab.
  */
 public class MyTabLayout extends TabLayout {
-    public boolean needSwitchAnimation = true;
-
-    public MyTabLayout(@NonNull Context context) {
-        super(context);
-    }
 
     public MyTabLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MyTabLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setSelectedTabIndicatorWidth(int width) {
         setSelectedTabIndicator(new FixedWidthIndicator(width));
     }
 
+    /**
+     * Whether the bar slides to a newly selected tab. The store asks for the slide, which is
+     * TabLayout's own way, so there is nothing to change.
+     */
     public void setNeedSwitchAnimation(boolean needSwitchAnimation) {
-        this.needSwitchAnimation = needSwitchAnimation;
-    }
-
-    @Override
-    public void selectTab(@Nullable Tab tab, boolean updateIndicator) {
-        super.selectTab(tab, updateIndicator && needSwitchAnimation);
-        if (updateIndicator && !needSwitchAnimation && tab != null) {
-            setScrollPosition(tab.getPosition(), 0f, true);
-        }
     }
 
     /**
