@@ -45,7 +45,9 @@ public class AppStart extends StartHost {
                 continue;
             }
             activity.selectTab(tab);
-            waitUntil("a moment", new Settle());
+            // 1.5 s of real time with the main thread running, so the tab's replies arrive
+            long end = System.currentTimeMillis() + 1500;
+            waitUntil("a moment", () -> System.currentTimeMillis() > end);
             show(activity, tab);
         }
     }
@@ -61,19 +63,6 @@ public class AppStart extends StartHost {
         System.out.println("== tab " + tab + " (" + file.getPath() + ")");
         for (String text : texts(root)) {
             System.out.println("  " + text);
-        }
-    }
-
-    /**
-     * True after a second of real time, while the main thread runs, so replies to the tab's
-     * requests arrive before the picture.
-     */
-    private static class Settle implements java.util.function.BooleanSupplier {
-        private final long end = System.currentTimeMillis() + 1500;
-
-        @Override
-        public boolean getAsBoolean() {
-            return System.currentTimeMillis() > end;
         }
     }
 }

@@ -36,6 +36,7 @@ import java.util.List;
 
 import app.dialog.CloseDialog;
 import app.dialog.UpdateShareDialog;
+import app.util.PrefUtils;
 
 /**
  * The task centre against the stand-in server: its tasks, and the coins a claimed task brings.
@@ -73,6 +74,8 @@ public class TaskCentreTest extends StartHost {
         Intent market = shadowOf(centre).getNextStartedActivity();
         assertEquals("market://details?id=com.valtemex.hotnovel", market.getDataString());
         waitUntil("the reward", () -> balance(ltk) == 150);
+        // the server's answer has reached the app, which keeps it for the return to the screen
+        waitUntil("the reward kept", () -> !PrefUtils.getString("task_add_12_msg", "").isEmpty());
 
         // back from the store page, the reward is told
         controller.pause().resume();
