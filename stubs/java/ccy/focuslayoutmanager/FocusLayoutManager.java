@@ -149,17 +149,9 @@ public class FocusLayoutManager extends RecyclerView.LayoutManager {
         return Math.max(0, Math.min(offset, maxOffset));
     }
 
-    /**
-     * Lays the children out again when the focus-change listener scrolls elsewhere, since a
-     * layout requested during a scroll would be dropped.
-     */
     private void layoutAndNotify(RecyclerView.Recycler recycler) {
-        int offsetBefore;
-        do {
-            offsetBefore = scrollOffset;
-            fill(recycler);
-            notifyFocus();
-        } while (scrollOffset != offsetBefore);
+        fill(recycler);
+        notifyFocus();
     }
 
     private void fill(RecyclerView.Recycler recycler) {
@@ -212,8 +204,10 @@ public class FocusLayoutManager extends RecyclerView.LayoutManager {
         if (focused != focusedPosition) {
             int last = focusedPosition;
             focusedPosition = focused;
-            if (onFocusChangeListener != null) {
-                onFocusChangeListener.onFocusChanged(focused, last);
+            if (onFocusChangeListener != null && recyclerView != null) {
+                // after this layout pass: the listener changes views outside the list (and may
+                // scroll it), which a request made during layout would leave unlaid
+                recyclerView.post(() -> onFocusChangeListener.onFocusChanged(focused, last));
             }
         }
     }
