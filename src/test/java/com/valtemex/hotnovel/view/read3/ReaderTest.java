@@ -26,6 +26,7 @@ import com.valtemex.hotnovel.bean.book.ReadTrack;
 import com.valtemex.hotnovel.bean.read.ReadContentEntity;
 import com.valtemex.hotnovel.db.SQL;
 import com.valtemex.hotnovel.view.read.page.PageStyle;
+import com.valtemex.hotnovel.view.main.MainActivity;
 import com.valtemex.hotnovel.view.read3.adapter.ReadPageAdapter;
 import com.valtemex.hotnovel.view.store.StoreActivity;
 
@@ -68,7 +69,7 @@ public class ReaderTest extends StartHost {
 
     @Test
     public void opensTheFirstChapterTurnsPagesAndJumpsToAChosenChapter() {
-        ReadActivity reader = open(104).get();
+        ReadActivity reader = openFromShelf(104);
 
         ReadPageAdapter pages = shownPages(reader);
         assertTrue(pageText(pages, 0).startsWith("Chapter 1"));
@@ -228,6 +229,33 @@ public class ReaderTest extends StartHost {
         assertTrue(reply.toString(), reply.containsKey("balance"));
     }
 
+    /**
+     * From the start: the launcher's Library tab shows the book on the visitor's shelf on the
+     * server, and a tap on it opens the reader.
+     */
+    private ReadActivity openFromShelf(long bookId) {
+        firstStart();
+        JSONObject add = body(ltk);
+        add.put("operator", 1);
+        add.put("bookId", bookId);
+        post("/user/info/bookshelf", add);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
+        RecyclerView shelf = main.findViewById(R.id.recyclerview_bookshel);
+        String name = book(bookId).getString("name");
+        waitUntil("the book on the shelf", () -> texts(shelf).contains(name));
+        for (int i = 0; i < shelf.getChildCount(); i++) {
+            if (texts(shelf.getChildAt(i)).contains(name)) {
+                click(shelf.getChildAt(i));
+            }
+        }
+        Intent[] started = new Intent[1];
+        waitUntil("the reader", () -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
+        assertEquals(ReadActivity.class.getName(), started[0].getComponent().getClassName());
+        ActivityController<ReadActivity> controller = Robolectric.buildActivity(ReadActivity.class, started[0]).setup();
+        waitUntil("the first pages", () -> shownPages(controller.get()) != null);
+        return controller.get();
+    }
+
     private ActivityController<ReadActivity> open(long bookId) {
         // as the bookshelf does: the book from the server, made a shelf entry, sent as JSON
         JSONObject reply = send(cb -> ApiClient.getBookApi().getBookInfo(bookId, "", "", "", cb));
@@ -246,13 +274,20 @@ public class ReaderTest extends StartHost {
      * The first words of a paragraph of a chapter, as the data file of the server has them.
      */
     private static String paragraph(long bookId, int chapterIndex, int paragraphIndex) {
+        String paragraph = book(bookId).getJSONArray("chapters").getJSONObject(chapterIndex)
+                .getJSONArray("paragraphs").getString(paragraphIndex);
+        return paragraph.substring(0, 20);
+    }
+
+    /**
+     * A book as the data file of the server has it.
+     */
+    private static JSONObject book(long bookId) {
         JSONObject data = JSON.parseObject(readResource("/stub-data.json"));
         for (Object b : data.getJSONArray("books")) {
             JSONObject book = (JSONObject) b;
             if (book.getLongValue("id") == bookId) {
-                String paragraph = book.getJSONArray("chapters").getJSONObject(chapterIndex)
-                        .getJSONArray("paragraphs").getString(paragraphIndex);
-                return paragraph.substring(0, 20);
+                return book;
             }
         }
         throw new AssertionError("no book " + bookId);
