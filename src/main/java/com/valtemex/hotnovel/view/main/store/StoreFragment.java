@@ -100,16 +100,15 @@ public class StoreFragment extends BaseFragment  {
     @Override
     public void onVisibleChanged(Boolean isVisible) {
         super.onVisibleChanged(isVisible);
-        // Tabs are rebuilt on every visible transition, not once.
-        if (isVisible) {
+        // Tabs are set up once, the first time the fragment turns visible.
+        if (isVisible && pagerAdapter == null) {
             setupTabs();
         }
         this.tabsReady = true;
     }
 
     /**
-     * Each call appends two new child fragments to the list while the adapter reads only the first
-     * two positions, so earlier instances stay at indices 0 and 1 and later ones are never shown.
+     * Runs once: the two child fragments and the adapter over them.
      */
     public final void setupTabs() {
         titles = new String[]{requireContext().getString(R.string.Recommend_mine), requireContext().getString(R.string.bookshelf_top)};
