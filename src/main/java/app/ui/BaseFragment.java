@@ -19,7 +19,7 @@ import api.UserManager;
 
 /**
  * Fragment base: the subclass supplies its content view, and hears when it turns visible or
- * hidden, when the app config (UpdateData) arrives and the login state it starts with.
+ * hidden, when the app config (UpdateData) arrives and the login state each time it turns visible.
  */
 public abstract class BaseFragment extends Fragment {
     private boolean visible;
@@ -35,12 +35,6 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return createContentView(inflater, container, savedInstanceState);
-    }
-
-    @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        onUserStateChanged(UserManager.getInstance().isLoggedIn());
     }
 
     @Override
@@ -84,6 +78,8 @@ public abstract class BaseFragment extends Fragment {
         visible = nowVisible;
         if (!nowVisible) {
             onInvisible();
+        } else {
+            onUserStateChanged(UserManager.getInstance().isLoggedIn());
         }
         onVisibleChanged(nowVisible);
     }
