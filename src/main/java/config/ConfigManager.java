@@ -30,7 +30,7 @@ public class ConfigManager {
     }
 
     public boolean isActivityEnabled() {
-        return updateData != null && updateData.getActivity() != null;
+        return updateData != null && updateData.getIsBoxAct() != 0;
     }
 
     public boolean isCheckInEnabled() {

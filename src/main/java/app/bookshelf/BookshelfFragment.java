@@ -302,6 +302,7 @@ public class BookshelfFragment extends BaseFragment implements View.OnClickListe
         menuLayout.setVisibility(View.GONE);
         menuLayout.startAnimation(animation);
         menuToggle.setVisibility(View.VISIBLE);
+        updateActivityEntries();
     }
 
     /**
@@ -431,6 +432,7 @@ public class BookshelfFragment extends BaseFragment implements View.OnClickListe
             ((MainActivity) getActivity()).toggleTabBar();
         }
         menuToggle.setVisibility(View.VISIBLE);
+        updateActivityEntries();
     }
 
     public final void updateActivityEntries() {
@@ -462,9 +464,8 @@ public class BookshelfFragment extends BaseFragment implements View.OnClickListe
             menuLayout.startAnimation(animation);
             bookAdapter.setSelectMode(true);
             menuToggle.setVisibility(View.INVISIBLE);
-            // The activity entry is hidden while the edit menu is open. Nothing here makes it
-            // visible again when the menu closes; that only happens through updateActivityEntries
-            // or onReceive.
+            // The activity entry is hidden while the edit menu is open; hideMenu and onEditDone
+            // bring it back through updateActivityEntries.
             if(activityEntry.getVisibility() == View.VISIBLE) {
                 activityEntry.setVisibility(View.GONE);
                 activityEntry.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.right_out));
