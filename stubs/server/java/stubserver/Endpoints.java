@@ -871,7 +871,7 @@ class Endpoints {
 
     /**
      * operator 1: "categoryList"; operator 2: "bookList" of the category (every book when none),
-     * bookStatus 1 ongoing / 2 completed (0 or absent: all), paged.
+     * bookStatus as the app sends it: 0 ongoing / 1 completed (absent: all), paged.
      */
     private JSONObject categoryInfo(JSONObject req, Multipart multipart) {
         int operator = req.getIntValue("operator");
@@ -880,12 +880,12 @@ class Endpoints {
             reply.put("categoryList", data.root.getJSONArray("categories"));
         } else if (operator == 2) {
             String category = req.getString("category");
-            int status = req.getIntValue("bookStatus");
+            Integer status = req.getInteger("bookStatus");
             List<StubData.Book> books = new ArrayList<>();
             for (StubData.Book book : data.books.values()) {
                 boolean inCategory = category == null || category.isEmpty()
                         || book.info.getJSONArray("categoryNameList").contains(category);
-                if (inCategory && (status == 0 || book.info.getIntValue("bookStatus") == status)) {
+                if (inCategory && (status == null || book.info.getIntValue("bookStatus") == status + 1)) {
                     books.add(book);
                 }
             }
