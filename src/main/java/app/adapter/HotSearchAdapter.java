@@ -17,6 +17,7 @@ public class HotSearchAdapter extends BaseQuickAdapter<HotSearchEntity, BaseView
 
     public HotSearchAdapter() {
         super(R.layout.item_hot_search);
+        addChildClickViewIds(R.id.parent);
     }
 
     @Override
@@ -37,6 +38,5 @@ public class HotSearchAdapter extends BaseQuickAdapter<HotSearchEntity, BaseView
             itemLayout.setBackgroundResource(R.drawable.item_search_key_cricle_bg_2);
             itemView.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_9b));
         }
-        addChildClickViewIds(R.id.parent);
     }
 }
