@@ -30,6 +30,7 @@ import com.valtemex.hotnovel.bean.recommend.Recommend5;
 import com.valtemex.hotnovel.bean.recommend.Recommend6;
 import com.valtemex.hotnovel.bean.recommend.Recommend7;
 import com.valtemex.hotnovel.bean.recommend.Recommend8;
+import com.valtemex.hotnovel.bean.recommend.Recommend9;
 import com.valtemex.hotnovel.view.weight.EmptyView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -207,8 +208,8 @@ public class RecommendFragment extends BaseFragment {
                 JSONArray dataArray = dataJson.getJSONArray("data");
                 for (int i = 0; i < dataArray.size(); i++){
                     JSONObject jsonObject = dataArray.getJSONObject(i);
-                    // Types map one-to-one to Recommend classes; 9 and any unknown type are
-                    // silently dropped, and a missing type reads as 0, which is dropped too.
+                    // Types map one-to-one to Recommend classes; any unknown type is silently
+                    // dropped, and a missing type reads as 0, which is dropped too.
                     int type = jsonObject.getIntValue("type");
                     if (type == 1){
                         Recommend1 baseRecommend = jsonObject.toJavaObject(Recommend1.class);
@@ -237,6 +238,9 @@ public class RecommendFragment extends BaseFragment {
                         recommendList.add(baseRecommend);
                     } else if(type == 8){
                         Recommend8 baseRecommend = jsonObject.toJavaObject(Recommend8.class);
+                        recommendList.add(baseRecommend);
+                    } else if(type == 9){
+                        Recommend9 baseRecommend = jsonObject.toJavaObject(Recommend9.class);
                         recommendList.add(baseRecommend);
                     } else if(type == 10){
                         Recommend10 baseRecommend = jsonObject.toJavaObject(Recommend10.class);
