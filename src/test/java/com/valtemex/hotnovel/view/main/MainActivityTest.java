@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.valtemex.hotnovel.R;
 import com.valtemex.hotnovel.StartHost;
+import com.valtemex.hotnovel.view.detail.BookDetailActivity;
+import com.valtemex.hotnovel.view.main.store.RecommendFragment;
 import com.valtemex.hotnovel.view.weight.NavigationView;
 
 import org.junit.Before;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -72,6 +75,33 @@ public class MainActivityTest extends StartHost {
                 && texts(activity.mineFragment.getView()).containsAll(Arrays.asList("Log in", "Coin Store", "Settings")));
         assertTrue(activity.findViewById(R.id.recyclerview_bookshel).getVisibility() != View.VISIBLE
                 || !activity.findViewById(R.id.recyclerview_bookshel).isShown());
+    }
+
+    @Test
+    public void goingBackToTheDiscoverTabFromABooksDetailOrAnotherTabShowsTheStore() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup();
+        MainActivity activity = controller.get();
+        waitUntil("the Discover tab from the config", () -> activity.tabLayout.getTabCount() == 4);
+        activity.selectTab(1);
+        waitUntil("the store's feed", () -> texts(activity.storeFragment.getView()).contains("Editor's Picks"));
+        RecyclerView feed = ((RecommendFragment) activity.storeFragment.fragments.get(0)).adapter.getRecyclerView();
+
+        // the feed's ninth section, the Book of the Day, opens its book's detail
+        feed.scrollToPosition(8);
+        waitUntil("the Book of the Day", () -> feed.findViewHolderForAdapterPosition(8) != null);
+        click(feed.findViewHolderForAdapterPosition(8).itemView);
+        Intent detail = Shadows.shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
+        controller.pause().stop();
+        Robolectric.buildActivity(BookDetailActivity.class, detail).setup().pause().stop().destroy();
+        controller.restart().start().resume();
+        idle();
+        assertTrue(texts(activity.storeFragment.getView()).containsAll(Arrays.asList("Recommend", "Ranking", "Book of the Day")));
+
+        activity.selectTab(0);
+        activity.selectTab(1);
+        idle();
+        assertTrue(texts(activity.storeFragment.getView()).containsAll(Arrays.asList("Recommend", "Ranking", "Book of the Day")));
     }
 
     @Test
