@@ -1,13 +1,16 @@
 /*
  * Stand-in for the app's sign-in module (Google and Facebook sign-in), a service that is not
- * rebuilt on this host: start() begins no sign-in and only says, in a Toast, that this sign-in is
- * not available here, so the LoginListener is never called and no login is sent.
+ * rebuilt on this host: start() opens no sign-in screen and, once it has returned, reports to the
+ * LoginListener the account of this provider on this device: the provider's login type, an open
+ * id made of the provider's name and the device's ANDROID_ID, and the provider's user name.
  */
 package auth;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.Toast;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
 
 public abstract class LoginHandler {
 
@@ -16,19 +19,26 @@ public abstract class LoginHandler {
     }
 
     private final Activity activity;
+    private final int type;
     private final String provider;
+    private LoginListener loginListener;
 
-    protected LoginHandler(Activity activity, String provider) {
+    protected LoginHandler(Activity activity, int type, String provider) {
         this.activity = activity;
+        this.type = type;
         this.provider = provider;
     }
 
     public void setLoginListener(LoginListener loginListener) {
+        this.loginListener = loginListener;
     }
 
+    /**
+     * The account is reported from the main looper, so after the caller has set its listener.
+     */
     public void start() {
-        Toast.makeText(activity, "Sign-in with " + provider + " is not available on this host",
-                Toast.LENGTH_SHORT).show();
+        String openId = provider + "-" + Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+        new Handler(Looper.getMainLooper()).post(() -> loginListener.onLogin(type, openId, provider + " user"));
     }
 
     /**

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's Facebook sign-in, a service that is not rebuilt on this host: see
- * auth.LoginHandler.
+ * auth.LoginHandler. It reports the account with login type 1.
  */
 package facebook;
 
@@ -11,6 +11,6 @@ import auth.LoginHandler;
 public class FacebookLogin extends LoginHandler {
 
     public FacebookLogin(Activity activity) {
-        super(activity, "Facebook");
+        super(activity, 1, "Facebook");
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's Google sign-in, a service that is not rebuilt on this host: see
- * auth.LoginHandler. The client id is not used.
+ * auth.LoginHandler. It reports the account with login type 2. The client id is not used.
  */
 package google;
 
@@ -11,6 +11,6 @@ import auth.LoginHandler;
 public class GoogleLogin extends LoginHandler {
 
     public GoogleLogin(Activity activity, String clientId) {
-        super(activity, "Google");
+        super(activity, 2, "Google");
     }
 }

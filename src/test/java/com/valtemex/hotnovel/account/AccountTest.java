@@ -26,6 +26,7 @@ import com.valtemex.hotnovel.bean.user.UserInfo;
 import com.valtemex.hotnovel.http.api.user.LoginAPI;
 import com.valtemex.hotnovel.http.instancecontext.APIContext;
 import com.valtemex.hotnovel.http.instancecontext.ServiceContext;
+import com.valtemex.hotnovel.view.main.MainActivity;
 import com.valtemex.hotnovel.view.main.my.AgreementActivity;
 import com.valtemex.hotnovel.view.main.my.ChoiseGenderActivity;
 import com.valtemex.hotnovel.view.main.my.FeedbackActivity;
@@ -42,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -62,7 +62,7 @@ import config.AppConstants;
 import stubserver.RecordedRequest;
 
 /**
- * The account screens (settings, profile, feedback, reading-gender choice, login) against the
+ * The account screens (the Me tab, settings, profile, feedback, reading-gender choice, login) against the
  * stand-in server, opened as their callers open them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -247,19 +247,20 @@ public class AccountTest extends StartHost {
     }
 
     @Test
-    public void googleLoginIsNotAvailableAndLeavesTheVisitorAsItWas() {
-        String ltk = login(5, null);
-        LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        int from = server.getRequests().size();
+    public void googleOnTheLoginScreenLogsInWithGooglesTypeStoresThatAccountAndCloses() {
+        MainActivity main = meTab();
+        main.mineFragment.getView().findViewById(R.id.mine_header).performClick();
+        LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(main.getApplication()).getNextStartedActivity()).setup().get();
 
-        loginScreen.findViewById(R.id.login_google).performClick();
-        ShadowLooper.idleMainLooper();
+        click(loginScreen.findViewById(R.id.login_google));
+        waitUntil("the login screen closed", loginScreen::isFinishing);
 
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("not available"));
-        assertEquals(from, server.getRequests().size());
-        assertFalse(loginScreen.isFinishing());
-        assertEquals(ltk, UserManager.getInstance().getLtk());
-        assertEquals(5, UserManager.getInstance().getUser().getLoginType());
+        assertEquals(2, lastSent("/user/logIn").getIntValue("type"));
+        UserInfo stored = JSON.parseObject(
+                AppPersistRepository.getInstance().getString(AppConstants.USER_INFO_KEY), UserInfo.class);
+        assertEquals(2, stored.getLoginType());
+        assertEquals(2, post("/user/info", body(stored.getLtk())).getIntValue("loginType"));
     }
 
     public static class LogoutListener {
@@ -289,6 +290,18 @@ public class AccountTest extends StartHost {
         // the user is stored before the push token is asked for
         waitUntil("the login", () -> UserManager.getInstance().isLoggedIn());
         return UserManager.getInstance().getLtk();
+    }
+
+    /**
+     * Starts the app from the launcher, once it has its user and its tabs, on the Me tab.
+     */
+    private static MainActivity meTab() {
+        firstStart();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
+        waitUntil("the user and the tabs", () -> UserManager.getInstance().isLoggedIn() && main.tabLayout.getTabCount() == 4);
+        main.selectTab(3);
+        idle();
+        return main;
     }
 
     /**
