@@ -263,6 +263,39 @@ public class AccountTest extends StartHost {
         assertEquals(2, post("/user/info", body(stored.getLtk())).getIntValue("loginType"));
     }
 
+    @Test
+    public void meTabShowsTheServersBalanceAfterACheckIn() {
+        MainActivity main = meTab();
+        View mine = main.mineFragment.getView();
+        waitUntil("the balance of the login", () -> texts(mine).contains(main.getString(R.string.coin, 100)));
+
+        main.selectTab(0);
+        click(main.findViewById(R.id.btn_checkin));
+        waitUntil("the check-in", () -> !main.findViewById(R.id.btn_checkin).isEnabled());
+        main.selectTab(3);
+
+        waitUntil("the server's balance", () -> texts(mine).contains(main.getString(R.string.coin, 110)));
+    }
+
+    @Test
+    public void aNewStartAfterLogOutIsAVisitors() {
+        login(1, "facebook-leaving");
+        MainActivity main = meTab();
+        main.mineFragment.getView().findViewById(R.id.mine_setting).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                shadowOf(main.getApplication()).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.logout).performClick();
+        ((AlertDialogHelper) ShadowDialog.getLatestDialog()).negativeButton.performClick();
+        waitUntil("the logout", settings::isFinishing);
+
+        // a new start keeps only what the app stored
+        ServiceContext.getUserService().setUserInfo(null);
+        MainActivity again = meTab();
+
+        assertTrue(texts(again.mineFragment.getView()).contains(again.getString(R.string.start_login)));
+        assertEquals(5, lastSent("/user/logIn").getIntValue("type"));
+    }
+
     public static class LogoutListener {
         final List<Object> events = new ArrayList<>();
 

@@ -1,5 +1,6 @@
 package com.valtemex.hotnovel.view.main.my;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,8 +9,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.valtemex.hotnovel.R;
 import com.valtemex.hotnovel.bean.user.UserInfo;
+import com.valtemex.hotnovel.http.instancecontext.APIContext;
+import com.valtemex.net_okgo.callback.BaseCallBack;
 
 import api.UserManager;
 import app.ui.BaseFragment;
@@ -52,6 +57,22 @@ public class MineFragment extends BaseFragment {
         super.onVisibleChanged(visible);
         if (visible) {
             showUser();
+            // the name, avatar and balance the server holds now
+            APIContext.getUserApi().getUserInfo(new BaseCallBack() {
+                @Override
+                public void success(String response) {
+                    JSONObject reply = JSON.parseObject(response);
+                    UserInfo user = UserManager.getInstance().getUser();
+                    user.setUser_name(reply.getString("user_name"));
+                    user.setIcon(reply.getString("icon"));
+                    user.setBalance(reply.getIntValue("balance"));
+                    showUser();
+                }
+
+                @Override
+                public void fail(String msg) {
+                }
+            });
         }
     }
 
@@ -82,7 +103,7 @@ public class MineFragment extends BaseFragment {
         if (user == null || user.getLoginType() == 5) {
             open("/base/LoginActivity");
         } else {
-            open("/base/UserinfoActivity");
+            startActivity(new Intent(getActivity(), UserinfoActivity.class));
         }
     }
 

@@ -37,6 +37,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 
 import api.ApiClient;
 import api.UserManager;
+import config.AppConstants;
+import storage.LocalStore;
 
 import java.util.Arrays;
 import java.util.List;
@@ -285,6 +287,7 @@ public class SettingActivity extends BaseActivity {
         // The same login type 5 is set on logout, so both paths leave the stored user in the same
         // state. finishAffinity then closes every activity in this task.
         UserManager.getInstance().getUser().setLoginType(5);
+        LocalStore.getInstance().put(AppConstants.USER_INFO_KEY, "");
         finishAffinity();
     }
 
@@ -298,6 +301,7 @@ public class SettingActivity extends BaseActivity {
             public void success(String data) {
                 DialogUtils.dismiss(logoutDialog);
                 UserManager.getInstance().getUser().setLoginType(5);
+                LocalStore.getInstance().put(AppConstants.USER_INFO_KEY, "");
                 // The logout event is posted before finish so other screens can reset while this
                 // one is still alive.
                 EventBus.getDefault().post(AppActions.logoutAction);
