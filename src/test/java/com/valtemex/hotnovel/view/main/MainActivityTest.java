@@ -133,4 +133,27 @@ public class MainActivityTest extends StartHost {
         field.setAccessible(true);
         return field.get(owner);
     }
+
+    @Test
+    public void theSecondStartShowsTheConfigsRecommendedBookAndItsCloseClosesIt() throws Exception {
+        MainActivity first = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
+        waitUntil("the config", () -> first.findViewById(R.id.share_fl).getVisibility() == View.VISIBLE);
+        first.finish();
+
+        Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup();
+        app.dialog.BookCoverDialog[] shown = new app.dialog.BookCoverDialog[1];
+        waitUntil("the recommended book", () -> {
+            for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof app.dialog.BookCoverDialog && dialog.isShowing()) {
+                    shown[0] = (app.dialog.BookCoverDialog) dialog;
+                }
+            }
+            return shown[0] != null;
+        });
+        JSONObject book = serverData().getJSONObject("appConfig").getJSONObject("json");
+        assertEquals(book.getString("title"), ((android.widget.TextView) shown[0].findViewById(R.id.title)).getText().toString());
+        assertTrue(((android.widget.ImageView) shown[0].findViewById(R.id.image)).getDrawable() != null);
+        click(shown[0].findViewById(R.id.close));
+        assertTrue(!shown[0].isShowing());
+    }
 }
