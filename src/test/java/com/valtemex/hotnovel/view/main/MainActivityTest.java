@@ -1,12 +1,16 @@
 package com.valtemex.hotnovel.view.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,12 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.dialog.BookCoverDialog;
 import stubserver.RecordedRequest;
 
 /**
@@ -171,19 +177,19 @@ public class MainActivityTest extends StartHost {
         first.finish();
 
         Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup();
-        app.dialog.BookCoverDialog[] shown = new app.dialog.BookCoverDialog[1];
+        BookCoverDialog[] shown = new BookCoverDialog[1];
         waitUntil("the recommended book", () -> {
-            for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-                if (dialog instanceof app.dialog.BookCoverDialog && dialog.isShowing()) {
-                    shown[0] = (app.dialog.BookCoverDialog) dialog;
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof BookCoverDialog && dialog.isShowing()) {
+                    shown[0] = (BookCoverDialog) dialog;
                 }
             }
             return shown[0] != null;
         });
         JSONObject book = serverData().getJSONObject("appConfig").getJSONObject("json");
-        assertEquals(book.getString("title"), ((android.widget.TextView) shown[0].findViewById(R.id.title)).getText().toString());
-        assertTrue(((android.widget.ImageView) shown[0].findViewById(R.id.image)).getDrawable() != null);
+        assertEquals(book.getString("title"), ((TextView) shown[0].findViewById(R.id.title)).getText().toString());
+        assertTrue(((ImageView) shown[0].findViewById(R.id.image)).getDrawable() != null);
         click(shown[0].findViewById(R.id.close));
-        assertTrue(!shown[0].isShowing());
+        assertFalse(shown[0].isShowing());
     }
 }
