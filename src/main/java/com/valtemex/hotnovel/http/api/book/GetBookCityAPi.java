@@ -145,6 +145,8 @@ public class GetBookCityAPi extends BaseSingleInstanceService {
         shelf.setCategoryNameList(entity.getCategoryNameList());
         shelf.setBookStatus(entity.getBookStatus());
         shelf.setScore1(entity.getScore1());
+        shelf.setHas_mp3(entity.getHas_mp3());
+        shelf.setIs_free(entity.getIs_free());
         return shelf;
     }
 
