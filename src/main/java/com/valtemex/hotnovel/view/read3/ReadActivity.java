@@ -962,6 +962,13 @@ public class ReadActivity extends BasePermissionActivity {
             this.bookShelf.setTags(null);
             this.bookShelf.setReadCount(0);
             readPage.bindBook(bookShelf, this.pageListener2);
+            // The chapter the caller names ("capter", a chapter id) opens at its start; the saved
+            // chapter, or none, keeps the reading track's page.
+            int capter = intent.getIntExtra("capter", 0);
+            if (capter != 0 && capter != readPage.chapterId) {
+                readPage.chapterId = capter;
+                readPage.lastPos = -1;
+            }
 
             book = new Bookbrack();
             book.setContent_id(bookShelf.getContent_id());
