@@ -733,6 +733,7 @@ public class PageView extends FrameLayout {
         titlePaint.setColor(fontColor);
 
         // Persist style
+        this.pageStyle = pageStyle;
         settings.setPageStyle(pageStyle);
 
         // Refresh content
