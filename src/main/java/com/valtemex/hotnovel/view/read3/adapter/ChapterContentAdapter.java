@@ -213,9 +213,11 @@ public class ChapterContentAdapter extends BaseQuickAdapter<ChapterData, BaseVie
                     }
 
 
-                    // Horizontal mode reports the full item count including ads, while vertical
-                    // mode reports only the number of text pages.
-                    callback.onPageScrolled(holder.getBindingAdapterPosition(), firstVisiblePos, horizontal ? pageAdapter.getItemCount() : contentCount);
+                    // The counter counts text pages only: the page of the first visible item leaves
+                    // out the ad rows before it, and the total is the number of text pages.
+                    int page = 0;
+                    for (int i = 0; i < firstVisiblePos; i++) if (((ReadPageAdapter) recyclerView.getAdapter()).getItem(i) instanceof ReadContentEntity) page++;
+                    callback.onPageScrolled(holder.getBindingAdapterPosition(), firstVisiblePos, page, contentCount);
                 }
 
                 // 处理自动滚动

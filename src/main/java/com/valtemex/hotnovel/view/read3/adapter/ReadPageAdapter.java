@@ -168,7 +168,7 @@ public class ReadPageAdapter extends BaseMultiItemQuickAdapter<BaseReadEntity, B
         /**
          * 在每次滑动时都会调用
          */
-        void onPageScrolled(long position, int lastStatus, int lastPositionContent);
+        void onPageScrolled(long position, int lastStatus, int page, int lastPositionContent);
 
         Bitmap getPageBitmap(long chapterId, long pageIndex, TextPage textPage);
     }

@@ -267,7 +267,7 @@ public class PageView extends FrameLayout {
             }
 
             @Override
-            public void onPageScrolled(long position, int progress, int total) {
+            public void onPageScrolled(long position, int progress, int page, int total) {
                 if (PageView.this.chapterIndex == position && progress != -1) {
                     // The saved position moves forward only: it is overwritten when restore is
                     // already finished, or when reading has got past it. Either way pending
@@ -276,7 +276,7 @@ public class PageView extends FrameLayout {
                         PageView.this.lastPos = progress;
                         PageView.this.scrollEnabled = false;
                     }
-                    listener.onLoadProgress(progress, total);
+                    listener.onLoadProgress(page, total);
                 }
             }
 
