@@ -179,17 +179,17 @@ public class ReadBookAudioService extends Service implements Observer<Timer>{
     /**
      * Commands come from the notification buttons and from PLAY starts. A null intent is ignored.
      * With no bookId extra, or a bookId of 0, the chapter list is reloaded for the book already
-     * held in this.bookId, so button intents without a bookId still act on the current book.
+     * held in this.bookId, so button intents without a bookId still act on the current book. When
+     * the store has no list, as after the listen screen is closed, the list already held is kept.
      */
     private void handleCommand(Intent intent) {
         if (intent == null) return;
 
         BookPlayerManager manager = getPlayerManager();
         long bookId = intent.getLongExtra(KEY_BOOK_ID, 0);
-        if (bookId == 0) {
-            chapters = ConfigManager.getInstance().getChapters(this.bookId);
-        } else {
-          chapters = ConfigManager.getInstance().getChapters(bookId);
+        List<ChapterData> stored = ConfigManager.getInstance().getChapters(bookId == 0 ? this.bookId : bookId);
+        if (stored != null) {
+            chapters = stored;
         }
 
         int action = intent.getIntExtra(KEY_ACTION, 0);
@@ -215,13 +215,10 @@ public class ReadBookAudioService extends Service implements Observer<Timer>{
             EventBus.getDefault().post(event);
             playChapter(chapterIndex, this.bookId);
         } else if(action == Action.PAUSE.getIndex()){
-            // One toggle for play and pause. Both branches seek to 0, so pausing and then resuming
-            // restarts the chapter from its beginning.
+            // One toggle for play and pause. Resuming goes on from where the chapter was paused.
             if(manager.isPlaying()){
                 manager.pause();
-                manager.seekTo(0);
             }else{
-                manager.seekTo(0);
                 manager.resume();
             }
         }
