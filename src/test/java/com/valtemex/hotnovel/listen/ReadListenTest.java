@@ -148,6 +148,18 @@ public class ReadListenTest extends StartHost {
         assertEquals(4, screen.position);
     }
 
+    @Test
+    public void notificationNextPlaysTheNextChapterOnceTheScreenIsClosed() {
+        openScreen(0);
+        ServiceController<ReadBookAudioService> service = runAudioService();
+        waitUntil("the audio", () -> BookPlayerManager.getInstance().isPlaying());
+        screens.remove(0).pause().stop().destroy();
+
+        service.withIntent(next()).startCommand(0, 2);
+        waitUntil("the next chapter's audio", () -> BookPlayerManager.getInstance().isPlaying()
+                && DataSource.toDataSource(audioUrl(10102)).equals(shadowOf(BookPlayerManager.getInstance().player).getDataSource()));
+    }
+
     private ReadListenActivity openScreen(int position) {
         Application app = RuntimeEnvironment.getApplication();
         for (int chapter = 10101; chapter <= 10105; chapter++) {

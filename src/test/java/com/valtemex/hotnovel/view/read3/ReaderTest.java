@@ -25,6 +25,8 @@ import com.valtemex.hotnovel.bean.book.BookEntity;
 import com.valtemex.hotnovel.bean.book.ReadTrack;
 import com.valtemex.hotnovel.bean.read.ReadContentEntity;
 import com.valtemex.hotnovel.db.SQL;
+import com.valtemex.hotnovel.view.detail.BookDetailActivity;
+import com.valtemex.hotnovel.view.listen.ReadListenActivity;
 import com.valtemex.hotnovel.view.read.page.PageStyle;
 import com.valtemex.hotnovel.view.main.MainActivity;
 import com.valtemex.hotnovel.view.read3.adapter.ReadPageAdapter;
@@ -106,6 +108,47 @@ public class ReaderTest extends StartHost {
         assertEquals(1, again.readPage.viewPager.getCurrentItem());
         LinearLayoutManager layout = (LinearLayoutManager) shownPageList(again).getLayoutManager();
         assertEquals(1, layout.findFirstVisibleItemPosition());
+        assertTrue(again.pageCount.getText().toString().startsWith("2/"));
+    }
+
+    @Test
+    public void theListenButtonOfABookWithAudioOpensThePlayerOnIt() {
+        ReadActivity reader = openFromShelf(101);
+        View listen = reader.findViewById(R.id.read_tv_listener);
+        assertTrue(listen.isShown());
+
+        click(listen);
+        Intent player = shadowOf(reader).getNextStartedActivityForResult().intent;
+        assertEquals(ReadListenActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(101L, player.getLongExtra("bookId", 0));
+    }
+
+    @Test
+    public void aChapterChosenInTheDetailOpensThereAndTheShelfStillResumesAtTheSavedPage() {
+        ReadActivity reader = openFromShelf(104);
+        click(reader.menu);
+        click(reader.menuView.findViewById(R.id.content));
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        waitUntil("the chapters", () -> !detail.chapters.isEmpty());
+        click(detail.findViewById(R.id.ll_chapter));
+        IntentForResult choose = shadowOf(detail).getNextStartedActivityForResult();
+        ChapterChooseActivity list = Robolectric.buildActivity(ChapterChooseActivity.class, choose.intent).setup().get();
+        waitUntil("the rows", () -> list.recyclerView.findViewHolderForAdapterPosition(3) != null);
+        click(list.recyclerView.findViewHolderForAdapterPosition(3).itemView);
+        shadowOf(detail).receiveResult(choose.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+
+        ActivityController<ReadActivity> chosen = Robolectric.buildActivity(ReadActivity.class,
+                shadowOf(detail).getNextStartedActivityForResult().intent).setup();
+        waitUntil("the chosen chapter", () -> shownPages(chosen.get()) != null);
+        assertEquals(3, chosen.get().readPage.viewPager.getCurrentItem());
+        assertTrue(pageText(shownPages(chosen.get()), 0).contains(paragraph(104, 3, 0)));
+        pageDown(chosen.get());
+        chosen.pause().stop().destroy();
+
+        ReadActivity again = openFromShelf(104);
+        idle();
+        assertEquals(3, again.readPage.viewPager.getCurrentItem());
         assertTrue(again.pageCount.getText().toString().startsWith("2/"));
     }
 
