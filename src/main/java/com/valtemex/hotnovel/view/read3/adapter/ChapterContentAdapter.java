@@ -216,7 +216,11 @@ public class ChapterContentAdapter extends BaseQuickAdapter<ChapterData, BaseVie
                     // The counter counts text pages only: the page of the first visible item leaves
                     // out the ad rows before it, and the total is the number of text pages.
                     int page = 0;
-                    for (int i = 0; i < firstVisiblePos; i++) if (((ReadPageAdapter) recyclerView.getAdapter()).getItem(i) instanceof ReadContentEntity) page++;
+                    for (int i = 0; i < firstVisiblePos; i++) {
+                        if (((ReadPageAdapter) recyclerView.getAdapter()).getItem(i) instanceof ReadContentEntity) {
+                            page++;
+                        }
+                    }
                     callback.onPageScrolled(holder.getBindingAdapterPosition(), firstVisiblePos, page, contentCount);
                 }
 
