@@ -286,6 +286,10 @@ public class ReaderTest extends StartHost {
         RecyclerView shelf = main.findViewById(R.id.recyclerview_bookshel);
         String name = book(bookId).getString("name");
         waitUntil("the book on the shelf", () -> texts(shelf).contains(name));
+        // the tap opens the reader once the book's info arrives: what was started before it (the
+        // notification permission request, an earlier screen) is not the reader
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
         for (int i = 0; i < shelf.getChildCount(); i++) {
             if (texts(shelf.getChildAt(i)).contains(name)) {
                 click(shelf.getChildAt(i));
