@@ -229,13 +229,15 @@ public class ReadTrackAdapter extends HeaderFooterAdapter {
     }
 
     /**
-     * Ignored in select mode. Returns false, so the long press is never reported as consumed.
+     * Ignored in select mode, where it returns false. Outside select mode the long press is
+     * reported as consumed.
      */
     private boolean onRowLongClick(int position,ItemViewHolder viewHolder,View view){
         if (!selectMode) {
             if (listener != null) {
                 listener.onTrackLongClick(tracks.get(position),viewHolder.root);
             }
+            return true;
         }
         return false;
     }
