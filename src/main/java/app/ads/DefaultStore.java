@@ -84,7 +84,7 @@ public class DefaultStore extends AdManager {
         }
         // Reads the field when the retry runs. destroy() removes posted retries before nulling the
         // ad.
-        private void reload(){ rewardedAd.loadAd(); }
+        private void reload(){ if(rewardedAd!=null) rewardedAd.loadAd(); }
         // When a pending show is served, no revenue is recorded for that load. The retry count
         // resets even without a callback.
         @Override public void onAdLoaded(MaxAd ad){ if(adCallback!=null){ if(rewardedPendingShow){ showRewarded(); } else if(revenueByAdUnit!=null){ revenueByAdUnit.put(ad.getAdUnitId(), ad.getRevenue()); } adCallback.onAdLoaded(); } rewardedRetryAttempt=0; }
@@ -303,7 +303,7 @@ public class DefaultStore extends AdManager {
     /**
      * The banner first loads here, after it is attached.
      */
-    @Override public void showBanner(LinearLayout adContainer){ if(bannerAd!=null){ bannerContainer=adContainer; adContainer.addView(bannerAd); bannerAd.loadAd(); } }
+    @Override public void showBanner(LinearLayout adContainer){ if(bannerAd!=null){ bannerContainer=adContainer; if(bannerAd.getParent()!=null) ((ViewGroup)bannerAd.getParent()).removeView(bannerAd); adContainer.addView(bannerAd); bannerAd.loadAd(); } }
     @Override public void showMrec(LinearLayout adContainer){ if(mrecAd!=null){ mrecContainer=adContainer; adContainer.addView(mrecAd); mrecAd.loadAd(); } }
 
     @Override public void showMrecAlt(LinearLayout adContainer){
