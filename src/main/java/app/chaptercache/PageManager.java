@@ -79,6 +79,7 @@ public abstract class PageManager {
     public HashMap<Integer, SoftReference<Bitmap>> bitmapCache = new HashMap<>();
     public Bitmap adjacentBitmap; // Bitmap dành  riêng cho chapter liền kề (prev, next)
     public int adjacentBitmapIndex; // index của chapter liền kề (chapterIndex - 1 hoặc + 1)
+    private List<TextPage> adjacentPages; // danh sách trang đã dùng để vẽ adjacentBitmap
 
     public BasePageAnim.PageAnimCallback animCallback = new BasePageAnim.PageAnimCallback() {
 
@@ -244,9 +245,9 @@ public abstract class PageManager {
             }
         } else if (curPages != null && pageIndex > curPages.size() - 1 && nextPages != null && !nextPages.isEmpty()) {
             // Only one adjacent bitmap exists at a time. It is reused only while
-            // adjacentBitmapIndex matches the requested neighbour chapter; otherwise it is
-            // recycled and redrawn.
-            if (chapterIndex + 1 == adjacentBitmapIndex && adjacentBitmap != null && !adjacentBitmap.isRecycled()) {
+            // adjacentBitmapIndex matches the requested neighbour chapter and it was drawn from the
+            // same page list; otherwise it is recycled and redrawn.
+            if (chapterIndex + 1 == adjacentBitmapIndex && adjacentPages == nextPages && adjacentBitmap != null && !adjacentBitmap.isRecycled()) {
                 return adjacentBitmap;
             }
 
@@ -254,10 +255,11 @@ public abstract class PageManager {
                 adjacentBitmap.recycle();
             }
             adjacentBitmapIndex = chapterIndex + 1;
+            adjacentPages = nextPages;
             adjacentBitmap = createPageBitmap(0, nextPages);
             return adjacentBitmap;
         } else if (pageIndex < 0 && prevPages != null && !prevPages.isEmpty()) {
-            if (chapterIndex - 1 == adjacentBitmapIndex && adjacentBitmap != null && !adjacentBitmap.isRecycled()) {
+            if (chapterIndex - 1 == adjacentBitmapIndex && adjacentPages == prevPages && adjacentBitmap != null && !adjacentBitmap.isRecycled()) {
                 return adjacentBitmap;
             }
 
@@ -266,6 +268,7 @@ public abstract class PageManager {
             }
 
             adjacentBitmapIndex = chapterIndex - 1;
+            adjacentPages = prevPages;
             adjacentBitmap = createPageBitmap(prevPages.size() - 1, prevPages);
             return adjacentBitmap;
         }
@@ -623,6 +626,7 @@ public abstract class PageManager {
         pageStyle = style;
         settings.setPageStyle(style);
         bitmapCache.clear();
+        adjacentPages = null;
         view.invalidate();
         pageAnim.refresh();
     }
@@ -725,6 +729,9 @@ public abstract class PageManager {
 
                         // The line is cut from the original paragraph by the built length, and the
                         // rest goes round the do-while loop as the next line.
+                        if (lineBuilder.length() == 0 && paragraph.length() > 0) {
+                            lineBuilder.append(paragraph, 0, Math.max(textSize, 1));
+                        }
                         lines.add(paragraph.substring(0, lineBuilder.length()));
                         paragraph = lineBuilder.length() > 0 ? paragraph.substring(lineBuilder.length()) : "";
                     } while (paragraph.length() > 0);
@@ -853,7 +860,9 @@ public abstract class PageManager {
             nextPages = paginate(content, title);
         } else if (this.chapterIndex == chapterIndex) {
             curPages = paginate(content, title);
-            setLoadState(2);
+            if (curPages != null) {
+                setLoadState(2);
+            }
             setCurrentPage(0);
             refreshPage();
             pageAnim.refresh();
