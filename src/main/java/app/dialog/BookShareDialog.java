@@ -87,10 +87,10 @@ public class BookShareDialog extends Dialog {
     private void onShareItemClick(List<ShareType> shareTypes, BaseQuickAdapter adapter, View view, int position) {
         // The adapter was built on shareTypes, so the click position indexes that list directly.
         ShareType shareType = shareTypes.get(position);
-        // The book name is appended to the format string with spaces turned into underscores, then
-        // contentId is substituted. For example, "My Book" appends "My_Book". A '%' in the name is
-        // parsed as part of the format too.
-        String shareUrl = String.format(getContext().getString(2131952252) + bookName.replaceAll(" ", "_"), contentId);
+        // contentId is substituted into the format string, then the book name is appended with spaces
+        // turned into underscores. For example, "My Book" appends "My_Book". A '%' in the name is
+        // kept as literal text.
+        String shareUrl = String.format(getContext().getString(2131952252), contentId) + bookName.replaceAll(" ", "_");
         ShareHandlerFactory
                 .getInstance()
                 .createHandler(shareType, activity)
