@@ -90,6 +90,9 @@ public class FocusCoverAdapter extends RecyclerView.Adapter<FocusCoverAdapter.Co
             // The position is read at click time, so it follows any inserts or moves since
             // binding.
             int adapterPosition = getBindingAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             BaseRecommendData item = items.get(adapterPosition);
             long clickTime = System.currentTimeMillis();
             // Clicks within 500 ms of the last accepted one are ignored.
