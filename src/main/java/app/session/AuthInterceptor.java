@@ -166,7 +166,11 @@ public class AuthInterceptor implements Interceptor {
                 }
                 byte[] buffer = IOUtils.toByteArray(body.byteStream());
                 // A body that is not a JSON object gives no 403 check and is returned unchanged.
-                JSONObject reponseJson = JSON.parseObject(new String(buffer));
+                JSONObject reponseJson = null;
+                try {
+                    reponseJson = JSON.parseObject(new String(buffer));
+                } catch (Exception e) {
+                }
                 // 重新构造body
                 MediaType contentType = body.contentType();
                 ByteString bytes = ByteString.of(buffer);
