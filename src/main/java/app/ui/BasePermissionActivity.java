@@ -22,8 +22,13 @@ public abstract class BasePermissionActivity extends AppCompatActivity {
      */
     public final String[] storagePermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
+    private static final int RC_STORAGE_PERMISSION = 1;
+
     public void requestStoragePermission() {
-        EasyPermissions.hasPermissions(this, storagePermissions);
+        if (!EasyPermissions.hasPermissions(this, storagePermissions)) {
+            EasyPermissions.requestPermissions(this, "Storage access is needed to save files.",
+                    RC_STORAGE_PERMISSION, storagePermissions);
+        }
     }
 
     @Override
