@@ -78,6 +78,7 @@ public class CategoryBookFragment extends BaseFragment {
      * to 1 whenever the list is restarted.
      */
     public int page = 1;
+    private int bookRequestSeq = 0;
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -290,6 +291,12 @@ public class CategoryBookFragment extends BaseFragment {
                             @Override
                             public void onSuccessList(List<String> categoryList) {
                                 // The first category is selected and its books loaded right away.
+                                if (categoryList == null || categoryList.isEmpty()) {
+                                    refreshLayout.finishLoadMore();
+                                    refreshLayout.finishRefresh();
+                                    emptyView.setMode(EmptyView.MODE.NON_DATA);
+                                    return;
+                                }
                                 loaded = true;
                                 classList = categoryList;
                                 classAdapter.setItems(classList);
@@ -309,11 +316,15 @@ public class CategoryBookFragment extends BaseFragment {
 
 
     public final void loadBooks() {
+        final int seq = ++bookRequestSeq;
         ApiClient.getCategoryApi()
                 .requestCategory(2, selectedClass, sortType,page,
                         new ChapterCallback<BookEntity>(BookEntity.class, "bookList") {
                             @Override
                             public void onSuccessList(List<BookEntity> books) {
+                                if (seq != bookRequestSeq) {
+                                    return;
+                                }
                                 // An empty page still advances the counter.
                                 page++;
                                 if(loadMode==LOAD_MODE_HEADER)
@@ -333,6 +344,9 @@ public class CategoryBookFragment extends BaseFragment {
 
                             @Override
                             public void fail(String error) {
+                                if (seq != bookRequestSeq) {
+                                    return;
+                                }
                                 // Page is left unchanged, so a retry requests the same page again.
                                 refreshLayout.finishLoadMore(false);
                                 refreshLayout.finishRefresh(false);
