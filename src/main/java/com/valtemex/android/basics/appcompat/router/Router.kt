@@ -112,11 +112,15 @@ class Router {
         val routeTarget = routes[path]!!
         val goClz = routeTarget.cls
         val intent = Intent(fromActivity,goClz)
-        // Only Parcelable values are copied into the intent; any other value type in the map is
-        // silently dropped.
+        // Parcelable, String and Int values are copied into the intent; any other value type in
+        // the map is silently dropped.
         map.forEach { entry ->
             if (entry.value is Parcelable) {
                 intent.putExtra(entry.key,entry.value as Parcelable)
+            } else if (entry.value is String) {
+                intent.putExtra(entry.key,entry.value as String)
+            } else if (entry.value is Int) {
+                intent.putExtra(entry.key,entry.value as Int)
             }
         }
         fromActivity.startActivity(intent)
