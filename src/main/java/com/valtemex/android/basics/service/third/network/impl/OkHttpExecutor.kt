@@ -58,7 +58,7 @@ class OkHttpExecutor : HttpExecutor() {
             .build()
         // The response is not inspected, so a non-200 status does not throw here; only transport
         // failures surface as exceptions.
-        client.newCall(request).execute()
+        client.newCall(request).execute().close()
     }
 
     @Throws(Exception::class)
