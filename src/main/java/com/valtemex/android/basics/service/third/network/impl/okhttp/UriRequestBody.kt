@@ -26,12 +26,11 @@ class UriRequestBody(
 
 	@Throws(IOException::class)
 	override fun contentLength(): Long {
-		// The length comes from available(), which counts only the bytes readable without
-		// blocking, so it may differ from the real content size. This stream is separate from the
-		// one writeTo opens.
-		val inputStream = context.contentResolver.openInputStream(uri!!)!!
-		val length = inputStream.available().toLong()
-		inputStream.close()
+		// The length comes from the file descriptor's declared length, or -1 when it is unknown.
+		// This descriptor is separate from the stream writeTo opens.
+		val descriptor = context.contentResolver.openAssetFileDescriptor(uri!!, "r") ?: return -1L
+		val length = descriptor.length
+		descriptor.close()
 		return length
 	}
 
