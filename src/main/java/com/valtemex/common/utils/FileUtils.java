@@ -237,6 +237,9 @@ public class FileUtils {
             }
             return false;//返回是否过滤该文件
         });
+        if (files == null) {
+            return bookList;
+        }
         for (File file : files) {
             bookList.addAll(listTxtFiles(file.getPath(), level + 1));
         }
