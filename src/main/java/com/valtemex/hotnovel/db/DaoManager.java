@@ -38,7 +38,7 @@ public class DaoManager {
                 // Each check adds only the columns missing for that starting version, so a jump
                 // across several versions applies every step in order.
                 if (oldVersion <= 5) {
-                    db.execSQL("ALTER TABLE BOOK_SHELF add \"HAS_MP3\" INTEGER NOT NULL default 0;");
+                    db.execSQL("ALTER TABLE BOOKBRACK add \"HAS_MP3\" INTEGER NOT NULL default 0;");
                 }
                 if (oldVersion < 8) {
                     db.execSQL("ALTER TABLE BOOKBRACK add \"IS_FREE\" INTEGER NOT NULL default 0;");
