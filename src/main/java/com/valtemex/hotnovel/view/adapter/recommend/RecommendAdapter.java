@@ -1,5 +1,6 @@
 package com.valtemex.hotnovel.view.adapter.recommend;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -168,10 +169,15 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<BaseRecommend, B
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // No empty-link check here, unlike viewAll, so an empty link still builds an
-                // ACTION_VIEW intent.
+                // Like viewAll, an empty link opens nothing.
+                if (TextUtils.isEmpty(recommend1.getLink())) {
+                    return;
+                }
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(recommend1.getLink()));
-                getContext().startActivity(intent);
+                try {
+                    getContext().startActivity(intent);
+                } catch (ActivityNotFoundException ignored) {
+                }
 
             }
         });
