@@ -79,11 +79,12 @@ public class PullRecyclerViewGroup2 extends LinearLayout implements ViewTreeObse
                 // 继续执行移动判断
             case MotionEvent.ACTION_MOVE:
                 // Measured from lastTouchY, which stays fixed while pulling, so this is the total
-                // drag since the pull began. On DOWN it is 0, so a pull can only start when the
-                // list is at top and bottom at once, meaning its content fits without scrolling.
+                // drag since the pull began. On DOWN it is 0, so no pull starts there and the
+                // event reaches the children.
                 int moveDistance = (int) (event.getY() - lastTouchY);
                 boolean canContentMove = (isAtTop() && moveDistance > 0 && pullDownEnabled) || (isAtBottom() && moveDistance < 0);
-                canContentMove = canContentMove || (isAtTop() && isAtBottom());
+                canContentMove = canContentMove || (isAtTop() && isAtBottom()
+                        && (moveDistance < 0 || (moveDistance > 0 && pullDownEnabled)));
                 if (canContentMove) {
                     //减少拉伸距离
                     int offset = (int) (moveDistance * 0.3F);
