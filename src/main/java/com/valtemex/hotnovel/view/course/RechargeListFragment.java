@@ -27,6 +27,8 @@ public class RechargeListFragment extends BaseFragment {
         APIContext.getConsumerCoinApi().getGoodsHistory(typeId, new ListCallback<GoogsHistory>(GoogsHistory.class,"data") {
             @Override
             public void onSuccess(List<GoogsHistory> list) {
+                adapter=new GoodsHistoryListAdapter();
+                recyclerView.setAdapter(adapter);
                 adapter.addData(list);
             }
 
@@ -44,6 +46,9 @@ public class RechargeListFragment extends BaseFragment {
     public static RechargeListFragment newInstance(int typeId){
         RechargeListFragment fragment=new RechargeListFragment();
         fragment.typeId=typeId;
+        Bundle args=new Bundle();
+        args.putInt("typeId",typeId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -51,6 +56,9 @@ public class RechargeListFragment extends BaseFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if(getArguments()!=null){
+            typeId=getArguments().getInt("typeId",typeId);
+        }
         View root=inflater.inflate(R.layout.recharge_list,null);
         recyclerView=root.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
