@@ -107,6 +107,8 @@ public class MyPopWindow implements PopupWindow.OnDismissListener, ValueAnimator
         }
         popupWindow = null;
         activityContext = null;
+        parentView = null;
+        dismissListener = null;
         alphaAnimator = null;
     }
 
@@ -116,6 +118,16 @@ public class MyPopWindow implements PopupWindow.OnDismissListener, ValueAnimator
                 throw new RuntimeException("activity is invalidate which can not create a popupwindow:" + context);
             }
             activityContext = context;
+            parentView = null;
+            dismissListener = null;
+            fullScreen = false;
+            width = ViewGroup.LayoutParams.MATCH_PARENT;
+            height = ViewGroup.LayoutParams.MATCH_PARENT;
+            focusable = true;
+            gravity = Gravity.BOTTOM;
+            outsideTouchable = true;
+            animationStyle = R.style.pop_anim_style;
+            animationEnabled = true;
         }
 
         public Builder setParentView(View parent) {
