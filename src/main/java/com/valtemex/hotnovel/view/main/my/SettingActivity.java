@@ -120,9 +120,12 @@ public class SettingActivity extends BaseActivity {
         intent.putExtra("app_package", getPackageName());
         intent.putExtra("app_uid", getApplicationInfo().uid);
         intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
-        // No resolveActivity check here, so a device without this settings screen will throw
-        // ActivityNotFoundException.
-        startActivity(intent);
+        // No resolveActivity check here; on a device without this settings screen the
+        // ActivityNotFoundException is caught and nothing opens.
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException exception) {
+        }
     }
 
     public void clearCache(View view) {
