@@ -85,6 +85,7 @@ public class BookShelfFragmentMain extends BaseFragment implements View.OnClickL
     private TextView timeText;
     private long boxRemainingTime;
     private boolean boxCountdownActive;
+    private boolean boxHiddenForEdit;
 
     private ViewGroup boxContainer;
     private TextView boxImage;
@@ -143,7 +144,12 @@ public class BookShelfFragmentMain extends BaseFragment implements View.OnClickL
                     animation.setDuration(500);
                     deleteAllBar.setVisibility(View.GONE);
                     deleteAllBar.startAnimation(animation);
+                    bookrackAdapter.setEditMode(false);
                     selectButton.setVisibility(View.VISIBLE);
+                    if (boxCountdownActive && boxHiddenForEdit) {
+                        boxContainer.setVisibility(View.VISIBLE);
+                        boxContainer.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.slide_right_in));
+                    }
 
                 }
             });
@@ -276,8 +282,8 @@ public class BookShelfFragmentMain extends BaseFragment implements View.OnClickL
         selectButton.setVisibility(View.VISIBLE);
 
         // boxCountdownActive is true only while the open count is below the limit, so a box that
-        // has used up its opens stays hidden.
-        if (boxCountdownActive) {
+        // has used up its opens stays hidden. A box that was not showing on entry stays hidden too.
+        if (boxCountdownActive && boxHiddenForEdit) {
             boxContainer.setVisibility(View.VISIBLE);
             boxContainer.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.slide_right_in));
         }
@@ -561,7 +567,8 @@ public class BookShelfFragmentMain extends BaseFragment implements View.OnClickL
         selectButton.setVisibility(View.INVISIBLE);
 
         // The box is hidden while editing. exitSelectMode brings it back only if the countdown is
-        // active.
+        // active and the box was showing here.
+        boxHiddenForEdit = boxContainer.getVisibility() == View.VISIBLE;
         if (boxContainer.getVisibility() == View.VISIBLE) {
             boxContainer.setVisibility(View.GONE);
             boxContainer.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.slide_right_out));
