@@ -113,6 +113,7 @@ public class ClassifyItemFragment extends BaseFragment {
                 bookAdapter.notifyDataSetChanged();
                 refreshLayout.f();
                 refreshLayout.c();
+                emptyView.setMode(EmptyView.MODE.NONE);
             }
 
             @Override
@@ -134,6 +135,12 @@ public class ClassifyItemFragment extends BaseFragment {
         APIContext.getBookCityApi().requestClassify(1, null, 0, 1, new ListCallback<String>(String.class, "categoryList") {
             @Override
             public void onSuccess(List<String> data) {
+                if (data.isEmpty()) {
+                    refreshLayout.f();
+                    refreshLayout.c();
+                    emptyView.setMode(EmptyView.MODE.NON_DATA);
+                    return;
+                }
                 categoriesLoaded = true;
                 // The adapter is given the response list, and the categoryNames field is replaced
                 // with it too, so category clicks look names up in the same list the adapter
@@ -141,9 +148,8 @@ public class ClassifyItemFragment extends BaseFragment {
                 categoryNames = data;
                 categoryAdapter.setData(data);
                 categoryIndex = 0;
-                // Throws if the server returns an empty category list, and categoriesLoaded has
-                // already been set to true, so later refreshes go straight to loadBooks with no
-                // category chosen.
+                // An empty category list returns early above and leaves categoriesLoaded false,
+                // so the first category always exists here.
                 currentCategory = categoryNames.get(0);
                 loadBooks();
             }
