@@ -62,8 +62,7 @@ public class ViewAllActivity extends BaseActivity {
 
     public int page = 1;
     /**
-     * 1 once any load-more has happened; it is never reset to 0, so from then on every
-     * pull-to-refresh clears the list first.
+     * 1 once any load-more has happened; it is never reset to 0.
      */
     public int isLoadingMore = 0;
 
@@ -107,20 +106,16 @@ public class ViewAllActivity extends BaseActivity {
             // load more
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                page++;
                 isLoadingMore = 1;
-                requestBooks(page);
+                requestBooks(page + 1);
             }
 
             // pull to refresh
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
-                if (isLoadingMore == 1) {
-                    // Before any load-more the list is not cleared, so an early refresh appends
-                    // page 1 again.
-                    adapter.getData().clear();
-                }
+                adapter.getData().clear();
+                adapter.notifyDataSetChanged();
                 requestBooks(page);
             }
         });
@@ -198,6 +193,7 @@ public class ViewAllActivity extends BaseActivity {
             public void onSuccessList(List<BookEntity> list) {
                 refresh.finishRefresh();
                 refresh.finishLoadMore();
+                ViewAllActivity.this.page = page;
                 // Results are always appended, page 1 included.
                 adapter.addData(list);
                 adapter.notifyDataSetChanged();
