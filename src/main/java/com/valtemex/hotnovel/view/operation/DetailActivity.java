@@ -366,11 +366,13 @@ public class DetailActivity extends BaseActivity {
         @Override
         public void onAdDisplayFailed() {
             setAdLoading(false);
+            DialogUtils.dismiss(loadingDialog);
         }
 
         @Override
         public void onAdHidden() {
             setAdLoading(false);
+            DialogUtils.dismiss(loadingDialog);
         }
 
         @Override
