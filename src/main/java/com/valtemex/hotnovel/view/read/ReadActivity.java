@@ -897,8 +897,8 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements ReadVie
                 StatusBarUtil.showStatusBar(this);
             }
         } else if (requestCode == 2 && resultCode == 1) {
-            // Returns only when the list is shorter than chapterIndex.
-            if (categoryAdapter.getItems().size() < chapterIndex) {
+            // Returns when the list has no item at chapterIndex.
+            if (categoryAdapter.getItems().size() <= chapterIndex) {
                 return;
             }
             showPayInfo(((ChapterInfo) categoryAdapter.getItems().get(chapterIndex)).getChapter_id());
