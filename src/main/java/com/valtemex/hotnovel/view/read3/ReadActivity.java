@@ -1074,7 +1074,8 @@ public class ReadActivity extends BasePermissionActivity {
 
                 @Override
                 public void fail(String msg) {
-
+                    loadChapterPrice(index2);
+                    ToastUtils.showSnackbar(findViewById(android.R.id.content), msg);
                 }
 
                 @Override
@@ -1128,7 +1129,7 @@ public class ReadActivity extends BasePermissionActivity {
             public void fail(String msg) {
                 if (msg.contains(getString(R.string.chapter_reward))) {
                     ToastUtils.showSnackbar(findViewById(android.R.id.content), getString(R.string.ad_error_uid_nf));
-                    unlockChapterWithAd(adType);
+                    showPayView();
                 } else {
                     ToastUtils.showSnackbar(findViewById(android.R.id.content), getString(R.string.ad_error));
                     showPayView();
