@@ -99,6 +99,10 @@ public class ChapterContentAdapter extends BaseQuickAdapter<ChapterData, BaseVie
             // A new LayoutManager and a new ReadPageAdapter are made on every bind, because a
             // recycled holder may have last shown another chapter or another reading mode.
             LinearLayoutManager layoutManager = new LinearLayoutManager(pageList.getContext());
+            if (viewHolder.snapHelper != null) {
+                viewHolder.snapHelper.attachToRecyclerView(null);
+                viewHolder.snapHelper = null;
+            }
             horizontal = readMode == 0;
             if (horizontal) {
                 layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -107,6 +111,7 @@ public class ChapterContentAdapter extends BaseQuickAdapter<ChapterData, BaseVie
                 // already-set one.
                 PagerSnapHelper snapHelper = new PagerSnapHelper();
                 snapHelper.attachToRecyclerView(pageList);
+                viewHolder.snapHelper = snapHelper;
             } else {
                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             }
@@ -126,6 +131,7 @@ public class ChapterContentAdapter extends BaseQuickAdapter<ChapterData, BaseVie
             }
 
             contentCount = contentData.size();
+            final int chapterContentCount = contentCount;
             // In vertical mode with more than 2 pages, an unlock row is appended after the pages,
             // so the list is contentCount + 1 long. Horizontal mode never gets this row.
             if (!horizontal && contentCount > 2) {
@@ -133,6 +139,7 @@ public class ChapterContentAdapter extends BaseQuickAdapter<ChapterData, BaseVie
             }
             pageAdapter.setList(contentData);
             int bannerAdIndex;
+            bannerAdPosition = -1;
             // Ads are only inserted when getIsFree() is not 2 and there are more than 2 pages.
             // With 5 pages, the index is (int)(5 * 0.5) = 2, so the first ad lands before the
             // third page and shifts later pages down by one.
@@ -221,7 +228,7 @@ public class ChapterContentAdapter extends BaseQuickAdapter<ChapterData, BaseVie
                             page++;
                         }
                     }
-                    callback.onPageScrolled(holder.getBindingAdapterPosition(), firstVisiblePos, page, contentCount);
+                    callback.onPageScrolled(holder.getBindingAdapterPosition(), firstVisiblePos, page, chapterContentCount);
                 }
 
                 // 处理自动滚动
@@ -288,6 +295,7 @@ public class ChapterContentAdapter extends BaseQuickAdapter<ChapterData, BaseVie
         public TextView statusText;
         public RecyclerView contentList;
         public RecyclerView.OnScrollListener scrollListener; // 保存监听器引用
+        public PagerSnapHelper snapHelper;
 
         public ChapterViewHolder(View view) {
             super(view);
