@@ -803,8 +803,8 @@ public class PageView extends FrameLayout {
                     remainingHeight -= space;
 
                     // Whole words are added while the line length stays within breakCount. If the
-                    // first word alone is longer than breakCount, lineText stays empty and the
-                    // rest of the paragraph is dropped, not split mid-word.
+                    // first word alone is longer than breakCount, it is split mid-word at
+                    // breakCount.
                     String[] words = paragraph.split(" ");
                     StringBuilder lineText = new StringBuilder();
                     for (int i = 0; i < words.length; i++) {
@@ -816,6 +816,9 @@ public class PageView extends FrameLayout {
                         } else {
                             break;
                         }
+                    }
+                    if (lineText.length() == 0 && !paragraph.isEmpty()) {
+                        lineText.append(paragraph, 0, Math.max(1, breakCount));
                     }
                     // The line is cut from the original paragraph by length, so it keeps the
                     // trailing space that was appended after the last fitted word.
