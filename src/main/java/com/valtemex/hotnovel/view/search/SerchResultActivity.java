@@ -57,6 +57,8 @@ public class SerchResultActivity extends BasePermissionActivity {
      */
     public int page = 1;
 
+    private boolean loading;
+
     @SuppressLint("NonConstantResourceId")
     @BindView(R.id.smartRefreshLayout)
     SmartRefreshLayout smartRefreshLayout;
@@ -85,7 +87,7 @@ public class SerchResultActivity extends BasePermissionActivity {
                     @Override
                     public void onReachBottom() {
                         // No further pages are requested while the adapter is selectable.
-                        if (resultAdapter.isSelectable()) {
+                        if (resultAdapter.isSelectable() || loading) {
                             return;
                         }
                         page++;
@@ -102,6 +104,9 @@ public class SerchResultActivity extends BasePermissionActivity {
         smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                if (loading) {
+                    return;
+                }
                 page++;
                 loadData();
             }
@@ -151,6 +156,10 @@ public class SerchResultActivity extends BasePermissionActivity {
 
             @Override
             public void fail(String msg) {
+                loading = false;
+                if (page > 1) {
+                    page--;
+                }
                 smartRefreshLayout.finishRefresh(false);
                 smartRefreshLayout.finishLoadMore(false);
                 // On failure the inline noDataView is hidden and the adapter's empty view shows
@@ -162,12 +171,14 @@ public class SerchResultActivity extends BasePermissionActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
+                loading = false;
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
             }
         };
         // A wait dialog is shown for every request, including load-more and pull requests.
         callback.showWaitDialog(this);
+        loading = true;
         ApiClient.getInstance().search(searchName, page, callback);
     }
 
