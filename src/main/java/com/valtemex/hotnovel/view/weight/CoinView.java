@@ -3,6 +3,7 @@ package com.valtemex.hotnovel.view.weight;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -28,7 +29,7 @@ public class CoinView extends LinearLayout {
         float textSize = typedArray.getDimensionPixelSize(0, DensityUtils.dp2px(getContext(), 16.0F));
         String text = typedArray.getString(1);
 
-        textView.setTextSize(textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         textView.setText(text);
     }
 
