@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -32,9 +33,9 @@ public class IconView extends LinearLayout {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.IconView);
         String textContent = typedArray.getString(2);
-        int textSize = typedArray.getDimensionPixelSize(1, 16);
+        int textSize = typedArray.getDimensionPixelSize(1, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
         int drawable = typedArray.getInteger(0, 2131231014);
-        textView.setTextSize(textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         textView.setBackgroundResource(drawable);
         setIconOrText(null, textContent);
     }
@@ -47,6 +48,8 @@ public class IconView extends LinearLayout {
             }
             imageView.setVisibility(GONE);
         } else {
+            textView.setVisibility(GONE);
+            imageView.setVisibility(VISIBLE);
             ImageLoader.loadUrlWithPlaceholder(getContext(), url, 2131755048, imageView);
         }
     }
