@@ -27,8 +27,11 @@ public class MyImageView extends AppCompatImageView {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (!(getDrawable() instanceof BitmapDrawable)) {
+            return;
+        }
         Bitmap bitmap = ((BitmapDrawable) getDrawable()).getBitmap();
-        if (bitmap.getWidth() < bitmap.getHeight()) {
+        if (bitmap == null || bitmap.getWidth() < bitmap.getHeight()) {
             return;
         }
 
