@@ -126,6 +126,7 @@ public class RollbackScrollView extends NestedScrollView {
                     if (pullOffset >= maxPull) {
                         pullOffset = maxPull;
                     }
+                    setChildMarginTop(Math.max(pullOffset, 0));
                 } catch (IllegalArgumentException ignore) {}
                 break;
             case MotionEvent.ACTION_UP:
