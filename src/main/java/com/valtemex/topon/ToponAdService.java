@@ -59,7 +59,10 @@ public class ToponAdService extends BaseAdService {
         public void a() {
             // A show request made while the video was still loading is served here, before
             // listeners hear about the load.
-            if (pendingVideoShow) showRewardVideo();
+            if (pendingVideoShow) {
+                pendingVideoShow = false;
+                showRewardVideo();
+            }
             if (adListener != null) {
                 adListener.onVideoLoaded(true);
             }
