@@ -63,6 +63,9 @@ public class ChapterLoaderImpl implements ChapterLoader {
 
             @Override
             public void fail(String message) {
+                // A failed text fetch ends the loading and shows the failure as the page; it is
+                // not kept, so the next load asks the server again.
+                listener.onContentLoaded(position, message);
             }
         });
     }
