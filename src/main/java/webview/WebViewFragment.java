@@ -32,11 +32,15 @@ public class WebViewFragment extends BaseFragment {
     }
 
     /**
-     * The url lives only in this field; initWebView loads it once the view has been created.
+     * The url is kept in this field and in the arguments; initWebView loads it once the view has
+     * been created.
      */
     public static WebViewFragment newInstance(String url) {
         WebViewFragment fragment = new WebViewFragment();
         fragment.url = url;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -45,6 +49,9 @@ public class WebViewFragment extends BaseFragment {
         View v = LayoutInflater.from(getContext()).inflate(R.layout.fragment_webview, null);
         webView = v.findViewById(R.id.webView);
         errorView = v.findViewById(R.id.error_view);
+        if (url == null && getArguments() != null) {
+            url = getArguments().getString("url");
+        }
         // Both views must be looked up first, because the retry click and the error callback both
         // use errorView.
         bindRetryClick();
@@ -62,6 +69,9 @@ public class WebViewFragment extends BaseFragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 errorView.setVisibility(View.VISIBLE);
                 // The retry click reloads the stored url field, not this local error page.
                 webView.loadUrl("file:///android_asset/error.html");
