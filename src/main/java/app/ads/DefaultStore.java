@@ -111,7 +111,7 @@ public class DefaultStore extends AdManager {
         // interstitial reloads.
         @Override public void onAdHidden(MaxAd ad){ interstitialPendingShow = false; if (interstitialCallback != null){ putDefaultRevenue(); reloadInterstitial(); interstitialCallback.onAdHidden(); if(revenueCallback!=null) revenueCallback.onAdRevenuePaid(ad); } }
         @Override public void onAdLoadFailed(String s, MaxError e){ if(interstitialCallback!=null){ if(interstitialPendingShow){ interstitialPendingShow=false; interstitialCallback.onAdLoadFailed(e); } else { interstitialRetryAttempt++; long d=TimeUnit.SECONDS.toMillis((long)Math.pow(2, Math.min(6, interstitialRetryAttempt))); if(retryHandler==null) retryHandler=new Handler(); retryHandler.postDelayed(this::reload, d); } } }
-        private void reload(){ interstitialAd.loadAd(); }
+        private void reload(){ if(interstitialAd!=null) interstitialAd.loadAd(); }
         @Override public void onAdLoaded(MaxAd ad){ if(interstitialCallback != null){ if(interstitialPendingShow) showInterstitial(); else if(revenueByAdUnit!=null){ revenueByAdUnit.put(ad.getAdUnitId(), ad.getRevenue()); } interstitialCallback.onAdLoaded(); } interstitialRetryAttempt=0; }
     };
 
@@ -304,7 +304,7 @@ public class DefaultStore extends AdManager {
      * The banner first loads here, after it is attached.
      */
     @Override public void showBanner(LinearLayout adContainer){ if(bannerAd!=null){ bannerContainer=adContainer; if(bannerAd.getParent()!=null) ((ViewGroup)bannerAd.getParent()).removeView(bannerAd); adContainer.addView(bannerAd); bannerAd.loadAd(); } }
-    @Override public void showMrec(LinearLayout adContainer){ if(mrecAd!=null){ mrecContainer=adContainer; adContainer.addView(mrecAd); mrecAd.loadAd(); } }
+    @Override public void showMrec(LinearLayout adContainer){ if(mrecAd!=null){ mrecContainer=adContainer; if(mrecAd.getParent()!=null) ((ViewGroup)mrecAd.getParent()).removeView(mrecAd); adContainer.addView(mrecAd); mrecAd.loadAd(); } }
 
     @Override public void showMrecAlt(LinearLayout adContainer){
         // A View can have only one parent, so it is detached first; otherwise addView would throw.
