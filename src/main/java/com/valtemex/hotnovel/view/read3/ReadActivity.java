@@ -776,6 +776,11 @@ public class ReadActivity extends BasePermissionActivity {
             }
 
             @Override
+            public void onAdDisplayFailed() {
+                DialogUtils.dismissSafely(loadingDialog);
+            }
+
+            @Override
             public void onAdDisplayed() {
                 DialogUtils.dismissSafely(loadingDialog);
             }
