@@ -412,6 +412,7 @@ public class ReadActivity extends BaseActivity {
 
         @Override
         public void onAdFailedToShow() {
+            DialogUtils.dismiss(loadingDialog);
         }
 
         @Override
@@ -1150,9 +1151,8 @@ public class ReadActivity extends BaseActivity {
             if (resultCode == 1) {
                 PrefUtils.putBoolean("turn_auto", true);
                 loadPayInfo(chapterPosition);
-                // This guard uses <, so chapterPosition == size still gets through.
-                // purchaseChapter would then throw IndexOutOfBounds.
-                if (chapterAdapter.getData().size() < chapterPosition) {
+                // Returns when the list has no item at chapterPosition.
+                if (chapterAdapter.getData().size() <= chapterPosition) {
                     return;
                 }
                 purchaseChapter(chapterPosition);
@@ -1330,6 +1330,8 @@ public class ReadActivity extends BaseActivity {
 
                             @Override
                             public void fail(String error) {
+                                loadPayInfo(position);
+                                ToastUtils.show(findViewById(android.R.id.content), error);
                             }
                         });
     }
@@ -1398,13 +1400,11 @@ public class ReadActivity extends BaseActivity {
 
             @Override
             public void fail(String error) {
-                // When the server reports that the ad limit was exceeded, the unlock is requested
-                // again immediately. There is no retry limit, so repeated identical failures loop
-                // without end.
+                // When the server reports that the ad limit was exceeded, the pay view is shown
+                // again.
                 if (error.contains(getString(R.string.ad_times_exceeded))) {
                     ToastUtils.show(findViewById(android.R.id.content), getString(R.string.no_ad_available));
-                    // 重新请求解锁
-                    unlockCurrentChapter();
+                    showPayView();
                 } else {
                     ToastUtils.show(findViewById(android.R.id.content), getString(R.string.program_exception));
                     showPayView();
