@@ -94,6 +94,7 @@ public class ChapterCacheLoader extends PageManager {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (index == chapterIndex) setLoadState(3);
             }
         });
     }
