@@ -70,6 +70,7 @@ public class ClassifyItemFragment extends BaseFragment {
      */
     private int loadMode = 0;
     private int pageNumber = 1;
+    private int bookRequestSeq = 0;
     private HashMap<Long, Long> viewedBooks = new HashMap<>();
     private PopupWindow popupWindow;
     private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
@@ -96,9 +97,13 @@ public class ClassifyItemFragment extends BaseFragment {
 
 
     private void loadBooks() {
+        final int seq = ++bookRequestSeq;
         APIContext.getBookCityApi().requestClassify(2, currentCategory, classStatus, pageNumber, new ListCallback<BookEntity>(BookEntity.class, "bookList") {
             @Override
             public void onSuccess(List<BookEntity> data) {
+                if (seq != bookRequestSeq) {
+                    return;
+                }
                 // The page is advanced only on success, so a failed load-more retries the same
                 // page next time.
                 ++pageNumber;
@@ -118,6 +123,9 @@ public class ClassifyItemFragment extends BaseFragment {
 
             @Override
             public void fail(String message) {
+                if (seq != bookRequestSeq) {
+                    return;
+                }
                 Toaster.showShort(getContext(), message);
                 refreshLayout.f();
                 refreshLayout.c();
