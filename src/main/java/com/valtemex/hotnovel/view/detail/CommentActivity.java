@@ -252,6 +252,9 @@ public class CommentActivity extends BaseActivity {
 
             @Override
             public void fail(String message) {
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtils.showSnackbar(CommentActivity.this.findViewById(android.R.id.content), message);
             }
         });

@@ -118,8 +118,7 @@ public class RecommendFragment extends BaseFragment {
             // load more
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Page advances before the request, so a failed load-more leaves the counter one
-                // ahead and the next attempt skips that page.
+                // Page advances before the request; a failed load-more takes it back.
                 page ++;
                 loadNextPage();
             }
@@ -159,6 +158,7 @@ public class RecommendFragment extends BaseFragment {
                isLike , "",recommendId, new ApiCallback() {
                     @Override
                     public void fail(String msg) {
+                        page--;
                         // Finishing with false marks both refresh and load-more as failed, leaving
                         // the list unchanged.
                         refresh.finishRefresh(false);
