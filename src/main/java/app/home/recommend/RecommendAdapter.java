@@ -1,5 +1,6 @@
 package app.home.recommend;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -454,8 +455,15 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<BaseRecommend, B
 
     }
     private void openRecommend1Link(Recommend1 recommend1, View v) {
+        // Like viewAll, an empty link opens nothing.
+        if (TextUtils.isEmpty(recommend1.getLink())) {
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(recommend1.getLink()));
-        getContext().startActivity(intent);
+        try {
+            getContext().startActivity(intent);
+        } catch (ActivityNotFoundException ignored) {
+        }
     }
     /**
      * jLink takes priority and opens the in-app list page, with the section title and id passed as
