@@ -18,6 +18,7 @@ import androidx.annotation.Nullable;
 
 import com.valtemex.hotnovel.R;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Key;
 import com.valtemex.common.utils.FileUtils;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -246,6 +247,7 @@ public class ImageLoader {
 
         @Override
         public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+            messageDigest.update((getClass().getName() + borderWidth + "," + borderPaint.getColor()).getBytes(Key.CHARSET));
         }
     }
 }
