@@ -1,5 +1,6 @@
 package com.valtemex.hotnovel.view.operation;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -152,7 +153,11 @@ public class DetailActivity extends BaseActivity {
             String url = "market://details?id=" + getPackageName();
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException exception) {
+                return;
+            }
             task.setIsClaimed(true);
             task.setGo(getString(R.string.done));
             taskAdapter.notifyDataSetChanged();
@@ -270,7 +275,10 @@ public class DetailActivity extends BaseActivity {
         intent.putExtra("app_package", getPackageName());
         intent.putExtra("app_uid", getApplicationInfo().uid);
         intent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException exception) {
+        }
     }
 
     public final HashMap<Long, Long> reportedBookIds = new HashMap<>();
