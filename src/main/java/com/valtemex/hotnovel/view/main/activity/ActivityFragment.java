@@ -68,6 +68,9 @@ public class ActivityFragment extends BaseFragment {
         webView = view.findViewById(R.id.webView);
         requestButton=view.findViewById(R.id.requestBtn);
         bindRequestButton();
+        if(url==null&&getArguments()!=null){
+            url=getArguments().getString("url");
+        }
         initWebView();
         return view;
     }
@@ -75,6 +78,9 @@ public class ActivityFragment extends BaseFragment {
     public static ActivityFragment newInstance(String url){
         ActivityFragment fragment=new ActivityFragment();
         fragment.url=url;
+        Bundle args=new Bundle();
+        args.putString("url",url);
+        fragment.setArguments(args);
         return fragment;
     }
 
