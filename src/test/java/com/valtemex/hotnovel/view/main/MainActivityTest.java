@@ -14,11 +14,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.valtemex.hotnovel.R;
 import com.valtemex.hotnovel.StartHost;
 import com.valtemex.hotnovel.view.detail.BookDetailActivity;
 import com.valtemex.hotnovel.view.main.store.RecommendFragment;
+import com.valtemex.hotnovel.view.main.store.ViewAllActivity;
 import com.valtemex.hotnovel.view.weight.NavigationView;
 
 import org.junit.Before;
@@ -108,6 +111,19 @@ public class MainActivityTest extends StartHost {
         activity.selectTab(1);
         idle();
         assertTrue(texts(activity.storeFragment.getView()).containsAll(Arrays.asList("Recommend", "Ranking", "Book of the Day")));
+    }
+
+    @Test
+    public void pullingToRefreshAViewAllListShowsEachBookOnce() {
+        Intent open = navigate(ARouter.getInstance().build("/base/ViewAllActivity").withString("url", "/book/recommend"));
+        ViewAllActivity list = Robolectric.buildActivity(ViewAllActivity.class, open).setup().get();
+        waitUntil("the first page", () -> !list.adapter.getData().isEmpty());
+        int books = list.adapter.getData().size();
+
+        ((SmartRefreshLayout) list.findViewById(R.id.refresh_view)).autoRefresh();
+        waitUntil("the refreshed page", () -> server.getRequests().stream().filter(r -> r.getPath().equals("/book/recommend")).count() == 2);
+        idle();
+        assertEquals(books, list.adapter.getData().size());
     }
 
     @Test
