@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,6 +89,20 @@ public class BookDetailActivityTest extends StartHost {
             assertEquals("Mara Ellison", book.getAuthor());
         }
         assertEquals("Mara Ellison", lastSent("/author/lists").getString("authorName"));
+    }
+
+    @Test
+    public void sharingCopiesTheBooksLinkWithAPercentSignInItsName() {
+        BookDetailActivity detail = open(101L);
+        waitUntil("the book", () -> detail.book != null);
+        detail.book.setName("100% Love");
+
+        click(detail.findViewById(R.id.ivShare));
+        RecyclerView shareTypes = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        // the third item copies the link
+        click(shareTypes.findViewHolderForAdapterPosition(2).itemView);
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://127.0.0.1/share/101/100%_Love", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
