@@ -45,11 +45,13 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import api.ApiClient;
 import api.UserManager;
 import app.util.JsonUtil;
+import page.TextPage;
 import setting.ReadSettings;
 import stubserver.RecordedRequest;
 
@@ -217,6 +219,18 @@ public class ReaderTest extends StartHost {
         assertEquals(PageStyle.BG_2, ReadSettings.getInstance().getPageStyle());
         assertEquals(colour, reader.readPage.bgColor);
         assertEquals(colour, ((ColorDrawable) reader.layoutBackground.getBackground()).getColor());
+    }
+
+    @Test
+    public void aParagraphWithoutSpacesWiderThanThePageIsSplitNotDropped() {
+        ReadActivity reader = open(102).get();
+        String run = String.join("", Collections.nCopies(300, "x"));
+
+        StringBuilder shown = new StringBuilder();
+        for (TextPage page : reader.readPage.splitPages(run, "Title", 0)) {
+            shown.append(String.join("", page.getLines()));
+        }
+        assertTrue(shown.toString(), shown.toString().contains(run));
     }
 
     private static boolean hasInk(Bitmap bitmap) {
