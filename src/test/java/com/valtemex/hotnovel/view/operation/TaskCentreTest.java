@@ -97,6 +97,11 @@ public class TaskCentreTest extends StartHost {
         assertFalse(server.getRequests().stream()
                 .anyMatch(r -> r.getPath().equals("/saldo/addGoldCoins") && r.getBody().contains(ltk)));
         assertEquals(0, centre.currentTask.getTimes());
+
+        // an ad closed before its reward takes the loading dialog with it
+        assertTrue(centre.loadingDialog.isShowing());
+        centre.adListener.onAdHidden();
+        assertFalse(centre.loadingDialog.isShowing());
     }
 
     @Test
