@@ -70,6 +70,7 @@ public class ClassifyItemFragment extends BaseFragment {
      */
     private int loadMode = 0;
     private int pageNumber = 1;
+    private int bookRequestSeq = 0;
     private HashMap<Long, Long> viewedBooks = new HashMap<>();
     private PopupWindow popupWindow;
     private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
@@ -96,9 +97,13 @@ public class ClassifyItemFragment extends BaseFragment {
 
 
     private void loadBooks() {
+        final int seq = ++bookRequestSeq;
         APIContext.getBookCityApi().requestClassify(2, currentCategory, classStatus, pageNumber, new ListCallback<BookEntity>(BookEntity.class, "bookList") {
             @Override
             public void onSuccess(List<BookEntity> data) {
+                if (seq != bookRequestSeq) {
+                    return;
+                }
                 // The page is advanced only on success, so a failed load-more retries the same
                 // page next time.
                 ++pageNumber;
@@ -113,10 +118,14 @@ public class ClassifyItemFragment extends BaseFragment {
                 bookAdapter.notifyDataSetChanged();
                 refreshLayout.f();
                 refreshLayout.c();
+                emptyView.setMode(EmptyView.MODE.NONE);
             }
 
             @Override
             public void fail(String message) {
+                if (seq != bookRequestSeq) {
+                    return;
+                }
                 Toaster.showShort(getContext(), message);
                 refreshLayout.f();
                 refreshLayout.c();
@@ -134,6 +143,12 @@ public class ClassifyItemFragment extends BaseFragment {
         APIContext.getBookCityApi().requestClassify(1, null, 0, 1, new ListCallback<String>(String.class, "categoryList") {
             @Override
             public void onSuccess(List<String> data) {
+                if (data.isEmpty()) {
+                    refreshLayout.f();
+                    refreshLayout.c();
+                    emptyView.setMode(EmptyView.MODE.NON_DATA);
+                    return;
+                }
                 categoriesLoaded = true;
                 // The adapter is given the response list, and the categoryNames field is replaced
                 // with it too, so category clicks look names up in the same list the adapter
@@ -141,9 +156,8 @@ public class ClassifyItemFragment extends BaseFragment {
                 categoryNames = data;
                 categoryAdapter.setData(data);
                 categoryIndex = 0;
-                // Throws if the server returns an empty category list, and categoriesLoaded has
-                // already been set to true, so later refreshes go straight to loadBooks with no
-                // category chosen.
+                // An empty category list returns early above and leaves categoriesLoaded false,
+                // so the first category always exists here.
                 currentCategory = categoryNames.get(0);
                 loadBooks();
             }
