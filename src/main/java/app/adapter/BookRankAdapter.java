@@ -27,7 +27,7 @@ public class BookRankAdapter extends BaseQuickAdapter<BookEntity, BaseViewHolder
      * @param list Initial list of books
      */
     public BookRankAdapter(List<BookEntity> list) {
-        super(2131558481, list);
+        super(R.layout.adapter_rank_book, list);
     }
 
     /**
@@ -40,9 +40,9 @@ public class BookRankAdapter extends BaseQuickAdapter<BookEntity, BaseViewHolder
     @SuppressLint("SetTextI18n")
     public void convert(@NotNull BaseViewHolder holder, BookEntity item) {
         View itemView = holder.itemView;
-        TextView rank = (TextView) holder.getView(2131362425);
-        ImageView cover = (ImageView) holder.getView(2131362151);
-        TextView name = (TextView) holder.getView(2131362604);
+        TextView rank = (TextView) holder.getView(R.id.index);
+        ImageView cover = (ImageView) holder.getView(R.id.cover);
+        TextView name = (TextView) holder.getView(R.id.name);
 
         // Ranks are 1-based, so position 0 shows "1".
         rank.setText("" + (holder.getBindingAdapterPosition() + 1));
@@ -50,18 +50,18 @@ public class BookRankAdapter extends BaseQuickAdapter<BookEntity, BaseViewHolder
         // Set background based on rank position
         switch (holder.getBindingAdapterPosition()) {
             case 0:
-                rank.setBackgroundResource(2131230982);
+                rank.setBackgroundResource(R.drawable.bg_rank_1);
                 break;
             case 1:
-                rank.setBackgroundResource(2131230983);
+                rank.setBackgroundResource(R.drawable.bg_rank_2);
                 break;
             case 2:
-                rank.setBackgroundResource(2131230984);
+                rank.setBackgroundResource(R.drawable.bg_rank_3);
                 break;
         }
         
         // The resource is passed as the image placeholder for the loader.
-        ImageLoader.loadRoundedUrl(getContext(), item.getCover(), 2131231060, cover);
+        ImageLoader.loadRoundedUrl(getContext(), item.getCover(), R.drawable.book_defaul_img, cover);
         name.setText(item.getName());
         addChildClickViewIds(R.id.parent);
     }

@@ -120,7 +120,7 @@ public class BookshelfAdapter extends HeaderFooterAdapter {
         } else {
             // Inflated without a parent, so the layout's root params are dropped. The next line
             // supplies full width and wrapped height instead.
-            View view = LayoutInflater.from(parent.getContext()).inflate(2131558465, null);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_bookshelf_item, null);
             view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             return new BookHolder(view);
         }
@@ -340,12 +340,12 @@ public class BookshelfAdapter extends HeaderFooterAdapter {
         public BookHolder(View rootView) {
             super(rootView);
             this.rootView = rootView;
-            cover = rootView.findViewById(2131361889);
-            name = rootView.findViewById(2131361890);
-            checkBox = rootView.findViewById(2131362027);
-            progressBar = rootView.findViewById(2131362734);
-            mp3Tag = rootView.findViewById(2131363088);
-            freeTag = rootView.findViewById(2131362439);
+            cover = rootView.findViewById(R.id.adapter_cover);
+            name = rootView.findViewById(R.id.adapter_name);
+            checkBox = rootView.findViewById(R.id.book_check);
+            progressBar = rootView.findViewById(R.id.read_progress);
+            mp3Tag = rootView.findViewById(R.id.voice);
+            freeTag = rootView.findViewById(R.id.is_free);
         }
     }
 

@@ -43,7 +43,7 @@ public class LevelDetailAdapter extends BaseQuickAdapter<LevelDetailInfo, BaseVi
      * Constructor
      */
     public LevelDetailAdapter() {
-        super(2131558478, new ArrayList<>());
+        super(R.layout.adapter_level_detail, new ArrayList<>());
     }
 
     /**
@@ -63,21 +63,21 @@ public class LevelDetailAdapter extends BaseQuickAdapter<LevelDetailInfo, BaseVi
         ViewGroup.LayoutParams params = view.getLayoutParams();
         // Each card gets half of the RecyclerView's width, truncated, e.g. 1081 becomes 540.
         params.width = (int) (getRecyclerView().getWidth() * 0.5);
-        TextView tvDiscount = view.findViewById(2131362195);
-        TextView tvRewards = view.findViewById(2131362107);
-        TextView upgrade = view.findViewById(2131362957);
-        TextView tvTitle = view.findViewById(2131362477);
-        TextView tvTip = view.findViewById(2131362793);
-        View icon = view.findViewById(2131362429);
+        TextView tvDiscount = view.findViewById(R.id.discount);
+        TextView tvRewards = view.findViewById(R.id.coinCount);
+        TextView upgrade = view.findViewById(R.id.task_go);
+        TextView tvTitle = view.findViewById(R.id.level);
+        TextView tvTip = view.findViewById(R.id.rule_tip);
+        View icon = view.findViewById(R.id.item_icon);
         View parent = view.findViewById(R.id.parent);
-        View level_up = view.findViewById(2131362996);
+        View level_up = view.findViewById(R.id.tips);
 
         // Set rewards text
         if (item.getRewards() > 0) {
             tvRewards.setVisibility(View.VISIBLE);
             upgrade.setVisibility(View.VISIBLE);
 
-            String text = getContext().getString(2131951737, item.getRewards());
+            String text = getContext().getString(R.string.bonusCoins, item.getRewards());
             String rewards = String.valueOf(item.getRewards());
             // The formatted text must contain the reward as plain digits. Only its first
             // occurrence is bolded, e.g. 50 in "Get 50 coins" spans 4 to 6.
@@ -97,29 +97,29 @@ public class LevelDetailAdapter extends BaseQuickAdapter<LevelDetailInfo, BaseVi
 
         // Determine if the item is the current level
         if (item.getLevel() == level) {
-            tvTitle.setText(getContext().getString(2131951831));
-            tvTitle.setTextColor(ContextCompat.getColor(getContext(), 2131099739));
-            tvDiscount.setTextColor(ContextCompat.getColor(getContext(), 2131099739));
-            parent.setBackgroundResource(2131231056);
-            icon.setBackgroundResource(2131231054);
-            tvTip.setTextColor(ContextCompat.getColor(getContext(), 2131099739));
+            tvTitle.setText(getContext().getString(R.string.current_privilege));
+            tvTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.color_level_light));
+            tvDiscount.setTextColor(ContextCompat.getColor(getContext(), R.color.color_level_light));
+            parent.setBackgroundResource(R.drawable.bg_level_card);
+            icon.setBackgroundResource(R.drawable.bg_level_icon);
+            tvTip.setTextColor(ContextCompat.getColor(getContext(), R.color.color_level_light));
             level_up.setVisibility(View.VISIBLE);
-            upgrade.setText(getContext().getString(2131951892));
-            upgrade.setBackgroundResource(2131231052);
-            upgrade.setTextColor(ContextCompat.getColor(getContext(), 2131100506));
+            upgrade.setText(getContext().getString(R.string.get_it));
+            upgrade.setBackgroundResource(R.drawable.bg_white_round);
+            upgrade.setTextColor(ContextCompat.getColor(getContext(), R.color.theme_primary));
             upgrade.setOnClickListener(v -> {
                 upgradeLevel(item, holder, v);
             });
         } else {
             level_up.setVisibility(View.GONE);
-            tvTitle.setText(getContext().getString(2131951962, item.getLevel()));
-            tvTitle.setTextColor(ContextCompat.getColor(getContext(), 2131099822));
-            tvDiscount.setTextColor(ContextCompat.getColor(getContext(), 2131099822));
-            tvTip.setTextColor(ContextCompat.getColor(getContext(), 2131099822));
-            parent.setBackgroundResource(2131231012);
-            icon.setBackgroundResource(2131231008);
-            upgrade.setBackgroundResource(2131231014);
-            upgrade.setTextColor(ContextCompat.getColor(getContext(), 2131099739));
+            tvTitle.setText(getContext().getString(R.string.lv, item.getLevel()));
+            tvTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.color_level_dark));
+            tvDiscount.setTextColor(ContextCompat.getColor(getContext(), R.color.color_level_dark));
+            tvTip.setTextColor(ContextCompat.getColor(getContext(), R.color.color_level_dark));
+            parent.setBackgroundResource(R.drawable.bg_level_current);
+            icon.setBackgroundResource(R.drawable.bg_item_normal);
+            upgrade.setBackgroundResource(R.drawable.bg_level_button);
+            upgrade.setTextColor(ContextCompat.getColor(getContext(), R.color.color_level_light));
             upgrade.setText(getContext().getString(R.string.learn_more));
             upgrade.setOnClickListener(v -> {
                 openLevelDetailPage(v);
@@ -164,8 +164,8 @@ public class LevelDetailAdapter extends BaseQuickAdapter<LevelDetailInfo, BaseVi
      * @param v The view that was clicked
      */
     private void showRulesDialog(View v) {
-        String title = getContext().getString(2131952279);
-        String message = getContext().getString(2131952280);
+        String title = getContext().getString(R.string.stage_by_stage_rewards);
+        String message = getContext().getString(R.string.stage_rewards);
         DialogUtils.show(new MessageDialog(getContext(), title, message));
     }
 

@@ -1,5 +1,6 @@
 package app.adapter;
 
+import com.valtemex.hotnovel.R;
 import android.annotation.SuppressLint;
 import android.view.View;
 import android.widget.TextView;
@@ -18,7 +19,7 @@ public class LevelInfoAdapter extends BaseQuickAdapter<LevelDetailInfo, BaseView
      * Constructor
      */
     public LevelInfoAdapter() {
-        super(2131558479);
+        super(R.layout.adapter_level_info);
     }
 
     /**
@@ -33,10 +34,10 @@ public class LevelInfoAdapter extends BaseQuickAdapter<LevelDetailInfo, BaseView
         View itemView = holder.itemView;
         TextView tvRewards;
         TextView tvDiscount;
-        TextView tvLevel = (TextView) holder.getView(2131362477);
-        TextView tvExperience = (TextView) holder.getView(2131362241);
-        tvRewards = (TextView) holder.getView(2131362792);
-        tvDiscount = (TextView) holder.getView(2131361813);
+        TextView tvLevel = (TextView) holder.getView(R.id.level);
+        TextView tvExperience = (TextView) holder.getView(R.id.experience);
+        tvRewards = (TextView) holder.getView(R.id.rewards);
+        tvDiscount = (TextView) holder.getView(R.id.ac_level_discount);
         // Numbers are turned into text first, because setText with a bare int would look it up as
         // a string resource id.
         tvLevel.setText("" + item.getLevel());

@@ -22,7 +22,7 @@ public class LevelTaskAdapter extends BaseQuickAdapter<LevelTaskInfo, BaseViewHo
      * Constructor
      */
     public LevelTaskAdapter() {
-        super(2131558480, new ArrayList<>());
+        super(R.layout.adapter_level_task, new ArrayList<>());
     }
 
     /**
@@ -34,8 +34,8 @@ public class LevelTaskAdapter extends BaseQuickAdapter<LevelTaskInfo, BaseViewHo
     @Override
     public void convert(@NotNull BaseViewHolder holder, LevelTaskInfo item) {
         TextView tvTitle = (TextView) holder.getView(R.id.title);
-        TextView tvDesc = (TextView) holder.getView(2131362173);
-        TextView tvTask = (TextView) holder.getView(2131362285);
+        TextView tvDesc = (TextView) holder.getView(R.id.desc);
+        TextView tvTask = (TextView) holder.getView(R.id.goal);
 
         tvTitle.setText(item.getTitle());
         tvDesc.setText(item.getDesc());

@@ -42,7 +42,7 @@ public class OrderHistoryAdapter extends BaseQuickAdapter<GoogsHistory, BaseView
         // Formatted in the device's default time zone.
         final String time_str = formatter.format(new Date(time));
         helper.setText(R.id.order_status, status);
-        helper.setText(2131363064, item.getValue());
+        helper.setText(R.id.value, item.getValue());
         helper.setText(R.id.time, time_str);
         TextView status_view = helper.getView(R.id.order_status);
         // A null or empty status hides the badge entirely.

@@ -25,7 +25,7 @@ public class PlaybackSpeedAdapter extends BaseQuickAdapter<Float, BaseViewHolder
      * Constructor
      */
     public PlaybackSpeedAdapter() {
-        super(2131558500, new ArrayList<>());
+        super(R.layout.adapter_speed, new ArrayList<>());
     }
 
     @Override
@@ -33,11 +33,11 @@ public class PlaybackSpeedAdapter extends BaseQuickAdapter<Float, BaseViewHolder
         TextView textView = holder.getView(R.id.text);
         // Compared with the binding position. The default of 0 highlights the first speed.
         if (holder.getBindingAdapterPosition() == selectedPosition) {
-            textView.setBackgroundResource(2131231015);
+            textView.setBackgroundResource(R.drawable.bg_item_selected);
             textView.setTextColor(Color.WHITE);
         } else {
-            textView.setBackgroundResource(2131231008);
-            textView.setTextColor(ContextCompat.getColor(getContext(), 2131099817));
+            textView.setBackgroundResource(R.drawable.bg_item_normal);
+            textView.setTextColor(ContextCompat.getColor(getContext(), R.color.color_text_gray));
         }
 
         // The float's own text plus "x", e.g. 1.5f shows "1.5x" and 1.0f shows "1.0x".

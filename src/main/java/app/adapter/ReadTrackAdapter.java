@@ -305,7 +305,7 @@ public class ReadTrackAdapter extends HeaderFooterAdapter {
         public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
             root = itemView;
-            layout = itemView.findViewById(2131362032);
+            layout = itemView.findViewById(R.id.book_layout);
             cover = itemView.findViewById(R.id.cover);
             titleView = itemView.findViewById(R.id.title);
             chapterView = itemView.findViewById(R.id.chapter);

@@ -1,5 +1,6 @@
 package app.adapter;
 
+import com.valtemex.hotnovel.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -63,7 +64,7 @@ public class SelectableTextAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * @return The inflated ViewHolder
      */
     public final RecyclerView.ViewHolder inflateHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131558477, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_select_text, parent, false);
         return new TextHolder(view);
     }
 
@@ -77,11 +78,11 @@ public class SelectableTextAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Update the UI based on selection state
             if (position == selectedPosition) {
                 textHolder.textView.setTextColor(Color.WHITE);
-                textHolder.textView.setBackgroundResource(2131231381);
+                textHolder.textView.setBackgroundResource(R.drawable.select_bg);
             } else {
                 // Both branches set colour and background, because a recycled holder may still
                 // carry the highlighted look of another position.
-                textHolder.textView.setTextColor(ContextCompat.getColor(context, 2131100505));
+                textHolder.textView.setTextColor(ContextCompat.getColor(context, R.color.theme_highlight));
                 textHolder.textView.setBackgroundResource(android.R.color.transparent);
             }
 
@@ -148,7 +149,7 @@ public class SelectableTextAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public TextHolder(View rootView) {
             super(rootView);
             this.rootView = rootView;
-            this.textView = rootView.findViewById(2131362475);
+            this.textView = rootView.findViewById(R.id.left_text);
         }
     }
 

@@ -1,5 +1,6 @@
 package app.adapter;
 
+import com.valtemex.hotnovel.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.View;
@@ -57,7 +58,7 @@ public class StoreRechargeAdapter extends BaseQuickAdapter<StoreRecharge, BaseVi
      * @param recharges The list of recharge options
      */
     public StoreRechargeAdapter(Context context, List<StoreRecharge> recharges) {
-        super(2131558501, recharges);
+        super(R.layout.adapter_store_recharge, recharges);
         this.context = context;
         this.recharges = recharges;
     }
@@ -72,17 +73,17 @@ public class StoreRechargeAdapter extends BaseQuickAdapter<StoreRecharge, BaseVi
     @SuppressLint("SetTextI18n")
     public void convert(@NotNull BaseViewHolder holder, StoreRecharge item) {
         View itemView = holder.itemView;
-        TextView goldCount = itemView.findViewById(2131362107);
-        TextView onePrice = itemView.findViewById(2131362558);
-        View parent = itemView.findViewById(2131362446);
-        View selected = itemView.findViewById(2131362669);
-        TextView discount = itemView.findViewById(2131362283);
-        TextView percent = itemView.findViewById(2131362195);
-        View flag = itemView.findViewById(2131362008);
-        View layoutGoogle = itemView.findViewById(2131362290);
-        View layoutHplay = itemView.findViewById(2131362301);
-        TextView priceGoogle = itemView.findViewById(2131362289);
-        TextView priceHplay = itemView.findViewById(2131362300);
+        TextView goldCount = itemView.findViewById(R.id.coinCount);
+        TextView onePrice = itemView.findViewById(R.id.mini_price);
+        View parent = itemView.findViewById(R.id.item_parent);
+        View selected = itemView.findViewById(R.id.pay_check);
+        TextView discount = itemView.findViewById(R.id.give);
+        TextView percent = itemView.findViewById(R.id.discount);
+        View flag = itemView.findViewById(R.id.bestFlag);
+        View layoutGoogle = itemView.findViewById(R.id.google_layout);
+        View layoutHplay = itemView.findViewById(R.id.hplay_layout);
+        TextView priceGoogle = itemView.findViewById(R.id.google_price);
+        TextView priceHplay = itemView.findViewById(R.id.hplay_price);
 
         onePrice.setText("$" + priceFormat.format(item.getPrice()));
         
@@ -114,7 +115,7 @@ public class StoreRechargeAdapter extends BaseQuickAdapter<StoreRecharge, BaseVi
             int actualCoins = bigDecimal2.divide(bigDecimal1, 2, RoundingMode.HALF_DOWN).intValue();
             String realNum = String.format("+%s", item.getGoldCount() - actualCoins);
             percent.setText("+" + item.getDiscount() + "%");
-            discount.setText(realNum + " " + context.getString(2131951776));
+            discount.setText(realNum + " " + context.getString(R.string.coins));
             goldCount.setText(String.valueOf(actualCoins));
         }
 
@@ -128,25 +129,25 @@ public class StoreRechargeAdapter extends BaseQuickAdapter<StoreRecharge, BaseVi
                 layoutGoogle.setTag(bean.getSku_id());
                 layoutGoogle.setVisibility(View.VISIBLE);
                 if (bean.getDiscount() == 0) {
-                    priceGoogle.setText(context.getString(2131952105));
+                    priceGoogle.setText(context.getString(R.string.pay));
                 } else {
-                    priceGoogle.setText(bean.getGoldCount() + " " + context.getString(2131951776));
+                    priceGoogle.setText(bean.getGoldCount() + " " + context.getString(R.string.coins));
                 }
             } else if (bean.getPayType() == 2) {
                 // HPlay SKU
                 layoutHplay.setTag(bean.getSku_id());
                 layoutHplay.setVisibility(View.VISIBLE);
                 if (bean.getDiscount() == 0) {
-                    priceHplay.setText(context.getString(2131952105));
+                    priceHplay.setText(context.getString(R.string.pay));
                 } else {
-                    priceHplay.setText(bean.getGoldCount() + " " + context.getString(2131951776));
+                    priceHplay.setText(bean.getGoldCount() + " " + context.getString(R.string.coins));
                 }
             }
         }
 
         // Highlight first item
         if (holder.getBindingAdapterPosition() == 0) {
-            parent.setBackgroundResource(2131231043);
+            parent.setBackgroundResource(R.drawable.bg_recharge_selected);
             flag.setVisibility(View.VISIBLE);
         } else {
             parent.setBackgroundResource(android.R.color.white);

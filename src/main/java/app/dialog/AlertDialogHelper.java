@@ -1,5 +1,6 @@
 package app.dialog;
 
+import com.valtemex.hotnovel.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -40,7 +41,7 @@ public class AlertDialogHelper extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131558593);
+        setContentView(R.layout.layout_alert_dialog);
 
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -48,14 +49,14 @@ public class AlertDialogHelper extends Dialog {
     }
 
     public final void initViews() {
-        titleView = findViewById(2131362188);
-        messageView = findViewById(2131362185);
-        customContainer = findViewById(2131362184);
-        positiveButton = findViewById(2131362186);
-        negativeButton = findViewById(2131362183);
-        neutralButton = findViewById(2131362187);
-        divider = findViewById(2131362181);
-        buttonsLayout = findViewById(2131362180);
+        titleView = findViewById(R.id.dialog_title);
+        messageView = findViewById(R.id.dialog_message);
+        customContainer = findViewById(R.id.dialog_custom);
+        positiveButton = findViewById(R.id.dialog_positive);
+        negativeButton = findViewById(R.id.dialog_negative);
+        neutralButton = findViewById(R.id.dialog_neutral);
+        divider = findViewById(R.id.dialog_divider);
+        buttonsLayout = findViewById(R.id.dialog_buttons);
 
         applyParams();
     }

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import com.valtemex.hotnovel.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -54,7 +55,7 @@ public abstract class BaseDialog extends Dialog {
 
         // fall back to the default bottom animation when none is given
         if (getWindowAnimations() == 0) {
-            getWindow().setWindowAnimations(2132018392);
+            getWindow().setWindowAnimations(R.style.dialog_slide_anim);
         } else {
             getWindow().setWindowAnimations(getWindowAnimations());
         }

@@ -48,10 +48,10 @@ public class BookCoverDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558558);
+        setContentView(R.layout.dialog_book_cover);
 
         ImageView imgCover = findViewById(R.id.image);
-        ImageView cancel = findViewById(2131362103);
+        ImageView cancel = findViewById(R.id.close);
         TextView txtTitle = findViewById(R.id.title);
 
         ImageLoader.loadCroppedUrl(getContext(), cover, imgCover);

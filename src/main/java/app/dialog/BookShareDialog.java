@@ -51,20 +51,20 @@ public class BookShareDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558569);
-        getWindow().setBackgroundDrawableResource(2131099714);
-        getWindow().setWindowAnimations(2132018392);
+        setContentView(R.layout.dialog_book_share);
+        getWindow().setBackgroundDrawableResource(R.color.color_transparent);
+        getWindow().setWindowAnimations(R.style.dialog_slide_anim);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         TextView title = findViewById(R.id.title);
-        TextView txtAuthor = findViewById(2131361978);
-        ImageView cover = findViewById(2131362151);
+        TextView txtAuthor = findViewById(R.id.author);
+        ImageView cover = findViewById(R.id.cover);
 
-        RecyclerView recyclerView = findViewById(2131362773);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
 
         // The backdrop view and the second id both just dismiss the dialog.
         findViewById(R.id.parent).setOnClickListener(this::onCloseClick);
-        findViewById(2131362379).setOnClickListener(this::onDismissClick);
+        findViewById(R.id.ic_close).setOnClickListener(this::onDismissClick);
 
         title.setText(bookName);
         txtAuthor.setText(author);
@@ -90,7 +90,7 @@ public class BookShareDialog extends Dialog {
         // contentId is substituted into the format string, then the book name is appended with spaces
         // turned into underscores. For example, "My Book" appends "My_Book". A '%' in the name is
         // kept as literal text.
-        String shareUrl = String.format(getContext().getString(2131952252), contentId) + bookName.replaceAll(" ", "_");
+        String shareUrl = String.format(getContext().getString(R.string.share_url), contentId) + bookName.replaceAll(" ", "_");
         ShareHandlerFactory
                 .getInstance()
                 .createHandler(shareType, activity)

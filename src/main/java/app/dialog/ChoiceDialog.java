@@ -1,5 +1,6 @@
 package app.dialog;
 
+import com.valtemex.hotnovel.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -34,8 +35,8 @@ public class ChoiceDialog extends Dialog {
      * Must run after setContentView, because the ids are looked up in the inflated layout.
      */
     public final void initViews() {
-        confirmButton = findViewById(2131362625);
-        cancelButton = findViewById(2131363111);
+        confirmButton = findViewById(R.id.no_button);
+        cancelButton = findViewById(R.id.yes_button);
 
         confirmButton.setOnClickListener(view -> onConfirmClick(view));
         cancelButton.setOnClickListener(view -> onCancelClick(view));
@@ -44,11 +45,11 @@ public class ChoiceDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558552);
+        setContentView(R.layout.dialog_choice);
 
         Window window = getWindow();
         window.setBackgroundDrawableResource(android.R.color.transparent);
-        window.setWindowAnimations(2132018392);
+        window.setWindowAnimations(R.style.dialog_slide_anim);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         initViews();
     }

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import com.valtemex.hotnovel.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -21,15 +22,15 @@ public class CloseDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558557);
+        setContentView(R.layout.dialog_close);
 
         Window window = getWindow();
-        window.setWindowAnimations(2132018392);
+        window.setWindowAnimations(R.style.dialog_slide_anim);
         // A transparent window background leaves only the layout's own drawables visible.
         window.setBackgroundDrawableResource(android.R.color.transparent);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        findViewById(2131362103).setOnClickListener(v -> onCloseClick(v));
+        findViewById(R.id.close).setOnClickListener(v -> onCloseClick(v));
     }
 
     private void onCloseClick(View view) {

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import com.valtemex.hotnovel.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -16,7 +17,7 @@ public class LoadingDialog2 extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558563);
+        setContentView(R.layout.dialog_loading);
         Window window = getWindow();
         window.setBackgroundDrawableResource(android.R.color.transparent);
         setCanceledOnTouchOutside(false);

@@ -41,7 +41,7 @@ public class MessageDialog extends BaseDialog {
 
     @Override
     public int getLayoutRes() {
-        return 2131558570;
+        return R.layout.dialog_message;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class MessageDialog extends BaseDialog {
 
     @Override
     public int getWindowAnimations() {
-        return 2132018390;
+        return R.style.dialog_center_anim;
     }
 
     @Override
@@ -64,8 +64,8 @@ public class MessageDialog extends BaseDialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TextView titleView = findViewById(R.id.title);
-        TextView subTitle = findViewById(2131362173);
-        TextView okBtn = findViewById(2131362640);
+        TextView subTitle = findViewById(R.id.desc);
+        TextView okBtn = findViewById(R.id.ok);
         titleView.setText(title);
         subTitle.setText(message);
 

@@ -59,7 +59,7 @@ public abstract class PlaybackSpeedDialog extends BaseDialog {
 
     @Override
     public int getLayoutRes() {
-        return 2131558551;
+        return R.layout.dialog_speed;
     }
 
     @Override
@@ -69,7 +69,7 @@ public abstract class PlaybackSpeedDialog extends BaseDialog {
 
     @Override
     public int getWindowAnimations() {
-        return 2132018392;
+        return R.style.dialog_slide_anim;
     }
 
     @Override
@@ -83,9 +83,9 @@ public abstract class PlaybackSpeedDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
 
         TextView title = findViewById(R.id.title);
-        TextView okBtn = findViewById(2131362200);
+        TextView okBtn = findViewById(R.id.done);
 
-        RecyclerView recyclerView = findViewById(2131362773);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         PlaybackSpeedAdapter speedAdapter = new PlaybackSpeedAdapter();
         // Arrays.asList is backed by speedOptions, so adapter positions line up with array
         // indices.
@@ -93,7 +93,7 @@ public abstract class PlaybackSpeedDialog extends BaseDialog {
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
 
-        title.setText(getContext().getString(2131952301));
+        title.setText(getContext().getString(R.string.tab_narrationSpeed));
 
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(speedAdapter);
@@ -110,7 +110,7 @@ public abstract class PlaybackSpeedDialog extends BaseDialog {
             selectedSpeedIndex = position;
             speedAdapter.setSelectedPosition(selectedSpeedIndex);
         } else {
-            ToastUtils.showSnackbar(findViewById(android.R.id.content), getContext().getString(2131952295));
+            ToastUtils.showSnackbar(findViewById(android.R.id.content), getContext().getString(R.string.system_version_not_supported));
         }
     }
 

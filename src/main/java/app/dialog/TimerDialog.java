@@ -1,5 +1,6 @@
 package app.dialog;
 
+import com.valtemex.hotnovel.R;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -56,7 +57,7 @@ public class TimerDialog extends BaseDialog implements Observer<Timer> {
 
     @Override
     public int getBackgroundRes() {
-        return 2131231057;
+        return R.drawable.bg_dark_top_round;
     }
 
     private void onMinuteSelected(BaseQuickAdapter adapter, View view, int position) {
@@ -77,7 +78,7 @@ public class TimerDialog extends BaseDialog implements Observer<Timer> {
         hourAdapter.setSelected(position, false);
         minuteAdapter.setSelected(-1, false);
         if (syncCheckState()) {
-            setStatusText(hourOptions[position] + " " + getContext().getString(2131951853));
+            setStatusText(hourOptions[position] + " " + getContext().getString(R.string.episode));
             Timer timer = new HourTimer(hourOptions[position]);
             timer.setIndex(position);
             TimerManager.getInstance().setTimer(timer);
@@ -100,12 +101,12 @@ public class TimerDialog extends BaseDialog implements Observer<Timer> {
 
     @Override
     public int getWindowAnimations() {
-        return 2132018392;
+        return R.style.dialog_slide_anim;
     }
 
     @Override
     public int getLayoutRes() {
-        return 2131558553;
+        return R.layout.dialog_timer_layout;
     }
 
     @Override
@@ -147,20 +148,20 @@ public class TimerDialog extends BaseDialog implements Observer<Timer> {
         int margin = DensityUtils.dp2px(getContext(), 16f);
 
         binding.minuteList.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        minuteAdapter = new NumberAdapter(" " + getContext().getString(2131952004));
+        minuteAdapter = new NumberAdapter(" " + getContext().getString(R.string.minutes));
         binding.minuteList.setAdapter(minuteAdapter);
         binding.minuteList.addItemDecoration(new GridSpacingDecoration(3, margin, true));
         minuteAdapter.setList(Arrays.asList(minuteOptions));
         minuteAdapter.setOnItemClickListener((adapter, view, position) -> onMinuteSelected(adapter, view, position));
 
         binding.hourList.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        hourAdapter = new NumberAdapter(" " + getContext().getString(2131951853));
+        hourAdapter = new NumberAdapter(" " + getContext().getString(R.string.episode));
         binding.hourList.setAdapter(hourAdapter);
         binding.hourList.addItemDecoration(new GridSpacingDecoration(3, margin, true));
         hourAdapter.setList(Arrays.asList(hourOptions));
         hourAdapter.setOnItemClickListener((adapter, view, position) -> onHourSelected(adapter, view, position));
 
-        findViewById(2131362200).setOnClickListener(view -> onCloseClick(view));
+        findViewById(R.id.done).setOnClickListener(view -> onCloseClick(view));
 
         // onChanged uses both adapters and the binding, so registration must follow their setup.
         TimerManager.getInstance().addObserver(this);
@@ -185,7 +186,7 @@ public class TimerDialog extends BaseDialog implements Observer<Timer> {
                 hourAdapter.setSelected(hourTimer.getIndex(), true);
                 minuteAdapter.setSelected(-1, true);
                 syncCheckState();
-                setStatusText(hourTimer.getRemaining() + " " + getContext().getString(2131951756));
+                setStatusText(hourTimer.getRemaining() + " " + getContext().getString(R.string.chapter));
             }
         } else {
             hourAdapter.setSelected(-1, false);

@@ -72,24 +72,24 @@ public class UpdateShareDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558556);
-        getWindow().setWindowAnimations(2132018392);
+        setContentView(R.layout.dialog_update_share);
+        getWindow().setWindowAnimations(R.style.dialog_slide_anim);
         getWindow().setGravity(Gravity.BOTTOM);
-        getWindow().setBackgroundDrawableResource(2131231052);
+        getWindow().setBackgroundDrawableResource(R.drawable.bg_white_round);
         // Width fills the screen while height wraps content, so with bottom gravity the sheet
         // covers only as much as its layout needs.
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ImageView imageView = findViewById(2131362151);
-        ImageLoader.loadRoundedUrl(getContext(), shareBean.getCover(), 2131231060, imageView);
+        ImageView imageView = findViewById(R.id.cover);
+        ImageLoader.loadRoundedUrl(getContext(), shareBean.getCover(), R.drawable.book_defaul_img, imageView);
         TextView title = findViewById(R.id.title);
         title.setText(shareBean.getName());
-        TextView summary = findViewById(2131362575);
+        TextView summary = findViewById(R.id.msg);
         summary.setText(shareBean.getMsg());
 
         // Each button id is bound to exactly one handler, so swapping ids in the layout swaps the
         // actions.
-        findViewById(2131362868).setOnClickListener(v -> onWhatsAppClick(v));
-        findViewById(2131362867).setOnClickListener(v -> onFacebookClick(v));
-        findViewById(2131362866).setOnClickListener(v -> onCopyLinkClick(v));
+        findViewById(R.id.share_whatsapp).setOnClickListener(v -> onWhatsAppClick(v));
+        findViewById(R.id.share_facebook).setOnClickListener(v -> onFacebookClick(v));
+        findViewById(R.id.share_copy).setOnClickListener(v -> onCopyLinkClick(v));
     }
 }

@@ -23,14 +23,14 @@ public class ChapterDataAdapter extends BaseQuickAdapter<ChapterData, BaseViewHo
      * A color resource id, resolved in convert. The selected row instead uses the raw ARGB value
      * 0xffff0000.
      */
-    public int highlightColor = 2131100505;
+    public int highlightColor = R.color.theme_highlight;
     /**
      * -1 means no row is selected.
      */
     public int selectedPosition = -1;
 
     public ChapterDataAdapter() {
-        super(2131558466, new ArrayList<>());
+        super(R.layout.adapter_chapter_item, new ArrayList<>());
     }
 
     /**
@@ -60,7 +60,7 @@ public class ChapterDataAdapter extends BaseQuickAdapter<ChapterData, BaseViewHo
     @Override
     public void convert(@NotNull BaseViewHolder holder, ChapterData model) {
         TextView textView = holder.getView(R.id.text);
-        ImageView imageView = holder.getView(2131362089);
+        ImageView imageView = holder.getView(R.id.chapter_lock);
 
         textView.setText(model.getChapterName());
         // The base color is set on every bind, so a recycled row that was red goes back to the
@@ -71,9 +71,9 @@ public class ChapterDataAdapter extends BaseQuickAdapter<ChapterData, BaseViewHo
         if (1 == model.getIsFree()) {
             imageView.setVisibility(View.INVISIBLE);
         } else if (2 == model.getIsFree()) {
-            imageView.setImageResource(2131755056);
+            imageView.setImageResource(R.mipmap.ic_lock);
         } else if (3 == model.getIsFree()) {
-            imageView.setImageResource(2131755103);
+            imageView.setImageResource(R.mipmap.ic_unlock);
         }
 
         // 根据选中位置来改变颜色

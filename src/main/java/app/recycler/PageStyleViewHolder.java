@@ -1,5 +1,6 @@
 package app.recycler;
 
+import com.valtemex.hotnovel.R;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
@@ -9,7 +10,7 @@ public class PageStyleViewHolder extends BaseViewDelegate<Drawable> {
 
     @Override
     public int getLayoutId() {
-        return 2131558599;
+        return R.layout.layout_page_style;
     }
 
     /**
@@ -17,8 +18,8 @@ public class PageStyleViewHolder extends BaseViewDelegate<Drawable> {
      */
     @Override
     public void initViews() {
-        imageView = findView(2131362737);
-        maskView = findView(2131362736);
+        imageView = findView(R.id.read_style);
+        maskView = findView(R.id.read_mask);
     }
 
     @Override

@@ -45,13 +45,13 @@ public class SelectableTextAdapter extends BaseQuickAdapter<String, BaseViewHold
     }
 
     public SelectableTextAdapter(@Nullable List<String> data) {
-        super(2131558598, data);
+        super(R.layout.layout_setting_text, data);
     }
 
     @Override
     public void convert(@NotNull BaseViewHolder helper, String textItem) {
         TextView textView = helper.getView(R.id.text);
-        TextView tvSelected = helper.getView(2131362442);
+        TextView tvSelected = helper.getView(R.id.item_selected);
         textView.setText(textItem);
 
 
@@ -59,10 +59,10 @@ public class SelectableTextAdapter extends BaseQuickAdapter<String, BaseViewHold
         int position = helper.getBindingAdapterPosition();
         // 更新文本选中状态显示
         if (selectedIndex == position) {
-            textView.setTextColor(ContextCompat.getColor(getContext(), 2131100506));
+            textView.setTextColor(ContextCompat.getColor(getContext(), R.color.theme_primary));
             tvSelected.setVisibility(View.VISIBLE);
         } else {
-            textView.setTextColor(ContextCompat.getColor(getContext(), 2131099712));
+            textView.setTextColor(ContextCompat.getColor(getContext(), R.color.color_tab_normal));
             tvSelected.setVisibility(View.GONE);
         }
         // 设置点击事件

@@ -24,16 +24,16 @@ import org.jetbrains.annotations.NotNull;
  */
 public class BookListAdapter extends BaseQuickAdapter<BookEntity, BaseViewHolder> {
     public BookListAdapter() {
-        super(2131558603, new ArrayList<>());
+        super(R.layout.layout_summary_book, new ArrayList<>());
     }
     @Override
     public void convert(@NotNull BaseViewHolder helper, BookEntity item) {
         helper.getView(R.id.image);
 
         ImageView image = helper.getView(R.id.image);
-        TextView title = helper.getView(2131362033);
-        TextView summary = helper.getView(2131362434);
-        TextView author = helper.getView(2131361978);
+        TextView title = helper.getView(R.id.book_title);
+        TextView summary = helper.getView(R.id.item_summary);
+        TextView author = helper.getView(R.id.author);
         ImageLoader.loadCroppedUrl(getContext(), item.getCover(), image);
         title.setText(item.getName());
         // API 24 and up takes the overload with flags; older versions only have the one-argument
@@ -45,9 +45,9 @@ public class BookListAdapter extends BaseQuickAdapter<BookEntity, BaseViewHolder
         }
         author.setText(item.getAuthor());
 
-        ImageView imMP3 = helper.getView(2131363088);
-        ImageView imFlag = helper.getView(2131362262);
-        ImageView imVip = helper.getView(2131362439);
+        ImageView imMP3 = helper.getView(R.id.voice);
+        ImageView imFlag = helper.getView(R.id.flag);
+        ImageView imVip = helper.getView(R.id.is_free);
 
         // Flag 0 hides the icon and skips the config lookup. Any other value gets its icon from
         // ConfigManager.

@@ -1,5 +1,6 @@
 package app.home.recommend;
 
+import com.valtemex.hotnovel.R;
 import android.content.Context;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -56,7 +57,7 @@ public class FocusCoverAdapter extends RecyclerView.Adapter<FocusCoverAdapter.Co
     @Override
     public CoverViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(2131558491, parent, false);
+                .inflate(R.layout.adapter_focus_cover, parent, false);
 
         // The cast needs margin-capable params from the parent. Each card is 100 × 140 dp, with 25
         // dp margins on every side except the right.
@@ -82,7 +83,7 @@ public class FocusCoverAdapter extends RecyclerView.Adapter<FocusCoverAdapter.Co
 
         public CoverViewHolder(@NonNull View itemView) {
             super(itemView);
-            cover = itemView.findViewById(2131362443);
+            cover = itemView.findViewById(R.id.item_cover);
             itemView.setOnClickListener(this::onCoverClick);
         }
 

@@ -56,17 +56,17 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<BaseRecommend, B
         super(new ArrayList<>());
         // Types 2, 3 and 8 pass the same value here, as do types 5 and 7. Every type number also
         // needs a case in convert, and type 11 is bound from a Recommend2.
-        addItemType(1, 2131558735);
-        addItemType(2, 2131558737);
-        addItemType(3, 2131558737);
-        addItemType(4, 2131558738);
-        addItemType(5, 2131558740);
-        addItemType(6, 2131558739);
-        addItemType(7, 2131558740);
-        addItemType(8, 2131558737);
-        addItemType(9, 2131558741);
-        addItemType(10, 2131558736);
-        addItemType(11, 2131558742);
+        addItemType(1, R.layout.recommend_type_1);
+        addItemType(2, R.layout.recommend_type_2);
+        addItemType(3, R.layout.recommend_type_2);
+        addItemType(4, R.layout.recommend_type_4);
+        addItemType(5, R.layout.recommend_type_5);
+        addItemType(6, R.layout.recommend_type_6);
+        addItemType(7, R.layout.recommend_type_5);
+        addItemType(8, R.layout.recommend_type_2);
+        addItemType(9, R.layout.recommend_type_9);
+        addItemType(10, R.layout.recommend_type_10);
+        addItemType(11, R.layout.recommend_type_11);
 
     }
     /**
@@ -116,7 +116,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<BaseRecommend, B
         }
         // Only layouts that contain this view get link handling. The view is hidden when both
         // links are empty, but the click listener is still set and then does nothing.
-        View recommendAd = helper.itemView.findViewById(2131363070);
+        View recommendAd = helper.itemView.findViewById(R.id.view_ad);
         if (recommendAd != null) {
             String jLink = item.getJlink();
             String commonLink = item.getLink();
@@ -168,13 +168,13 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<BaseRecommend, B
     public final void bindRecommend9(View view, Recommend9 recommend9) {
         TextView recommend9Title = view.findViewById(R.id.title);
 
-        ImageView bookCover = view.findViewById(2131362151);
-        TextView bookName = view.findViewById(2131362018);
+        ImageView bookCover = view.findViewById(R.id.cover);
+        TextView bookName = view.findViewById(R.id.bookName);
 
-        TextView summary = view.findViewById(2131362173);
-        TextView author = view.findViewById(2131361978);
+        TextView summary = view.findViewById(R.id.desc);
+        TextView author = view.findViewById(R.id.author);
 
-        IconView bookLabel = view.findViewById(2131362397);
+        IconView bookLabel = view.findViewById(R.id.iconView);
 
         recommend9Title.setText(recommend9.getTitle());
 
@@ -201,10 +201,10 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<BaseRecommend, B
      * 设置焦点轮播容器
      */
     public final void bindFocusCarousel(View view, Recommend10 recommend10) {
-        RecyclerView container = view.findViewById(2131362773);
+        RecyclerView container = view.findViewById(R.id.recyclerView);
 
-        TextView name = view.findViewById(2131362444);
-        TextView summary = view.findViewById(2131363037);
+        TextView name = view.findViewById(R.id.item_name);
+        TextView summary = view.findViewById(R.id.tv_summary);
 
 
         List<Recommend10.Data> data = recommend10.getData();
@@ -251,7 +251,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<BaseRecommend, B
      */
     public final void bindRecommend2Alt(View view, Recommend2 recommend2) {
         // Same list setup as bindRecommend2, but with no title and its own click handler.
-        RecyclerView recyclerView = view.findViewById(2131362773);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         RecommendSummaryAdapter adapter = new RecommendSummaryAdapter();
@@ -267,7 +267,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<BaseRecommend, B
     }
     //横向滚动的书籍
     public final void bindRecommend3(View view, Recommend3 recommend3) {
-        RecyclerView recyclerView = view.findViewById(2131362773);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         TextView title = view.findViewById(R.id.title);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -289,10 +289,10 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<BaseRecommend, B
      * 绑定左右滑动的分页数据
      */
     public final void bindRecommend6(View view, Recommend6 recommend6) {
-        RecyclerView recyclerView = view.findViewById(2131362773);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
 
         TextView title = view.findViewById(R.id.title);
-        TextView subtitle = view.findViewById(2131362998);
+        TextView subtitle = view.findViewById(R.id.title_sub);
         title.setText(recommend6.getTitle());
         if (TextUtils.isEmpty(recommend6.getSubtitle())) {
             subtitle.setVisibility(View.GONE);
@@ -323,7 +323,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<BaseRecommend, B
         TextView title = view.findViewById(R.id.title);
         title.setText(recommend7.getTitle());
 
-        RecyclerView recyclerView = view.findViewById(2131362773);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(RecyclerView.HORIZONTAL);
@@ -387,7 +387,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<BaseRecommend, B
     }
 
     public final void bindBanner(View view, Recommend4 recommend4) {
-        Banner banner = view.findViewById(2131362926);
+        Banner banner = view.findViewById(R.id.store_banner);
         RecommendBannerAdapter adapter = new RecommendBannerAdapter(getContext(), recommend4.getData());
         banner.setAdapter(adapter);
         banner.setIndicator(new RectangleIndicator(getContext()));
@@ -419,7 +419,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<BaseRecommend, B
     }
 
     public final void bindRecommend5(View view, Recommend5 recommend5) {
-        RecyclerView recyclerView = view.findViewById(2131362773);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         RecommendCoverAdapter adapter = new RecommendCoverAdapter();
@@ -441,7 +441,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<BaseRecommend, B
         TextView title = view.findViewById(R.id.title);
         title.setText(recommend8.getTitle());
 
-        RecyclerView recyclerView = view.findViewById(2131362773);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager2);
 
@@ -491,7 +491,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<BaseRecommend, B
 
     public final void bindRecommend2(View view, Recommend2 recommend2) {
         ((TextView)view.findViewById(R.id.title)).setText(recommend2.getTitle());
-        RecyclerView recyclerView = view.findViewById(2131362773);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         RecommendSummaryAdapter adapter = new RecommendSummaryAdapter();

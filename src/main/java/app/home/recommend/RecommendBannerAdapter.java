@@ -1,5 +1,6 @@
 package app.home.recommend;
 
+import com.valtemex.hotnovel.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.View;
@@ -50,7 +51,7 @@ public class RecommendBannerAdapter extends BannerAdapter<Recommend4.Data, Recom
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
         ));
-        imageView.setBackground(ContextCompat.getDrawable(context, 2131231420));
+        imageView.setBackground(ContextCompat.getDrawable(context, R.drawable.white_cover_bg));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return new BannerViewHolder(imageView);
     }

@@ -36,7 +36,7 @@ public class RecommendBookAdapter extends RecyclerView.Adapter<RecommendBookAdap
     @NonNull
     @Override
     public BookViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(2131558594, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.layout_rank_book, parent, false);
         return new BookViewHolder(itemView);
     }
 
@@ -61,27 +61,27 @@ public class RecommendBookAdapter extends RecyclerView.Adapter<RecommendBookAdap
         // 前六名各有自己的排名背景
         switch (book.getIndex()) {
             case 0:
-                holder.rank.setBackgroundResource(2131231374);
+                holder.rank.setBackgroundResource(R.drawable.rank_3);
                 break;
             case 1:
-                holder.rank.setBackgroundResource(2131231378);
+                holder.rank.setBackgroundResource(R.drawable.rank_7);
                 break;
             case 2:
-                holder.rank.setBackgroundResource(2131231377);
+                holder.rank.setBackgroundResource(R.drawable.rank_6);
                 break;
             case 3:
-                holder.rank.setBackgroundResource(2131231373);
+                holder.rank.setBackgroundResource(R.drawable.rank_2);
                 break;
             case 4:
-                holder.rank.setBackgroundResource(2131231372);
+                holder.rank.setBackgroundResource(R.drawable.rank_1);
                 break;
             case 5:
-                holder.rank.setBackgroundResource(2131231376);
+                holder.rank.setBackgroundResource(R.drawable.rank_5);
                 break;
             // Every index from 6 on, on any page, shares this background. Each branch sets one, so
             // recycled rows never keep an earlier rank's background.
             default:
-                holder.rank.setBackgroundResource(2131231375);
+                holder.rank.setBackgroundResource(R.drawable.rank_4);
         }
 
         // Captures this position's book and replaces any listener left from a recycled row.

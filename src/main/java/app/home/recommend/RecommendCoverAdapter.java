@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
 
 public class RecommendCoverAdapter extends BaseQuickAdapter<Recommend5.Data, BaseViewHolder> {
     public RecommendCoverAdapter() {
-        super(2131558492, new ArrayList<Recommend5.Data>());
+        super(R.layout.adapter_recommend_cover, new ArrayList<Recommend5.Data>());
     }
 
     /**

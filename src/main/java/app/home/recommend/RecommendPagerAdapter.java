@@ -1,5 +1,6 @@
 package app.home.recommend;
 
+import com.valtemex.hotnovel.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +45,7 @@ public class RecommendPagerAdapter extends RecyclerView.Adapter<RecommendPagerAd
     @NonNull
     @Override
     public PageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(2131558595, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.layout_rank_page, parent, false);
         return new PageViewHolder(itemView);
     }
 
@@ -81,7 +82,7 @@ public class RecommendPagerAdapter extends RecyclerView.Adapter<RecommendPagerAd
 
         public PageViewHolder(@NonNull View itemView) {
             super(itemView);
-            recyclerView = itemView.findViewById(2131362773);
+            recyclerView = itemView.findViewById(R.id.recyclerView);
         }
     }
 

@@ -22,7 +22,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class RecommendReadCountAdapter extends BaseQuickAdapter<Recommend8.Data, BaseViewHolder> {
     public RecommendReadCountAdapter() {
-        super(2131558604, new ArrayList<Recommend8.Data>());
+        super(R.layout.layout_read_count, new ArrayList<Recommend8.Data>());
     }
 
     @Override

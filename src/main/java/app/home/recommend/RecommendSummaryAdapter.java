@@ -23,7 +23,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class RecommendSummaryAdapter extends BaseQuickAdapter<Recommend2.Data, BaseViewHolder> {
     public RecommendSummaryAdapter() {
-        super(2131558603, new ArrayList<Recommend2.Data>());
+        super(R.layout.layout_summary_book, new ArrayList<Recommend2.Data>());
     }
 
     @Override

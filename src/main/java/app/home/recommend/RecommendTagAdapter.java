@@ -20,7 +20,7 @@ import app.util.ImageLoader;
  */
 public class RecommendTagAdapter extends BaseQuickAdapter<Recommend7.Data, BaseViewHolder> {
     public RecommendTagAdapter() {
-        super(2131558602, new ArrayList<Recommend7.Data>());
+        super(R.layout.layout_tag, new ArrayList<Recommend7.Data>());
     }
 
     @Override

@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
 
 public class RecommendTitleAdapter extends BaseQuickAdapter<Recommend3.Data, BaseViewHolder> {
     public RecommendTitleAdapter() {
-        super(2131558600, new ArrayList<Recommend3.Data>());
+        super(R.layout.layout_title_book, new ArrayList<Recommend3.Data>());
     }
 
     /**
