@@ -40,32 +40,32 @@ public class AuthorPageActivity extends BaseActivity {
     @Autowired
     public String authorName;
     @SuppressLint("NonConstantResourceId")
-    @BindView(2131362604)
+    @BindView(R.id.name)
     TextView name;
     @SuppressLint("NonConstantResourceId")
-    @BindView(2131362016)
+    @BindView(R.id.bookList)
     RecyclerView bookList;
     @SuppressLint("NonConstantResourceId")
     @BindView(R.id.scrollView)
     NestedScrollView scrollView;
     @SuppressLint("NonConstantResourceId")
-    @BindView(2131361981)
+    @BindView(R.id.authorInfoParent)
     View authorInfoParent;
     @SuppressLint("NonConstantResourceId")
     @BindView(R.id.title)
     TextView title;
 
     @SuppressLint("NonConstantResourceId")
-    @BindView(2131362268)
+    @BindView(R.id.follow2)
     TextView follow2;
     @SuppressLint("NonConstantResourceId")
-    @BindView(2131362927)
+    @BindView(R.id.stories)
     TextView stories;
     @SuppressLint("NonConstantResourceId")
     @BindView(R.id.text1)
     TextView text1;
     @SuppressLint("NonConstantResourceId")
-    @BindView(2131363087)
+    @BindView(R.id.visitors)
     TextView visitors;
 
     @SuppressLint("NonConstantResourceId")
@@ -94,7 +94,7 @@ public class AuthorPageActivity extends BaseActivity {
         bookList.setAdapter(bookAdapter);
         // authorName is the single format argument. If it is null, the title shows the text
         // "null".
-        title.setText(getString(2131952289, authorName));
+        title.setText(getString(R.string.stories_by, authorName));
     }
 
     public final void loadBooks() {
@@ -115,7 +115,7 @@ public class AuthorPageActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131558430;
+        return R.layout.activity_author;
     }
 
     @Override

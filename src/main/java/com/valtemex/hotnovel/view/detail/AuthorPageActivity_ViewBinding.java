@@ -24,15 +24,15 @@ public class AuthorPageActivity_ViewBinding implements Unbinder {
     public AuthorPageActivity_ViewBinding(AuthorPageActivity target, View source) {
         this.target = target;
 
-        target.follow2 = Utils.findRequiredViewAsType(source, 2131362268, "field 'follow2'", TextView.class);
-        target.stories = Utils.findRequiredViewAsType(source, 2131362927, "field 'stories'", TextView.class);
+        target.follow2 = Utils.findRequiredViewAsType(source, R.id.follow2, "field 'follow2'", TextView.class);
+        target.stories = Utils.findRequiredViewAsType(source, R.id.stories, "field 'stories'", TextView.class);
         target.text1 = Utils.findRequiredViewAsType(source, R.id.text1, "field 'text1'", TextView.class);
-        target.visitors = Utils.findRequiredViewAsType(source, 2131363087, "field 'visitors'", TextView.class);
+        target.visitors = Utils.findRequiredViewAsType(source, R.id.visitors, "field 'visitors'", TextView.class);
         target.text2 = Utils.findRequiredViewAsType(source, R.id.text2, "field 'text2'", TextView.class);
-        target.bookList = Utils.findRequiredViewAsType(source, 2131362016, "field 'bookList'", RecyclerView.class);
+        target.bookList = Utils.findRequiredViewAsType(source, R.id.bookList, "field 'bookList'", RecyclerView.class);
         target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
-        target.authorInfoParent = Utils.findRequiredView(source, 2131361981, "field 'authorInfoParent'");
-        target.name = Utils.findRequiredViewAsType(source, 2131362604, "field 'name'", TextView.class);
+        target.authorInfoParent = Utils.findRequiredView(source, R.id.authorInfoParent, "field 'authorInfoParent'");
+        target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
         target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
     }
 

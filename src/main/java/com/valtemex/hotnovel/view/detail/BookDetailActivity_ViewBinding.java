@@ -61,7 +61,7 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
         View view;
         // A single lookup serves both the field and the listener. The cast throws if the view is
         // not a FrameLayout.
-        target.flReport = Utils.castView(view = Utils.findRequiredView(source, 2131362259, "field 'flReport' and method 'setIcReport'"), 2131362259, "field 'flReport'", FrameLayout.class);
+        target.flReport = Utils.castView(view = Utils.findRequiredView(source, R.id.flReport, "field 'flReport' and method 'setIcReport'"), R.id.flReport, "field 'flReport'", FrameLayout.class);
         view2131362259 = view;
         // The debouncing listener drops repeat clicks that arrive in quick succession, so handlers
         // need not guard against double taps.
@@ -74,9 +74,9 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.icReport = Utils.findRequiredViewAsType(source, 2131362391, "field 'icReport'", ImageView.class);
-        target.bookStatus = Utils.findRequiredViewAsType(source, 2131362019, "field 'bookStatus'", TextView.class);
-        target.bookDetailColl = Utils.castView(view = Utils.findRequiredView(source, 2131362022, "field 'bookDetailColl' and method 'coll'"), 2131362022, "field 'bookDetailColl'", ImageView.class);
+        target.icReport = Utils.findRequiredViewAsType(source, R.id.icReport, "field 'icReport'", ImageView.class);
+        target.bookStatus = Utils.findRequiredViewAsType(source, R.id.bookStatus, "field 'bookStatus'", TextView.class);
+        target.bookDetailColl = Utils.castView(view = Utils.findRequiredView(source, R.id.bookDetailColl, "field 'bookDetailColl' and method 'coll'"), R.id.bookDetailColl, "field 'bookDetailColl'", ImageView.class);
         view2131362022 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -85,8 +85,8 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.likeTitle = Utils.findRequiredViewAsType(source, 2131362482, "field 'likeTitle'", TextView.class);
-        target.ivShare = Utils.castView(view = Utils.findRequiredView(source, 2131362458, "field 'ivShare' and method 'setIvShare'"), 2131362458, "field 'ivShare'", ImageView.class);
+        target.likeTitle = Utils.findRequiredViewAsType(source, R.id.likeTitle, "field 'likeTitle'", TextView.class);
+        target.ivShare = Utils.castView(view = Utils.findRequiredView(source, R.id.ivShare, "field 'ivShare' and method 'setIvShare'"), R.id.ivShare, "field 'ivShare'", ImageView.class);
         view2131362458 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -95,7 +95,7 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.book_detail_read = Utils.castView(view = Utils.findRequiredView(source, 2131362024, "field 'book_detail_read' and method 'read'"), 2131362024, "field 'book_detail_read'", TextView.class);
+        target.book_detail_read = Utils.castView(view = Utils.findRequiredView(source, R.id.book_detail_read, "field 'book_detail_read' and method 'read'"), R.id.book_detail_read, "field 'book_detail_read'", TextView.class);
         view2131362024 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -104,9 +104,9 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.book_detail_poster = Utils.findRequiredViewAsType(source, 2131362023, "field 'book_detail_poster'", ImageView.class);
-        target.book_detail_bookname = Utils.findRequiredViewAsType(source, 2131362021, "field 'book_detail_bookname'", TextView.class);
-        target.book_detail_author = Utils.castView(view = Utils.findRequiredView(source, 2131362020, "field 'book_detail_author' and method 'setBook_detail_author'"), 2131362020, "field 'book_detail_author'", TextView.class);
+        target.book_detail_poster = Utils.findRequiredViewAsType(source, R.id.book_detail_poster, "field 'book_detail_poster'", ImageView.class);
+        target.book_detail_bookname = Utils.findRequiredViewAsType(source, R.id.book_detail_bookname, "field 'book_detail_bookname'", TextView.class);
+        target.book_detail_author = Utils.castView(view = Utils.findRequiredView(source, R.id.book_detail_author, "field 'book_detail_author' and method 'setBook_detail_author'"), R.id.book_detail_author, "field 'book_detail_author'", TextView.class);
         view2131362020 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -115,9 +115,9 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.tvContent = Utils.findRequiredViewAsType(source, 2131363028, "field 'tvContent'", TextView.class);
-        target.tags_list = Utils.findRequiredViewAsType(source, 2131362956, "field 'tags_list'", RecyclerView.class);
-        target.fl_back = Utils.castView(view = Utils.findRequiredView(source, 2131362257, "field 'fl_back' and method 'setFl_back'"), 2131362257, "field 'fl_back'", FrameLayout.class);
+        target.tvContent = Utils.findRequiredViewAsType(source, R.id.tvContent, "field 'tvContent'", TextView.class);
+        target.tags_list = Utils.findRequiredViewAsType(source, R.id.tags_list, "field 'tags_list'", RecyclerView.class);
+        target.fl_back = Utils.castView(view = Utils.findRequiredView(source, R.id.fl_back, "field 'fl_back' and method 'setFl_back'"), R.id.fl_back, "field 'fl_back'", FrameLayout.class);
         view2131362257 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -126,7 +126,7 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.ll_chapter = Utils.castView(view = Utils.findRequiredView(source, 2131362491, "field 'll_chapter' and method 'open_book_capter'"), 2131362491, "field 'll_chapter'", LinearLayout.class);
+        target.ll_chapter = Utils.castView(view = Utils.findRequiredView(source, R.id.ll_chapter, "field 'll_chapter' and method 'open_book_capter'"), R.id.ll_chapter, "field 'll_chapter'", LinearLayout.class);
         view2131362491 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -135,9 +135,9 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.tv_chapter = Utils.findRequiredViewAsType(source, 2131363031, "field 'tv_chapter'", TextView.class);
-        target.readCount = Utils.findRequiredViewAsType(source, 2131362732, "field 'readCount'", TextView.class);
-        target.more = Utils.castView(view = Utils.findRequiredView(source, 2131362567, "field 'more' and method 'setMore'"), 2131362567, "field 'more'", TextView.class);
+        target.tv_chapter = Utils.findRequiredViewAsType(source, R.id.tv_chapter, "field 'tv_chapter'", TextView.class);
+        target.readCount = Utils.findRequiredViewAsType(source, R.id.readCount, "field 'readCount'", TextView.class);
+        target.more = Utils.castView(view = Utils.findRequiredView(source, R.id.more, "field 'more' and method 'setMore'"), R.id.more, "field 'more'", TextView.class);
         view2131362567 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -147,19 +147,19 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.recommendBook = Utils.findRequiredViewAsType(source, 2131362769, "field 'recommendBook'", RecyclerView.class);
-        target.refreshLayout = Utils.findRequiredViewAsType(source, 2131362778, "field 'refreshLayout'", SmartRefreshLayout.class);
-        target.ratingBar = Utils.findRequiredViewAsType(source, 2131362730, "field 'ratingBar'", RatingBar.class);
+        target.recommendBook = Utils.findRequiredViewAsType(source, R.id.recommendBook, "field 'recommendBook'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.ratingBar = Utils.findRequiredViewAsType(source, R.id.ratingBar, "field 'ratingBar'", RatingBar.class);
         // The toolbar is bound as a plain View, so no type is checked.
         target.toolbar = Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
         target.parent = Utils.findRequiredViewAsType(source, R.id.parent, "field 'parent'", ViewGroup.class);
-        target.score = Utils.findRequiredViewAsType(source, 2131362819, "field 'score'", TextView.class);
-        target.appBarLayout = Utils.findRequiredViewAsType(source, 2131361953, "field 'appBarLayout'", AppBarLayout.class);
-        target.iv_back = Utils.findRequiredViewAsType(source, 2131362452, "field 'iv_back'", ImageView.class);
-        target.is_free = Utils.findRequiredViewAsType(source, 2131362439, "field 'is_free'", ImageView.class);
-        target.giftPersonList = Utils.findRequiredViewAsType(source, 2131362282, "field 'giftPersonList'", RecyclerView.class);
-        target.giftPerson = Utils.findRequiredViewAsType(source, 2131362281, "field 'giftPerson'", TextView.class);
-        target.tvGift = Utils.castView(view = Utils.findRequiredView(source, 2131363040, "field 'tvGift' and method 'setTvGift'"), 2131363040, "field 'tvGift'", TextView.class);
+        target.score = Utils.findRequiredViewAsType(source, R.id.score, "field 'score'", TextView.class);
+        target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
+        target.iv_back = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'iv_back'", ImageView.class);
+        target.is_free = Utils.findRequiredViewAsType(source, R.id.is_free, "field 'is_free'", ImageView.class);
+        target.giftPersonList = Utils.findRequiredViewAsType(source, R.id.giftPersonList, "field 'giftPersonList'", RecyclerView.class);
+        target.giftPerson = Utils.findRequiredViewAsType(source, R.id.giftPerson, "field 'giftPerson'", TextView.class);
+        target.tvGift = Utils.castView(view = Utils.findRequiredView(source, R.id.tvGift, "field 'tvGift' and method 'setTvGift'"), R.id.tvGift, "field 'tvGift'", TextView.class);
         view2131363040 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -170,7 +170,7 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
 
         // This view and book_detail_author trigger the same method, so both lead to the same
         // action.
-        target.iconView = Utils.castView(view = Utils.findRequiredView(source, 2131362397, "field 'iconView' and method 'setBook_detail_author'"), 2131362397, "field 'iconView'", IconView.class);
+        target.iconView = Utils.castView(view = Utils.findRequiredView(source, R.id.iconView, "field 'iconView' and method 'setBook_detail_author'"), R.id.iconView, "field 'iconView'", IconView.class);
         view2131362397 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -180,7 +180,7 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
         });
 
         // This is bound as a plain View with no cast. Any view type under this id is accepted.
-        target.commentTitle = view = Utils.findRequiredView(source, 2131362128, "field 'commentTitle' and method 'setCommentTitle'");
+        target.commentTitle = view = Utils.findRequiredView(source, R.id.commentTitle, "field 'commentTitle' and method 'setCommentTitle'");
         view2131362128 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -189,10 +189,10 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
             }
         });
 
-        target.commentList = Utils.findRequiredViewAsType(source, 2131362127, "field 'commentList'", RecyclerView.class);
+        target.commentList = Utils.findRequiredViewAsType(source, R.id.commentList, "field 'commentList'", RecyclerView.class);
         // The field and the listener reference point at the same object. Unbind clears them
         // separately: the field for the activity, the viewNNN field for listener removal.
-        target.listenParent = Utils.findRequiredView(source, 2131362490, "field 'listenParent' and method 'setIvListen'");
+        target.listenParent = Utils.findRequiredView(source, R.id.listenParent, "field 'listenParent' and method 'setIvListen'");
         view2131362490 = target.listenParent;
         target.listenParent.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -203,7 +203,7 @@ public class BookDetailActivity_ViewBinding implements Unbinder {
 
         // This view has no activity field. view2131363045 is the only reference kept, and unbind
         // needs it to detach the listener.
-        view = Utils.findRequiredView(source, 2131363045, "method 'setTvRanking'");
+        view = Utils.findRequiredView(source, R.id.tv_ranking, "method 'setTvRanking'");
         view2131363045 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -63,49 +63,49 @@ import state.ListenSession;
 @Route(path = "/base/ReadListenerActivity")
 public class ReadListenActivity extends BasePermissionActivity {
 
-    @BindView(2131362018)
+    @BindView(R.id.bookName)
     @SuppressLint("NonConstantResourceId")
     TextView tv_bookName;
-    @BindView(2131362088)
+    @BindView(R.id.chapterName)
     @SuppressLint("NonConstantResourceId")
     TextView tv_chapterName;
-    @BindView(2131362151)
+    @BindView(R.id.cover)
     @SuppressLint("NonConstantResourceId")
     ImageView iv_cover;
-    @BindView(2131362678)
+    @BindView(R.id.play)
     @SuppressLint("NonConstantResourceId")
     View play;
-    @BindView(2131362679)
+    @BindView(R.id.play_last)
     @SuppressLint("NonConstantResourceId")
     View play_last;
-    @BindView(2131362680)
+    @BindView(R.id.play_next)
     @SuppressLint("NonConstantResourceId")
     View play_next;
-    @BindView(2131362385)
+    @BindView(R.id.ic_play)
     @SuppressLint("NonConstantResourceId")
     ImageView ic_play;
-    @BindView(2131362699)
+    @BindView(R.id.progress_listen)
     @SuppressLint("NonConstantResourceId")
     ReadListenProgressBar readListenProgressBar;
-    @BindView(2131362538)
+    @BindView(R.id.menu)
     @SuppressLint("NonConstantResourceId")
     View menu;
-    @BindView(2131362670)
+    @BindView(R.id.payView)
     @SuppressLint("NonConstantResourceId")
     View payView;
-    @BindView(2131362012)
+    @BindView(R.id.blance)
     @SuppressLint("NonConstantResourceId")
     TextView blance;
-    @BindView(2131362668)
+    @BindView(R.id.pay)
     @SuppressLint("NonConstantResourceId")
     TextView pay;
-    @BindView(2131362893)
+    @BindView(R.id.spend)
     @SuppressLint("NonConstantResourceId")
     TextView spend;
-    @BindView(2131362261)
+    @BindView(R.id.fl_speed)
     @SuppressLint("NonConstantResourceId")
     FrameLayout fl_speed;
-    @BindView(2131362996)
+    @BindView(R.id.tips)
     @SuppressLint("NonConstantResourceId")
     View tips;
 
@@ -124,7 +124,7 @@ public class ReadListenActivity extends BasePermissionActivity {
     public final BookPlayerManager.PlayerListener playerListener = new BookPlayerManager.PlayerListener() {
         @Override
         public void onDurationKnown(int duration) {
-            ic_play.setImageResource(2131755075);
+            ic_play.setImageResource(R.mipmap.ic_listen_pause);
             readListenProgressBar.setMax(duration);
         }
 
@@ -141,9 +141,9 @@ public class ReadListenActivity extends BasePermissionActivity {
             // The icon follows the player's real state on every tick, so a pause or resume made
             // outside this screen still shows correctly.
             if (getPlayerManager(ReadListenActivity.this).isPlaying()) {
-                ic_play.setImageResource(2131755075);
+                ic_play.setImageResource(R.mipmap.ic_listen_pause);
             } else {
-                ic_play.setImageResource(2131755071);
+                ic_play.setImageResource(R.mipmap.ic_listen_play);
             }
             String currentPosition = TimeFormatter.format(position);
             String formattedDuration = TimeFormatter.format(duration);//返回Time格式
@@ -156,15 +156,15 @@ public class ReadListenActivity extends BasePermissionActivity {
         @Override
         public void onPause() {
             if (getPlayerManager(ReadListenActivity.this).isPlaying()) {
-                ic_play.setImageResource(2131755075);
+                ic_play.setImageResource(R.mipmap.ic_listen_pause);
             } else {
-                ic_play.setImageResource(2131755071);
+                ic_play.setImageResource(R.mipmap.ic_listen_play);
             }
         }
 
         @Override
         public void onCompletion() {
-            ic_play.setImageResource(2131755071);
+            ic_play.setImageResource(R.mipmap.ic_listen_play);
         }
 
         @Override
@@ -204,14 +204,14 @@ public class ReadListenActivity extends BasePermissionActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558451);
+        setContentView(R.layout.activity_read_listen);
         ButterKnife.bind(this);
 
         ImmersionBar.hideStatusBar(getWindow());
 
         // Any failure while wiring the back button is ignored so the rest of onCreate still runs.
         try {
-            ImageView back = (ImageView) findViewById(2131361987);
+            ImageView back = (ImageView) findViewById(R.id.back);
             if (back != null) {
                 back.setOnClickListener(v -> onBackClick(v));
                 // The hit rect is only valid after layout, so the touch area is expanded in a
@@ -269,20 +269,20 @@ public class ReadListenActivity extends BasePermissionActivity {
     }
 
     @SuppressLint("NonConstantResourceId")
-    @OnClick(2131361893)
+    @OnClick(R.id.add)
     public void setAdd() {
         // Skips ahead 15000 ms from the bar's current progress; bounds are left to the player.
         playerManager.seekTo(readListenProgressBar.getProgress() + 15000);
     }
 
     @SuppressLint("NonConstantResourceId")
-    @OnClick(2131362258)
+    @OnClick(R.id.fl_clock)
     public void setFlClock() {
         new TimerDialog(this).show();
     }
 
     @SuppressLint("NonConstantResourceId")
-    @OnClick(2131362261)
+    @OnClick(R.id.fl_speed)
     public void setFl_speed() {
         if (speedDialog == null) {
             speedDialog = new PlaybackSpeedDialog(this) {
@@ -296,7 +296,7 @@ public class ReadListenActivity extends BasePermissionActivity {
     }
 
     @SuppressLint("NonConstantResourceId")
-    @OnClick(2131362538)
+    @OnClick(R.id.menu)
     public void setMenu() {
         if (chapters == null || chapters.isEmpty())//弹层阻止章节没获取到点击
             return;
@@ -307,7 +307,7 @@ public class ReadListenActivity extends BasePermissionActivity {
     }
 
     @SuppressLint("NonConstantResourceId")
-    @OnClick(2131362678)
+    @OnClick(R.id.play)
     public void setPlay() {
         // Nothing plays until the chapter list exists; position is assumed to be within range.
         if (chapters == null) {
@@ -320,12 +320,12 @@ public class ReadListenActivity extends BasePermissionActivity {
         } else if (playerManager.isPlaying()) {
             playerManager.pause();
         } else if (playerManager.resume()) {
-            ic_play.setImageResource(2131755075);
+            ic_play.setImageResource(R.mipmap.ic_listen_pause);
         }
     }
 
     @SuppressLint("NonConstantResourceId")
-    @OnClick(2131362679)
+    @OnClick(R.id.play_last)
     public void setPlay_last() {
         if (chapters != null && position - 1 >= 0) {//第一章时上一章灰色不可点击
             position--;
@@ -333,7 +333,7 @@ public class ReadListenActivity extends BasePermissionActivity {
         }
     }
 
-    @OnClick(2131362680)
+    @OnClick(R.id.play_next)
     public void setPlay_next() {
         if (chapters != null && (position + 1 < chapters.size())) {
             position++;
@@ -342,7 +342,7 @@ public class ReadListenActivity extends BasePermissionActivity {
     }
 
     @SuppressLint("NonConstantResourceId")
-    @OnClick(2131362777)
+    @OnClick(R.id.reduce)
     public void setReduce() {
         // Skips back 15000 ms; the result can be negative near the start.
         playerManager.seekTo(readListenProgressBar.getProgress() - 15000);
@@ -501,15 +501,15 @@ public class ReadListenActivity extends BasePermissionActivity {
             PrefUtils.getBoolean("turn_auto", false);
             // The balance shows "-" until the request returns "saldo", which is also stored on the
             // user info.
-            blance.setText(getResources().getString(2131951774, "-"));
-            spend.setText(getResources().getString(2131952210, chapter.getCoins()));
+            blance.setText(getResources().getString(R.string.coin, "-"));
+            spend.setText(getResources().getString(R.string.readPayCoin, chapter.getCoins()));
             ApiClient.getUserApi().getBalance(new ApiCallback() {
                 @Override
                 public void success(String content) {
                     JSONObject jb = JSON.parseObject(content);
                     int saldo = jb.getIntValue("saldo");
                     userInfo.setBalance(saldo);
-                    blance.setText(getResources().getString(2131951774, saldo + ""));
+                    blance.setText(getResources().getString(R.string.coin, saldo + ""));
                 }
 
                 @Override

@@ -39,10 +39,10 @@ public class ReadListenActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.iv_cover = Utils.findRequiredViewAsType(source, 2131362151, "field 'iv_cover'", ImageView.class);
-        target.tv_bookName = Utils.findRequiredViewAsType(source, 2131362018, "field 'tv_bookName'", TextView.class);
-        target.tv_chapterName = Utils.findRequiredViewAsType(source, 2131362088, "field 'tv_chapterName'", TextView.class);
-        view = Utils.findRequiredView(source, 2131362679, "field 'play_last' and method 'setPlay_last'");
+        target.iv_cover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'iv_cover'", ImageView.class);
+        target.tv_bookName = Utils.findRequiredViewAsType(source, R.id.bookName, "field 'tv_bookName'", TextView.class);
+        target.tv_chapterName = Utils.findRequiredViewAsType(source, R.id.chapterName, "field 'tv_chapterName'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.play_last, "field 'play_last' and method 'setPlay_last'");
         target.play_last = view;
         view2131362679 = view;
         // A debouncing listener ignores rapid repeat taps, so one tap does not move two chapters.
@@ -52,7 +52,7 @@ public class ReadListenActivity_ViewBinding implements Unbinder {
                 target.setPlay_last();
             }
         });
-        view = Utils.findRequiredView(source, 2131362678, "field 'play' and method 'setPlay'");
+        view = Utils.findRequiredView(source, R.id.play, "field 'play' and method 'setPlay'");
         target.play = view;
         view2131362678 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,7 +61,7 @@ public class ReadListenActivity_ViewBinding implements Unbinder {
                 target.setPlay();
             }
         });
-        view = Utils.findRequiredView(source, 2131362680, "field 'play_next' and method 'setPlay_next'");
+        view = Utils.findRequiredView(source, R.id.play_next, "field 'play_next' and method 'setPlay_next'");
         target.play_next = view;
         view2131362680 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -70,10 +70,10 @@ public class ReadListenActivity_ViewBinding implements Unbinder {
                 target.setPlay_next();
             }
         });
-        target.ic_play = Utils.findRequiredViewAsType(source, 2131362385, "field 'ic_play'", ImageView.class);
-        target.readListenProgressBar = Utils.findRequiredViewAsType(source, 2131362699, "field" +
+        target.ic_play = Utils.findRequiredViewAsType(source, R.id.ic_play, "field 'ic_play'", ImageView.class);
+        target.readListenProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_listen, "field" +
                 " 'readListenProgressBar'", ReadListenProgressBar.class);
-        view = Utils.findRequiredView(source, 2131362538, "field 'menu' and method 'setMenu'");
+        view = Utils.findRequiredView(source, R.id.menu, "field 'menu' and method 'setMenu'");
         target.menu = view;
         view2131362538 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -82,13 +82,13 @@ public class ReadListenActivity_ViewBinding implements Unbinder {
                 target.setMenu();
             }
         });
-        target.payView = Utils.findRequiredView(source, 2131362670, "field 'payView'");
-        target.blance = Utils.findRequiredViewAsType(source, 2131362012, "field 'blance'", TextView.class);
-        target.pay = Utils.findRequiredViewAsType(source, 2131362668, "field 'pay'", TextView.class);
-        target.spend = Utils.findRequiredViewAsType(source, 2131362893, "field 'spend'", TextView.class);
-        view = Utils.findRequiredView(source, 2131362261, "field 'fl_speed' and method 'setFl_speed'");
+        target.payView = Utils.findRequiredView(source, R.id.payView, "field 'payView'");
+        target.blance = Utils.findRequiredViewAsType(source, R.id.blance, "field 'blance'", TextView.class);
+        target.pay = Utils.findRequiredViewAsType(source, R.id.pay, "field 'pay'", TextView.class);
+        target.spend = Utils.findRequiredViewAsType(source, R.id.spend, "field 'spend'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.fl_speed, "field 'fl_speed' and method 'setFl_speed'");
         // fl_speed is cast to FrameLayout, so the layout must use that type under this id.
-        target.fl_speed = Utils.castView(view, 2131362261, "field 'fl_speed'", FrameLayout.class);
+        target.fl_speed = Utils.castView(view, R.id.fl_speed, "field 'fl_speed'", FrameLayout.class);
         view2131362261 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -96,9 +96,9 @@ public class ReadListenActivity_ViewBinding implements Unbinder {
                 target.setFl_speed();
             }
         });
-        target.tips = Utils.findRequiredView(source, 2131362996, "field 'tips'");
+        target.tips = Utils.findRequiredView(source, R.id.tips, "field 'tips'");
         // The add button is looked up through an id constant from another library's R class; it
-        // must resolve to the same value as 2131361893 used in the @OnClick.
+        // must resolve to the same value as R.id.add used in the @OnClick.
         view = Utils.findRequiredView(source, R.id.add, "method 'setAdd'");
         view2131361893 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -107,7 +107,7 @@ public class ReadListenActivity_ViewBinding implements Unbinder {
                 target.setAdd();
             }
         });
-        view = Utils.findRequiredView(source, 2131362777, "method 'setReduce'");
+        view = Utils.findRequiredView(source, R.id.reduce, "method 'setReduce'");
         view2131362777 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -115,7 +115,7 @@ public class ReadListenActivity_ViewBinding implements Unbinder {
                 target.setReduce();
             }
         });
-        view = Utils.findRequiredView(source, 2131362258, "method 'setFlClock'");
+        view = Utils.findRequiredView(source, R.id.fl_clock, "method 'setFlClock'");
         view2131362258 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -96,17 +96,17 @@ public class MainActivity extends BaseActivity {
 
 
     public final Integer[] tabIcons = {
-            2131231383,
-            2131231385,
+            R.drawable.tab_library,
+            R.drawable.tab_store,
             null,
-            2131231384
+            R.drawable.tab_my
     };
 
     public final int[] tabTitles = {
-            2131951952,
-            2131951845,
+            R.string.library,
+            R.string.discover,
             -1,
-            2131952070
+            R.string.my
     };
 
 
@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558442);
+        setContentView(R.layout.activity_main);
         initSdks();
         initViews();
         checkLoginAndLoad();
@@ -457,15 +457,15 @@ public class MainActivity extends BaseActivity {
 
                 if (updateData.isUpdate()) {
                     AlertDialogHelper.AlertDialogBuilder builder = new AlertDialogHelper.AlertDialogBuilder(MainActivity.this);
-                    builder.setTitle(getString(2131952345)).setMessage(updateData.getUpdateDescription());
+                    builder.setTitle(getString(R.string.upgraded_version)).setMessage(updateData.getUpdateDescription());
                     // A forced update gets only a confirm button and cannot be cancelled.
                     // confirmUpdate dismisses the dialog, but forceUpdate leaves it open after the
                     // store opens.
                     if (!updateData.isForceUpdate()) {
-                        builder.setNegativeButton(getString(2131951617), this::dismissUpdate)
-                                .setPositiveButton(getString(2131951618), view -> confirmUpdate(updateData, view));
+                        builder.setNegativeButton(getString(R.string.No), this::dismissUpdate)
+                                .setPositiveButton(getString(R.string.Yes), view -> confirmUpdate(updateData, view));
                     } else {
-                        builder.setSingleButton(getString(2131951618), view -> forceUpdate(updateData, view));
+                        builder.setSingleButton(getString(R.string.Yes), view -> forceUpdate(updateData, view));
                     }
                     builder.setCancelable(!updateData.isForceUpdate());
                     updateDialog = builder.create();
@@ -616,7 +616,7 @@ public class MainActivity extends BaseActivity {
             /**
              * 再按一次退出应用程序
              */
-            ToastUtils.show(findViewById(android.R.id.content), getString(2131951858));
+            ToastUtils.show(findViewById(android.R.id.content), getString(R.string.exitTips));
             lastBackPressTime = current;
         } else {
             finish();

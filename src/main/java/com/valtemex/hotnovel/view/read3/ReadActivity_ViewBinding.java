@@ -48,15 +48,15 @@ public class ReadActivity_ViewBinding implements Unbinder {
     View view;
     // The numeric arguments are resource ids and must match the ids of the layout being inflated.
     // On a mismatch the lookup fails and names the quoted field.
-    target.readPage = Utils.findRequiredViewAsType(source, 2131362733, "field 'readPage'", PageView.class);
+    target.readPage = Utils.findRequiredViewAsType(source, R.id.read_page, "field 'readPage'", PageView.class);
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", ConstraintLayout.class);
     // readLlBottomMenu and payView are bound as plain View, so no type check is made for them.
-    target.readLlBottomMenu = Utils.findRequiredView(source, 2131362738, "field 'readLlBottomMenu'");
-    target.leftLayout = Utils.findRequiredViewAsType(source, 2131362474, "field 'leftLayout'", LinearLayout.class);
-    target.readIvCategory = Utils.findRequiredViewAsType(source, 2131362740, "field 'readIvCategory'", RecyclerView.class);
-    view = Utils.findRequiredView(source, 2131361987, "field 'back' and method 'setBack'");
+    target.readLlBottomMenu = Utils.findRequiredView(source, R.id.read_ll_bottom, "field 'readLlBottomMenu'");
+    target.leftLayout = Utils.findRequiredViewAsType(source, R.id.left_layout, "field 'leftLayout'", LinearLayout.class);
+    target.readIvCategory = Utils.findRequiredViewAsType(source, R.id.read_iv_category, "field 'readIvCategory'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.back, "field 'back' and method 'setBack'");
     // castView throws if the view found under this id is not a FrameLayout.
-    target.back = Utils.castView(view, 2131361987, "field 'back'", FrameLayout.class);
+    target.back = Utils.castView(view, R.id.back, "field 'back'", FrameLayout.class);
     viewBack = view;
     // The debouncing listener drops a second click that arrives before the main thread next runs
     // its queue, so a quick double tap calls setBack once.
@@ -66,10 +66,10 @@ public class ReadActivity_ViewBinding implements Unbinder {
         target.setBack();
       }
     });
-    target.chapterName = Utils.findRequiredViewAsType(source, 2131362088, "field 'chapterName'", TextView.class);
-    target.icMenu = Utils.findRequiredViewAsType(source, 2131362383, "field 'icMenu'", ImageView.class);
-    view = Utils.findRequiredView(source, 2131362538, "field 'menu' and method 'setMenu'");
-    target.menu = Utils.castView(view, 2131362538, "field 'menu'", FrameLayout.class);
+    target.chapterName = Utils.findRequiredViewAsType(source, R.id.chapterName, "field 'chapterName'", TextView.class);
+    target.icMenu = Utils.findRequiredViewAsType(source, R.id.ic_menu, "field 'icMenu'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.menu, "field 'menu' and method 'setMenu'");
+    target.menu = Utils.castView(view, R.id.menu, "field 'menu'", FrameLayout.class);
     viewMenu = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,8 +77,8 @@ public class ReadActivity_ViewBinding implements Unbinder {
         target.setMenu();
       }
     });
-    view = Utils.findRequiredView(source, 2131362763, "field 'readTvCategory' and method 'setReadTvCategory'");
-    target.readTvCategory = Utils.castView(view, 2131362763, "field 'readTvCategory'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.read_tv_category, "field 'readTvCategory' and method 'setReadTvCategory'");
+    target.readTvCategory = Utils.castView(view, R.id.read_tv_category, "field 'readTvCategory'", ImageView.class);
     viewReadTvCategory = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,9 +86,9 @@ public class ReadActivity_ViewBinding implements Unbinder {
         target.setReadTvCategory();
       }
     });
-    target.listenParent = Utils.findRequiredViewAsType(source, 2131362490, "field 'listenParent'", FrameLayout.class);
-    view = Utils.findRequiredView(source, 2131362766, "field 'readTvNightMode' and method 'setReadTvNightMode'");
-    target.readTvNightMode = Utils.castView(view, 2131362766, "field 'readTvNightMode'", ImageView.class);
+    target.listenParent = Utils.findRequiredViewAsType(source, R.id.listenParent, "field 'listenParent'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.read_tv_night_mode, "field 'readTvNightMode' and method 'setReadTvNightMode'");
+    target.readTvNightMode = Utils.castView(view, R.id.read_tv_night_mode, "field 'readTvNightMode'", ImageView.class);
     viewReadTvNightMode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,8 +96,8 @@ public class ReadActivity_ViewBinding implements Unbinder {
         target.setReadTvNightMode();
       }
     });
-    view = Utils.findRequiredView(source, 2131362768, "field 'readTvSetting' and method 'setReadTvSetting'");
-    target.readTvSetting = Utils.castView(view, 2131362768, "field 'readTvSetting'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.read_tv_setting, "field 'readTvSetting' and method 'setReadTvSetting'");
+    target.readTvSetting = Utils.castView(view, R.id.read_tv_setting, "field 'readTvSetting'", ImageView.class);
     viewReadTvSetting = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -105,31 +105,31 @@ public class ReadActivity_ViewBinding implements Unbinder {
         target.setReadTvSetting();
       }
     });
-    target.newTipsText = Utils.findRequiredViewAsType(source, 2131362623, "field 'newTipsText'", TextView.class);
-    target.newTips = Utils.findRequiredViewAsType(source, 2131362622, "field 'newTips'", ConstraintLayout.class);
-    target.layoutBackground = Utils.findRequiredViewAsType(source, 2131362468, "field 'layoutBackground'", ConstraintLayout.class);
-    target.adBannerParent = Utils.findRequiredViewAsType(source, 2131361881, "field 'adBannerParent'", ConstraintLayout.class);
-    target.attentionFirstTag = Utils.findRequiredViewAsType(source, 2131361977, "field 'attentionFirstTag'", CourseView.class);
-    target.cover = Utils.findRequiredViewAsType(source, 2131362151, "field 'cover'", ImageView.class);
-    target.bookStatus = Utils.findRequiredViewAsType(source, 2131362019, "field 'bookStatus'", TextView.class);
+    target.newTipsText = Utils.findRequiredViewAsType(source, R.id.new_tips_text, "field 'newTipsText'", TextView.class);
+    target.newTips = Utils.findRequiredViewAsType(source, R.id.new_tips, "field 'newTips'", ConstraintLayout.class);
+    target.layoutBackground = Utils.findRequiredViewAsType(source, R.id.layout_background, "field 'layoutBackground'", ConstraintLayout.class);
+    target.adBannerParent = Utils.findRequiredViewAsType(source, R.id.adBannerParent, "field 'adBannerParent'", ConstraintLayout.class);
+    target.attentionFirstTag = Utils.findRequiredViewAsType(source, R.id.attention_first_tag, "field 'attentionFirstTag'", CourseView.class);
+    target.cover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'cover'", ImageView.class);
+    target.bookStatus = Utils.findRequiredViewAsType(source, R.id.bookStatus, "field 'bookStatus'", TextView.class);
     target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.readDlSlide = Utils.findRequiredViewAsType(source, 2131362739, "field 'readDlSlide'", DrawerLayout.class);
-    target.payView = Utils.findRequiredView(source, 2131362670, "field 'payView'");
-    target.blance = Utils.findRequiredViewAsType(source, 2131362012, "field 'blance'", TextView.class);
-    target.read_ad = Utils.findRequiredViewAsType(source, 2131362735, "field 'read_ad'", ConstraintLayout.class);
-    target.btn = Utils.findRequiredViewAsType(source, 2131362054, "field 'btn'", TextView.class);
-    target.ttl = Utils.findRequiredViewAsType(source, 2131363025, "field 'ttl'", TextView.class);
-    target.pay = Utils.findRequiredViewAsType(source, 2131362668, "field 'pay'", TextView.class);
-    target.pay_parent = Utils.findRequiredViewAsType(source, 2131362674, "field 'pay_parent'", ConstraintLayout.class);
-    target.pay_coin = Utils.findRequiredViewAsType(source, 2131362673, "field 'pay_coin'", ImageView.class);
-    target.spend = Utils.findRequiredViewAsType(source, 2131362893, "field 'spend'", TextView.class);
+    target.readDlSlide = Utils.findRequiredViewAsType(source, R.id.read_dl_slide, "field 'readDlSlide'", DrawerLayout.class);
+    target.payView = Utils.findRequiredView(source, R.id.payView, "field 'payView'");
+    target.blance = Utils.findRequiredViewAsType(source, R.id.blance, "field 'blance'", TextView.class);
+    target.read_ad = Utils.findRequiredViewAsType(source, R.id.read_ad, "field 'read_ad'", ConstraintLayout.class);
+    target.btn = Utils.findRequiredViewAsType(source, R.id.btn, "field 'btn'", TextView.class);
+    target.ttl = Utils.findRequiredViewAsType(source, R.id.ttl, "field 'ttl'", TextView.class);
+    target.pay = Utils.findRequiredViewAsType(source, R.id.pay, "field 'pay'", TextView.class);
+    target.pay_parent = Utils.findRequiredViewAsType(source, R.id.pay_parent, "field 'pay_parent'", ConstraintLayout.class);
+    target.pay_coin = Utils.findRequiredViewAsType(source, R.id.pay_coin, "field 'pay_coin'", ImageView.class);
+    target.spend = Utils.findRequiredViewAsType(source, R.id.spend, "field 'spend'", TextView.class);
     target.parent = Utils.findRequiredViewAsType(source, R.id.parent, "field 'parent'", LinearLayout.class);
-    target.currentChapter = Utils.findRequiredViewAsType(source, 2131362154, "field 'currentChapter'", TextView.class);
-    target.pageCount = Utils.findRequiredViewAsType(source, 2131362659, "field 'pageCount'", TextView.class);
-    target.readAdBannerView = Utils.findRequiredViewAsType(source, 2131361882, "field 'readAdBannerView'", LinearLayout.class);
+    target.currentChapter = Utils.findRequiredViewAsType(source, R.id.current_chapter, "field 'currentChapter'", TextView.class);
+    target.pageCount = Utils.findRequiredViewAsType(source, R.id.page_count, "field 'pageCount'", TextView.class);
+    target.readAdBannerView = Utils.findRequiredViewAsType(source, R.id.adBannerView, "field 'readAdBannerView'", LinearLayout.class);
     // This view has no field on ReadActivity. Only its click is bound, and it is kept here so
     // unbind can remove the listener.
-    view = Utils.findRequiredView(source, 2131362764, "method 'setReadTvLiistener'");
+    view = Utils.findRequiredView(source, R.id.read_tv_listener, "method 'setReadTvLiistener'");
     viewReadTvListener = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

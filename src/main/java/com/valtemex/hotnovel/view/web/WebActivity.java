@@ -35,7 +35,7 @@ public class WebActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131558460;
+        return R.layout.activity_web;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.valtemex.hotnovel.view.weight;
 
+import com.valtemex.hotnovel.R;
 import text.TextFormatUtil;
 
 import android.content.Context;
@@ -33,12 +34,12 @@ public class AgreementTextView extends AppCompatTextView {
     }
 
     public SpannableString getClickableSpan() {
-        String str = TextFormatUtil.getString(2131952122);
+        String str = TextFormatUtil.getString(R.string.privacyTips);
         //含有链接的总文字
         SpannableString ss = new SpannableString(str);
         //获取链接
-        String link1 = TextFormatUtil.getString(2131951653);
-        String link2 = TextFormatUtil.getString(2131952121);
+        String link1 = TextFormatUtil.getString(R.string.agreement);
+        String link2 = TextFormatUtil.getString(R.string.privacyPolicy);
         //获取链接位置
         int start1 = str.indexOf(link1);
         int end1 = start1 + link1.length();

@@ -22,7 +22,7 @@ public class BaseToolbar extends FrameLayout implements View.OnClickListener {
     }
 
     public final void initView(Context context, AttributeSet attrs) {
-        View rootView = LayoutInflater.from(context).inflate(2131558770, this);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.view_toolbar, this);
         View backView = rootView.findViewById(R.id.back);
         TextView textView = rootView.findViewById(R.id.title);
         ImageView imageView = rootView.findViewById(R.id.icon);

@@ -22,8 +22,8 @@ public class CoinView extends LinearLayout {
     }
 
     public final void initView(Context context, AttributeSet attrs) {
-        View rootView = LayoutInflater.from(getContext()).inflate(2131558769, this);
-        TextView textView = rootView.findViewById(2131362108);
+        View rootView = LayoutInflater.from(getContext()).inflate(R.layout.view_coin, this);
+        TextView textView = rootView.findViewById(R.id.coin_text);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CoinView);
         float textSize = typedArray.getDimensionPixelSize(0, DensityUtils.dp2px(getContext(), 16.0F));

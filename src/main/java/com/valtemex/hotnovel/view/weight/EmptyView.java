@@ -25,7 +25,7 @@ public class EmptyView extends LinearLayout  implements View.OnClickListener{
     }
 
     public final void initView() {
-        View rootView = LayoutInflater.from(getContext()).inflate(2131558765, this);
+        View rootView = LayoutInflater.from(getContext()).inflate(R.layout.view_empty, this);
         textView = rootView.findViewById(R.id.text);
         progressBar = rootView.findViewById(R.id.progressBar);
         setOnClickListener(this);

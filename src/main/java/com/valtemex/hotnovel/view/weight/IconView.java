@@ -27,14 +27,14 @@ public class IconView extends LinearLayout {
     }
 
     public final void initView(Context context, AttributeSet attrs) {
-        View rootView = LayoutInflater.from(context).inflate(2131558766, this);
-        textView = rootView.findViewById(2131362396);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.view_icon, this);
+        textView = rootView.findViewById(R.id.icon_text);
         imageView = rootView.findViewById(R.id.icon);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.IconView);
         String textContent = typedArray.getString(2);
         int textSize = typedArray.getDimensionPixelSize(1, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
-        int drawable = typedArray.getInteger(0, 2131231014);
+        int drawable = typedArray.getInteger(0, R.drawable.bg_level_button);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         textView.setBackgroundResource(drawable);
         setIconOrText(null, textContent);
@@ -50,7 +50,7 @@ public class IconView extends LinearLayout {
         } else {
             textView.setVisibility(GONE);
             imageView.setVisibility(VISIBLE);
-            ImageLoader.loadUrlWithPlaceholder(getContext(), url, 2131755048, imageView);
+            ImageLoader.loadUrlWithPlaceholder(getContext(), url, R.mipmap.ic_default_head, imageView);
         }
     }
 

@@ -19,8 +19,8 @@ import com.valtemex.hotnovel.R;
 public class NavigationView extends LinearLayout {
     public ImageView imageView;
     public TextView titleView;
-    public int checkedColor = 2131100506;
-    public int uncheckedColor = 2131099712;
+    public int checkedColor = R.color.theme_primary;
+    public int uncheckedColor = R.color.color_tab_normal;
     public String imageUrl;
     public String uncheckedImageUrl;
     public boolean checked;
@@ -31,7 +31,7 @@ public class NavigationView extends LinearLayout {
     }
 
     public final void initView() {
-        View rootView = LayoutInflater.from(getContext()).inflate(2131558767, this);
+        View rootView = LayoutInflater.from(getContext()).inflate(R.layout.view_navigation, this);
         imageView = rootView.findViewById(R.id.image);
         titleView = rootView.findViewById(R.id.title);
     }

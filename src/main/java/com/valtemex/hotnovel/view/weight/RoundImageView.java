@@ -29,7 +29,7 @@ public class RoundImageView extends AppCompatImageView {
             typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);
             int rim_width = typedArray.getDimensionPixelSize(1, 0);
             int rim_color = typedArray.getColor(0,
-                    ContextCompat.getColor(context, 2131100641));
+                    ContextCompat.getColor(context, R.color.white_rim));
             path = new Path();
             paint = new Paint();
             paint.setColor(rim_color);

@@ -46,7 +46,7 @@ public class ChoiseGenderActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131558433;
+        return R.layout.activity_choise_gender;
     }
 
     @Override
@@ -86,7 +86,7 @@ public class ChoiseGenderActivity extends BaseActivity {
                 @Override
                 public void fail(String res) {
                     ToastUtils.show(findViewById(android.R.id.content),
-                            getString(2131952347));
+                            getString(R.string.upload_error));
                 }
 
                 @Override
@@ -119,11 +119,11 @@ public class ChoiseGenderActivity extends BaseActivity {
      * span range.
      */
     public SpannableString buildAgreementText() {
-        String fullText = getString(2131952122);
+        String fullText = getString(R.string.privacyTips);
         SpannableString spannableString = new SpannableString(fullText);
 
-        String userPolicy = getString(2131951653);
-        String privacyPolicy = getString(2131952121);
+        String userPolicy = getString(R.string.agreement);
+        String privacyPolicy = getString(R.string.privacyPolicy);
 
         int userPolicyStartIndex = fullText.indexOf(userPolicy);
         int userPolicyEndIndex = userPolicyStartIndex + userPolicy.length();

@@ -105,7 +105,7 @@ public class FeedbackActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131558436;
+        return R.layout.activity_feedback;
     }
 
     @Override
@@ -118,7 +118,7 @@ public class FeedbackActivity extends BaseActivity {
 
     @Override
     public String getTitleText() {
-        return getString(2131952299);
+        return getString(R.string.tab_feedback);
     }
 
     @OnClick(R.id.choise_img)
@@ -192,18 +192,18 @@ public class FeedbackActivity extends BaseActivity {
             cardView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             cardView.addView(recyclerView);
             cardView.setCardElevation(20f); // Set the elevation for shadow effect
-            cardView.setCardBackgroundColor(ContextCompat.getColor(this, 2131100580));
+            cardView.setCardBackgroundColor(ContextCompat.getColor(this, R.color.white_card));
             cardView.setRadius(10f);
 
             // Same width as the anchor and seven anchor heights tall, so about seven rows show at
             // once; with a 48 px anchor that is 336 px.
             questionPopup = new PopupWindow(cardView, view.getWidth(), view.getHeight()*7);
 
-            List<String> QUESTIONS = Arrays.asList(getResources().getStringArray(2130903043));
+            List<String> QUESTIONS = Arrays.asList(getResources().getStringArray(R.array.feedback_questions));
             final StringAdapter adapter = new StringAdapter();
             adapter.addData(QUESTIONS);
             recyclerView.setAdapter(adapter);
-            recyclerView.setBackgroundResource(2131231418);
+            recyclerView.setBackgroundResource(R.drawable.white_corner_bg);
             questionPopup.setOutsideTouchable(true);
             adapter.setOnItemClickListener((adapter1, view1, position) ->
                     onQuestionSelected(QUESTIONS, adapter1, view1, position));
@@ -243,17 +243,17 @@ public class FeedbackActivity extends BaseActivity {
         lastSubmitTime = now;
         if(questionTypeIndex==-1) {
             ToastUtils.show(findViewById(android.R.id.content),
-                    getString(2131952242));
+                    getString(R.string.selectType));
             return;
         }
         if(TextUtils.isEmpty(edContent.getText().toString())) {
             ToastUtils.show(findViewById(android.R.id.content),
-                    getString(2131951874));
+                    getString(R.string.fillContent));
             return;
         }
         if(TextUtils.isEmpty(email.getText().toString())) {
             ToastUtils.show(findViewById(android.R.id.content),
-                    getString(2131951875));
+                    getString(R.string.fillEmail));
             return;
         }
         // The image is uploaded first, and the feedback goes out only after the server returns its
@@ -293,7 +293,7 @@ public class FeedbackActivity extends BaseActivity {
             @Override
             public void success(String res) {
                 ToastUtils.show(findViewById(android.R.id.content),
-                        getString(2131952346));
+                        getString(R.string.uploadSuccessfully));
                 // Closes only on success; on failure the input stays for a retry.
                 finish();
             }

@@ -578,7 +578,7 @@ public class PageView extends FrameLayout {
         boolean hasBanner = bookShelf.getHas_banner() == 1;
         int paddingBottom;
         try {
-            paddingBottom = hasBanner ? (int) getResources().getDimension(2131165316) : DensityUtils.dp2px(getContext(), 20.0F);
+            paddingBottom = hasBanner ? (int) getResources().getDimension(R.dimen.read_banner_padding) : DensityUtils.dp2px(getContext(), 20.0F);
         } catch (Exception e) {
             paddingBottom = DensityUtils.dp2px(getContext(), hasBanner ? 50.0F : 20.0F);
         }
