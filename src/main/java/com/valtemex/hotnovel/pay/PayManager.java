@@ -1,5 +1,6 @@
 package com.valtemex.hotnovel.pay;
 
+import com.valtemex.hotnovel.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -318,11 +319,11 @@ public class PayManager implements PayListener {
         activity.setResult(Activity.RESULT_FIRST_USER);
         if (!activity.isFinishing()) {
             confirmDialog = new AlertDialogHelper.AlertDialogBuilder(activity)
-                    .setTitle(activity.getString(2131952322))
-                    .setMessage(activity.getString(2131952361))
-                    .setPositiveButton(activity.getString(2131952366), //确定的按钮
+                    .setTitle(activity.getString(R.string.tips))
+                    .setMessage(activity.getString(R.string.whether_to_log))
+                    .setPositiveButton(activity.getString(R.string.yes), //确定的按钮
                             v -> navigateToLoginAndFinish(activity, v))
-                    .setNegativeButton(activity.getString(2131952080), // 取消的按钮
+                    .setNegativeButton(activity.getString(R.string.no), // 取消的按钮
                             v -> dismissAndFinish(activity, v))
                     .create();
 
@@ -450,7 +451,7 @@ public class PayManager implements PayListener {
         // This is a re-entry guard. loading stays true from here until dismissWaitDialog or fail
         // clears it.
         if (loading) {
-            ToastUtils.show(activity.findViewById(android.R.id.content), activity.getString(2131952281));
+            ToastUtils.show(activity.findViewById(android.R.id.content), activity.getString(R.string.startPay));
             return;
         }
         // The activity is kept so that later asynchronous callbacks, such as onComplete and
@@ -468,7 +469,7 @@ public class PayManager implements PayListener {
                 // A response without an orderNo goes through the same failure path, which resets
                 // loading and closes the dialog.
                 if (TextUtils.isEmpty(orderNo)){
-                    fail(activity.getString(2131952098));
+                    fail(activity.getString(R.string.order_failed));
                 } else {
                     // 保存订单并支付
                     callSaveOrderAndPay(PayManager.this, activity, orderNo, skuID, userId, price);
