@@ -83,7 +83,7 @@ public abstract class AdManager {
 
     public abstract void setInterstitialPendingFlag(boolean pending);
 
-    public abstract void setCustomData(String customData);
+    public abstract void setRewardPlacement(String placement);
 
     public abstract double getRewardedRevenue();
 

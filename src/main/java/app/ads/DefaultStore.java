@@ -61,7 +61,7 @@ public class DefaultStore extends AdManager {
     public boolean nativeLoadPending = false;
     public Runnable pendingNativeRetry;
     public LinkedList<MaxAd> nativeAdQueue = new LinkedList<>();
-    public String pendingCustomData = "";
+    public String pendingPlacement = "";
 
     public final MaxRewardedAdListener rewardedListener = new MaxRewardedAdListener() {
         @Override public void onAdClicked(MaxAd ad){ rewardedPendingShow = false; }
@@ -135,12 +135,12 @@ public class DefaultStore extends AdManager {
         interstitialPendingShow=false;
         if(rewardedAd==null) return;
         if(rewardedAd.isReady()){
-            // Without adCallback, a ready rewarded ad is not shown and pendingCustomData is kept.
+            // Without adCallback, a ready rewarded ad is not shown and pendingPlacement is kept.
             if(adCallback!=null){
                 if(revenueByAdUnit!=null) revenueByAdUnit.remove(rewardedAd.getAdUnitId());
-                // Custom data goes with one show only and is then cleared.
-                if(pendingCustomData!=null && !pendingCustomData.isEmpty()) rewardedAd.showAd(pendingCustomData); else rewardedAd.showAd();
-                pendingCustomData="";
+                // The placement goes with one show only and is then cleared.
+                if(pendingPlacement!=null && !pendingPlacement.isEmpty()) rewardedAd.showAd(pendingPlacement); else rewardedAd.showAd();
+                pendingPlacement="";
             }
         } else {
             rewardedPendingShow = true;
@@ -339,8 +339,8 @@ public class DefaultStore extends AdManager {
     @Override public void setInterstitialPendingFlag(boolean b){ interstitialPendingShow=b; }
     @Override public void setRewardedPendingFlag(boolean b){ rewardedPendingShow=b; }
     @Override
-    public void setCustomData(String customData){
-        this.pendingCustomData=customData;
+    public void setRewardPlacement(String placement){
+        this.pendingPlacement=placement;
     }
 
     @Override

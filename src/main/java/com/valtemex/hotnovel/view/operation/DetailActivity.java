@@ -263,8 +263,8 @@ public class DetailActivity extends BaseActivity {
             // screen.
             adShowing = false;
             rewardAdManager.reloadRewarded();
-            // The custom data goes with the next show as the ad's placement.
-            rewardAdManager.setCustomData("action");
+            // The placement goes with the next show.
+            rewardAdManager.setRewardPlacement("action");
             rewardAdManager.showRewarded();
         }
     }
@@ -443,16 +443,16 @@ public class DetailActivity extends BaseActivity {
     private void trackAdRevenue(MaxAd ad) {
         try {
             double revenue = ad.getRevenue();
-            String placement1 = ad.getFormat().getLabel();
-            String placement2 = ad.getPlacement();
+            String label = ad.getFormat().getLabel();
+            String placement = ad.getPlacement();
             String sdkName = ad.getNetworkName();
             String adUnitId = ad.getAdUnitId();
-            String placement3 = ad.getNetworkPlacement();
+            String networkPlacement = ad.getNetworkPlacement();
             // An ad without a placement is reported under "action", the same value passed to
-            // setCustomData before show.
-            placement2 = (placement2 == null || placement2.isEmpty()) ? defaultAction : placement2;
-            ApiClient.getReportApi().reportAdRevenue(revenue, placement1,
-                    placement2, sdkName, placement3, adUnitId);
+            // setRewardPlacement before show.
+            placement = (placement == null || placement.isEmpty()) ? defaultAction : placement;
+            ApiClient.getReportApi().reportAdRevenue(revenue, label,
+                    placement, sdkName, networkPlacement, adUnitId);
         } catch (Exception ignore) {}
     }
 

@@ -586,7 +586,7 @@ public class ReadActivity extends BasePermissionActivity {
                 adManager.showInterstitial();//强制加载插屏
             } else {
                 type = 1;
-                adManager.setCustomData(unlockMode);//强制加载视频广告
+                adManager.setRewardPlacement(unlockMode);//强制加载视频广告
                 adManager.showRewarded();
             }
             long bookId = -1, capterId = -1;
