@@ -32,10 +32,10 @@ public class ConsumerCoinAPI extends BaseSingleInstanceService {
     /**
      * 获取购买的记录
      */
-    public void getGoodsHistory(int page,BaseCallBack baseCallBack) {
+    public void getGoodsHistory(int type,BaseCallBack baseCallBack) {
         JSONObject json = JsonUtils.createJson();
-        // The page argument is sent as "revenue", while page itself is always 1.
-        json.put("revenue", page);
+        // The type is sent as "revenue", while page itself is always 1.
+        json.put("revenue", type);
         json.put("page",1);
         OkGo.<String>post(HttpUrl.fullUrl(HttpUrl.goodsHistory)).upJson(json.toJSONString())
         .execute(baseCallBack);
