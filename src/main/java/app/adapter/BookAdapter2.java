@@ -49,11 +49,11 @@ public class BookAdapter2 extends BaseQuickAdapter<BaseDataBean, BaseViewHolder>
 
     @Override
     public void convert(@NotNull BaseViewHolder holder, BaseDataBean item) {
-        ImageView imageView = (ImageView) holder.getView(R.id.image);
-        TextView textView = (TextView) holder.getView(R.id.textview);
-        TextView textview2 = (TextView) holder.getView(R.id.textview2);
-        TextView textview3 = (TextView) holder.getView(R.id.textview3);
-        TextView textview4 = (TextView) holder.getView(R.id.textview4);
+        ImageView imageView = holder.getView(R.id.image);
+        TextView textView = holder.getView(R.id.textview);
+        TextView textview2 = holder.getView(R.id.textview2);
+        TextView textview3 = holder.getView(R.id.textview3);
+        TextView textview4 = holder.getView(R.id.textview4);
 
         // Shelf rows set only title, author, score and cover, then return before the summary, tags
         // and click handler.
@@ -89,9 +89,9 @@ public class BookAdapter2 extends BaseQuickAdapter<BaseDataBean, BaseViewHolder>
         ImageLoader.loadCroppedUrl(getContext(), bookEntitys.getCover(), imageView);
         holder.itemView.setOnClickListener(v -> openBookDetail(bookEntitys, v));
         // 图书每一项的标签标记
-        ImageView mp3Tag = (ImageView) holder.getView(R.id.iv_label_listen);
-        ImageView tvTag = (ImageView) holder.getView(R.id.iv_charge);
-        ImageView unickTag = (ImageView) holder.getView(R.id.unick_tag);
+        ImageView mp3Tag = holder.getView(R.id.iv_label_listen);
+        ImageView tvTag = holder.getView(R.id.iv_charge);
+        ImageView unickTag = holder.getView(R.id.unick_tag);
         // Only has_mp3 == 1 shows the audio tag. Any other value hides it.
         mp3Tag.setVisibility(bookEntitys.getHas_mp3() == 1 ? View.VISIBLE : View.GONE);
         // Flag 0 hides the tag. Any other flag shows the icon ConfigManager returns for that flag,

@@ -40,9 +40,9 @@ public class BookRankAdapter extends BaseQuickAdapter<BookEntity, BaseViewHolder
     @SuppressLint("SetTextI18n")
     public void convert(@NotNull BaseViewHolder holder, BookEntity item) {
         View itemView = holder.itemView;
-        TextView rank = (TextView) holder.getView(R.id.index);
-        ImageView cover = (ImageView) holder.getView(R.id.cover);
-        TextView name = (TextView) holder.getView(R.id.name);
+        TextView rank = holder.getView(R.id.index);
+        ImageView cover = holder.getView(R.id.cover);
+        TextView name = holder.getView(R.id.name);
 
         // Ranks are 1-based, so position 0 shows "1".
         rank.setText("" + (holder.getBindingAdapterPosition() + 1));

@@ -30,10 +30,10 @@ public class FirstTimeSkuAdapter extends BaseQuickAdapter<FirstTimeSku, BaseView
     @SuppressLint("SetTextI18n")
     @Override
     public void convert(@NotNull BaseViewHolder helper, FirstTimeSku item) {
-        TextView discountView = (TextView) helper.getView(R.id.discount);
-        TextView priceView = (TextView) helper.getView(R.id.price);
-        TextView goldView = (TextView) helper.getView(R.id.coin_number);
-        TextView bonusView = (TextView) helper.getView(R.id.bonus);
+        TextView discountView = helper.getView(R.id.discount);
+        TextView priceView = helper.getView(R.id.price);
+        TextView goldView = helper.getView(R.id.coin_number);
+        TextView bonusView = helper.getView(R.id.bonus);
         priceView.setText(String.valueOf(item.getPrice()));
         goldView.setText(String.valueOf(item.getGoldCount()));
         discountView.setText("+" + item.getDiscount() + "%");

@@ -34,8 +34,8 @@ public class LevelInfoAdapter extends BaseQuickAdapter<LevelDetailInfo, BaseView
         View itemView = holder.itemView;
         TextView tvRewards;
         TextView tvDiscount;
-        TextView tvLevel = (TextView) holder.getView(R.id.level);
-        TextView tvExperience = (TextView) holder.getView(R.id.experience);
+        TextView tvLevel = holder.getView(R.id.level);
+        TextView tvExperience = holder.getView(R.id.experience);
         tvRewards = (TextView) holder.getView(R.id.rewards);
         tvDiscount = (TextView) holder.getView(R.id.ac_level_discount);
         // Numbers are turned into text first, because setText with a bare int would look it up as

@@ -33,9 +33,9 @@ public class LevelTaskAdapter extends BaseQuickAdapter<LevelTaskInfo, BaseViewHo
      */
     @Override
     public void convert(@NotNull BaseViewHolder holder, LevelTaskInfo item) {
-        TextView tvTitle = (TextView) holder.getView(R.id.title);
-        TextView tvDesc = (TextView) holder.getView(R.id.desc);
-        TextView tvTask = (TextView) holder.getView(R.id.goal);
+        TextView tvTitle = holder.getView(R.id.title);
+        TextView tvDesc = holder.getView(R.id.desc);
+        TextView tvTask = holder.getView(R.id.goal);
 
         tvTitle.setText(item.getTitle());
         tvDesc.setText(item.getDesc());

@@ -33,8 +33,8 @@ public abstract class BaseActivity extends BasePermissionActivity implements Lay
         // Must run after setupContentView, which onCreate guarantees. A view of another type
         // throws ClassCastException. If the container is missing and an extra view is given,
         // addView throws a NullPointerException.
-        ViewGroup _root = (FrameLayout) findViewById(R.id.tool_bar_container);
-        View background = (RelativeLayout) findViewById(R.id.tool_bar);
+        ViewGroup _root = findViewById(R.id.tool_bar_container);
+        View background = findViewById(R.id.tool_bar);
         if (getExtraView() != null) {
             _root.addView(getExtraView());
         }

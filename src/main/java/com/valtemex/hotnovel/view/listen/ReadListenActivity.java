@@ -211,7 +211,7 @@ public class ReadListenActivity extends BasePermissionActivity {
 
         // Any failure while wiring the back button is ignored so the rest of onCreate still runs.
         try {
-            ImageView back = (ImageView) findViewById(R.id.back);
+            ImageView back = findViewById(R.id.back);
             if (back != null) {
                 back.setOnClickListener(v -> onBackClick(v));
                 // The hit rect is only valid after layout, so the touch area is expanded in a

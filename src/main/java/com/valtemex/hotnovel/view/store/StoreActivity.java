@@ -150,8 +150,8 @@ public class StoreActivity extends BaseActivity {
         // Binding has to happen before any bound field (text, coinRecycle) is used below.
         ButterKnife.bind(this);
 
-        FrameLayout flRestore = (FrameLayout) findViewById(R.id.restore);
-        TextView restoreText = (TextView) findViewById(R.id.restore_text);
+        FrameLayout flRestore = findViewById(R.id.restore);
+        TextView restoreText = findViewById(R.id.restore_text);
         // The restore views are looked up separately. The label is set and the container shown
         // only when both exist in the layout.
         if (flRestore != null && restoreText != null) {

@@ -77,7 +77,7 @@ public class ReadPageAdapter extends BaseMultiItemQuickAdapter<BaseReadEntity, B
     public final void bindContent(BaseViewHolder holder, ReadContentEntity item) {
         // The view is cast to SafeImageView, so the layout for type 0 must use that class for
         // R.id.image.
-        AppCompatImageView image = (SafeImageView) holder.getView(R.id.image);
+        AppCompatImageView image = holder.getView(R.id.image);
 
         TextPage textPage = item.getContent();
 
