@@ -215,7 +215,7 @@ public class GooglePushService extends FirebaseMessagingService {
             int cmd = jsonObject.getIntValue("cmd");
             JSONObject data = jsonObject.getJSONObject("data");
             // Same flag rule as in onMessageReceived.
-            int Imme = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
+            int pendingFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
             switch (cmd) {
                 case 302:
 
@@ -225,14 +225,14 @@ public class GooglePushService extends FirebaseMessagingService {
                     String cover = bookPushAll.getCover();
                     String author = bookPushAll.getAuthor();
                     ApiClient.getInstance().reportPush(bookPushAll.getBook_id(), "302");
-                    Intent intentx = new Intent(Intent.ACTION_VIEW);
-                    intentx.setData(Uri.parse("deeplinkapp://" + getString(R.string.host) + ":8080" + getString(R.string.path) + "?bookId="+bookPushAll.getBook_id()+"&cmd=" + cmd));
-                    intentx.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    Intent bookIntent = new Intent(Intent.ACTION_VIEW);
+                    bookIntent.setData(Uri.parse("deeplinkapp://" + getString(R.string.host) + ":8080" + getString(R.string.path) + "?bookId="+bookPushAll.getBook_id()+"&cmd=" + cmd));
+                    bookIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     // Every PendingIntent here uses request code 0. Intents with equal action and
                     // data share one entry, which FLAG_UPDATE_CURRENT rewrites. The bookId in the
                     // URI keeps each book's target separate.
-                    PendingIntent intent1x = PendingIntent.getActivity(this, 0, intentx, Imme);
-                    showNotificationWithImage(title, message, cover, author, intent1x);
+                    PendingIntent bookPending = PendingIntent.getActivity(this, 0, bookIntent, pendingFlags);
+                    showNotificationWithImage(title, message, cover, author, bookPending);
                     break;
                 case 2003:
                     // 2003 and 2004 build the same URI except for cmd, and neither loads an image.
@@ -240,9 +240,9 @@ public class GooglePushService extends FirebaseMessagingService {
                     intent.setData(Uri.parse("deeplinkapp://" + getString(R.string.host) + ":8080" + getString(R.string.path) + "?cmd=" + cmd));
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-                    PendingIntent intent1 = PendingIntent.getActivity(this, 0, intent, Imme);
+                    PendingIntent pending = PendingIntent.getActivity(this, 0, intent, pendingFlags);
                     BookPushData bookPush = data.toJavaObject(BookPushData.class);
-                    showBookNotification(bookPush.getPush_title(), bookPush.getPush_desc(), intent1);
+                    showBookNotification(bookPush.getPush_title(), bookPush.getPush_desc(), pending);
 
                     break;
                 case 2004:
@@ -250,9 +250,9 @@ public class GooglePushService extends FirebaseMessagingService {
                     intent2.setData(Uri.parse("deeplinkapp://" + getString(R.string.host) + ":8080" + getString(R.string.path) + "?cmd=" + cmd));
                     intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-                    PendingIntent intent2x = PendingIntent.getActivity(this, 0, intent2, Imme);
+                    PendingIntent pending2 = PendingIntent.getActivity(this, 0, intent2, pendingFlags);
                     BookPushData bookAdd = data.toJavaObject(BookPushData.class);
-                    showBookNotification(bookAdd.getPush_title(), bookAdd.getPush_desc(), intent2x);
+                    showBookNotification(bookAdd.getPush_title(), bookAdd.getPush_desc(), pending2);
                     break;
                 case 2002:
                     GpDownLoadPushData gpDownLoadPush = data.toJavaObject(GpDownLoadPushData.class);
@@ -261,12 +261,12 @@ public class GooglePushService extends FirebaseMessagingService {
                     String icon = gpDownLoadPush.getIcon();
                     // Opens this package's own store listing through the market: scheme. No
                     // CLEAR_TASK flag is added here.
-                    String urlx = "market://details?id=" + getPackageName();
-                    Intent intent3xx = new Intent(Intent.ACTION_VIEW);
-                    intent3xx.setData(Uri.parse(urlx));
-                    PendingIntent intent3 = PendingIntent.getActivity(this, 0, intent3xx, Imme);
+                    String storeUrl = "market://details?id=" + getPackageName();
+                    Intent storeIntent = new Intent(Intent.ACTION_VIEW);
+                    storeIntent.setData(Uri.parse(storeUrl));
+                    PendingIntent storePending = PendingIntent.getActivity(this, 0, storeIntent, pendingFlags);
                     // Passes an empty author, so the author view shows nothing.
-                    showNotificationWithImage(titleV, messageV, icon, "", intent3);
+                    showNotificationWithImage(titleV, messageV, icon, "", storePending);
                     break;
                 default:
                     break;
@@ -295,8 +295,8 @@ public class GooglePushService extends FirebaseMessagingService {
     /**
      * Static bridge that lets the anonymous image callbacks reach showNotification.
      */
-    public static void sendNotification(GooglePushService googlePushService, String title, String message, String author, Bitmap image, PendingIntent intentx) {
-        googlePushService.showNotification(title, message, author, image, intentx);
+    public static void sendNotification(GooglePushService googlePushService, String title, String message, String author, Bitmap image, PendingIntent bookIntent) {
+        googlePushService.showNotification(title, message, author, image, bookIntent);
     }
 
     @Override
