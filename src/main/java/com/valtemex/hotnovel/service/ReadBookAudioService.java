@@ -98,6 +98,9 @@ public class ReadBookAudioService extends Service implements Observer<Timer>{
     @Override
     public void onDestroy() {
         TimerManager.getInstance().removeObserver(this);
+        unregisterTimer();
+        if (playerManager != null) playerManager.removeListener(playerListener);
+        if (notificationManager != null) notificationManager.cancel(notificationId);
         super.onDestroy();
     }
 

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
@@ -35,6 +37,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.TimeUnit;
@@ -158,6 +161,24 @@ public class ReadListenTest extends StartHost {
         service.withIntent(next()).startCommand(0, 2);
         waitUntil("the next chapter's audio", () -> BookPlayerManager.getInstance().isPlaying()
                 && DataSource.toDataSource(audioUrl(10102)).equals(shadowOf(BookPlayerManager.getInstance().player).getDataSource()));
+    }
+
+    @Test
+    public void aDestroyedServiceTakesItsNotificationAlong() {
+        ReadListenActivity screen = openScreen(0);
+        ServiceController<ReadBookAudioService> service = runAudioService();
+        waitUntil("the audio", () -> BookPlayerManager.getInstance().isPlaying());
+        ShadowNotificationManager notifications = shadowOf((NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+        assertEquals(1, notifications.size());
+
+        services.remove(service);
+        service.destroy();
+        assertEquals(0, notifications.size());
+        // the player lives on; its pause no longer posts the destroyed service's notification
+        click(screen.findViewById(R.id.play));
+        assertFalse(BookPlayerManager.getInstance().isPlaying());
+        assertEquals(0, notifications.size());
     }
 
     private ReadListenActivity openScreen(int position) {
