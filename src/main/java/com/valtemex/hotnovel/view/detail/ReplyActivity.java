@@ -63,7 +63,7 @@ public class ReplyActivity extends BaseActivity {
 
     /**
      * Static hand-off from the opening screen; it must be set before this activity starts, and it
-     * stays shared across instances until onDestroy clears it.
+     * stays shared across instances until onDestroy clears it (not when recreated).
      */
     public static CommentEntity.DataBean currentComment;
 
@@ -206,7 +206,8 @@ public class ReplyActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Drops the static reference so the next instance does not show a stale comment.
-        currentComment = null;
+        // Drops the static reference so the next instance does not show a stale comment; an
+        // instance recreated for a configuration change still needs it.
+        if (!isChangingConfigurations()) currentComment = null;
     }
 }

@@ -62,7 +62,8 @@ public class CommentActivityTest extends StartHost {
         assertEquals(ReplyActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("Older comment", ReplyActivity.currentComment.getBody());
 
-        ReplyActivity reply = Robolectric.buildActivity(ReplyActivity.class, opened).setup().get();
+        // a rotation builds the screen again, and the new one still shows the comment
+        ReplyActivity reply = Robolectric.buildActivity(ReplyActivity.class, opened).setup().recreate().get();
         assertEquals("Older comment", reply.content.getText().toString());
         reply.editText.setText("Agreed");
         click(reply.send);
