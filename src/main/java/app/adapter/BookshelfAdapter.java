@@ -220,9 +220,7 @@ public class BookshelfAdapter extends HeaderFooterAdapter {
             Bookbrack book = books.get(index);
             if (selectMode) {
                 bookHolder.checkBox.setVisibility(View.VISIBLE);
-                if (book.isSelect()) {
-                    bookHolder.checkBox.setChecked(true);
-                }
+                bookHolder.checkBox.setChecked(book.isSelect());
                 // index is fixed at bind time. Every list change here goes through
                 // notifyDataSetChanged, which rebinds it.
                 bookHolder.checkBox.setOnClickListener(v -> onCheckChanged(index, bookHolder, v));
@@ -261,9 +259,10 @@ public class BookshelfAdapter extends HeaderFooterAdapter {
      * @param footerView The footer view
      */
     public void setFooterView(View footerView) {
+        boolean added = this.footerView == null && footerView != null;
         this.footerView = footerView;
-        // Only the last row is refreshed, and getItemCount already counts the new footer.
-        notifyItemChanged(getItemCount() - 1);
+        // A new footer is a row inserted at the end, and getItemCount already counts it.
+        if (added) notifyItemInserted(getItemCount() - 1); else notifyItemChanged(getItemCount() - 1);
     }
 
     /**
@@ -281,9 +280,9 @@ public class BookshelfAdapter extends HeaderFooterAdapter {
     /**
      * Handle book item clicks
      * 
-     * @param position The position
+     * @param position The book index
      * @param holder The ViewHolder
-     * @param bookIndex The book index
+     * @param bookIndex The adapter position
      * @param v The view that was clicked
      */
     private void onBookItemClick(int position, BookHolder holder, int bookIndex, View v) {
@@ -294,7 +293,7 @@ public class BookshelfAdapter extends HeaderFooterAdapter {
             book.setSelect(!holder.checkBox.isChecked());
             holder.checkBox.setChecked(books.get(position).isSelect());
         } else {
-            listener.onBookClick(books.get(bookIndex));
+            listener.onBookClick(books.get(position));
         }
     }
 

@@ -39,6 +39,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import api.UserManager;
+import app.adapter.BookshelfAdapter;
 import app.dialog.BookCoverDialog;
 import stubserver.RecordedRequest;
 
@@ -84,6 +86,33 @@ public class MainActivityTest extends StartHost {
                 && texts(activity.mineFragment.getView()).containsAll(Arrays.asList("Log in", "Coin Store", "Settings")));
         assertTrue(activity.findViewById(R.id.recyclerview_bookshel).getVisibility() != View.VISIBLE
                 || !activity.findViewById(R.id.recyclerview_bookshel).isShown());
+    }
+
+    @Test
+    public void aShelfRefreshedWhileSelectingChecksOnlyTheSelectedBooks() {
+        visitorWithShelf("device-shelf", 101, 103, 105);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
+        RecyclerView shelf = activity.findViewById(R.id.recyclerview_bookshel);
+        BookshelfAdapter adapter = activity.homeFragment.bookAdapter;
+        waitUntil("the shelf's books", () -> adapter.books.size() == 3 && shelf.findViewHolderForAdapterPosition(2) != null);
+
+        shelf.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        idle();
+        click(shelf.findViewHolderForAdapterPosition(1).itemView);
+        assertTrue(adapter.books.get(1).isSelect());
+
+        // another device takes the first book off the shelf, and a pull to refresh moves the rest up
+        JSONObject remove = body(UserManager.getInstance().getLtk());
+        remove.put("operator", 2);
+        remove.put("bookId", adapter.books.get(0).getContent_id());
+        post("/user/info/bookshelf", remove);
+        activity.homeFragment.refreshLayout.autoRefresh();
+        waitUntil("the refreshed shelf", () -> adapter.books.size() == 2);
+        idle();
+        for (int i = 0; i < adapter.books.size(); i++) {
+            BookshelfAdapter.BookHolder row = (BookshelfAdapter.BookHolder) shelf.findViewHolderForAdapterPosition(i);
+            assertEquals(adapter.books.get(i).isSelect(), row.checkBox.isChecked());
+        }
     }
 
     @Test
