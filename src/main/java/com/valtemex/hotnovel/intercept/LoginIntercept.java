@@ -61,8 +61,8 @@ public class LoginIntercept implements Interceptor {
             if(responseBody!=null){
                 byte[] all= IOUtils.toByteArray(responseBody.byteStream());
                 String content=new String(all);
-                jsonObject= JSON.parseObject(content);
                 response=builder.body(ResponseBody.create(responseBody.contentType(), all)).build();
+                jsonObject= JSON.parseObject(content);
             }
             if(jsonObject!=null&&jsonObject.getIntValue("code")==403){
                 UserInfo userInfo= ServiceContext.getUserService().getUserInfo();
@@ -118,7 +118,7 @@ public class LoginIntercept implements Interceptor {
     }
 
     private UserInfo buildUserInfo(int type,String user_name,int balance,String bir,String ltk,int sex,String icon){
-        UserInfo entity=new UserInfo();
+        UserInfo entity=JSON.parseObject(JSON.toJSONString(ServiceContext.getUserService().getUserInfo()), UserInfo.class);
         entity.setBalance(balance);
         entity.setBir(bir);
         entity.setLtk(ltk);
