@@ -319,6 +319,7 @@ public class FileUtils {
             }
             outputStream.flush();
         } catch (IOException ignored) {
+            newFile.delete();
         } finally {
             // The output is closed before the input.
             IOUtils.close(outputStream);
