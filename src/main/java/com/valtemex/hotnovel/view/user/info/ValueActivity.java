@@ -63,7 +63,7 @@ public class ValueActivity extends BasePermissionActivity {
             item.key = "GAID";
             item.value = info.getId();
             System.out.println("GAID: " + item.value);
-            data.add(item);
+            runOnUiThread(() -> ((ValueAdapter) recyclerView.getAdapter()).addData(item));
         } catch (Exception e) {
             e.printStackTrace();
         }
