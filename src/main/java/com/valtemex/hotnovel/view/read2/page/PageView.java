@@ -98,9 +98,8 @@ public class PageView extends View {
     @Override
     public void computeScroll() {
         if (pageLoader != null) {
-            // This runs on every scroll computation pass, including passes that happen while no
-            // page turn is in progress.
-            pageLoader.stopAnim();
+            // This runs on every scroll computation pass and advances a running page turn.
+            pageLoader.getPageAnim().computeScroll();
         }
         super.computeScroll();
     }
