@@ -32,7 +32,7 @@ class OkHttpExecutor : HttpExecutor() {
                     val headers = chain.request().headers().newBuilder()
                     headers.c(
                         "user-agent",
-                        AppInfoHolder.get().userAgent
+                        AppInfoHolder.requireWebViewInfo.userAgent
                     )
                     requestBuilder.headers(headers.build())
                     chain.proceed(requestBuilder.build())
